@@ -1,0 +1,84 @@
+package app.adapters;
+
+import android.content.Context;
+import android.text.util.Linkify;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.FormEntry;
+import app.pdf.AppUtils;
+import com.torvidex.apgb.R;
+
+import java.util.ArrayList;
+
+/**
+ * Escalation contacts built from FormEntry fields: formDate is the level, formName the name,
+ * formId the phone, formPath the email.
+ */
+public class ContactPocAdapter extends RecyclerView.Adapter {
+    public ArrayList<FormEntry> dataset;
+
+    public ContactPocAdapter(Context context, ArrayList<FormEntry> data) {
+        dataset = data;
+    }
+
+    /**
+     * Static, so it holds the last bound phone and is shared across instances; each bind
+     * overwrites it.
+     */
+    public static String linkText;
+
+    public class ContactViewHolder extends RecyclerView.ViewHolder {
+
+        public TextView location, name, contactNo, email;
+
+        public ContactViewHolder(View v) {
+            super(v);
+            location = v.findViewById(R.id.tvBankCoLocation);
+            name = v.findViewById(R.id.tvName);
+            contactNo = v.findViewById(R.id.tvContactNo);
+            email = v.findViewById(R.id.tvEmailID);
+        }
+
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ContactViewHolder viewHolder = (ContactViewHolder) holder;
+
+        // formDate is appended directly after the prefix, with no space between them.
+        viewHolder.location.setText("Escalation Level" + AppUtils.nonEmptyOrNA(dataset.get(position).formDate));
+        viewHolder.name.setText(AppUtils.nonEmptyOrNA(dataset.get(position).formName));
+        linkText = dataset.get(position).formId;
+        // Only null or empty shows "N/A"; other text is shown with phone numbers linked.
+        if (linkText == null || linkText.length() == 0) {
+            viewHolder.contactNo.setText("N/A");
+        } else {
+            // 0x04 is Linkify.PHONE_NUMBERS, applied when the text is set.
+            viewHolder.contactNo.setAutoLinkMask(0x04);
+            viewHolder.contactNo.setText(linkText);
+        }
+        String emailText = dataset.get(position).formPath;
+        if (emailText == null || emailText.length() == 0) {
+            viewHolder.email.setText("N/A");
+        } else {
+            Linkify.addLinks(viewHolder.email, Linkify.EMAIL_ADDRESSES);
+            viewHolder.email.setText(emailText);
+        }
+    }
+
+    @Override
+    public ContactViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_contactspocdetails, parent, false);
+        return new ContactViewHolder(view);
+    }
+
+    @Override
+    public int getItemCount() {
+        return dataset.size();
+    }
+}

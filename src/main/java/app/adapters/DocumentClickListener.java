@@ -1,0 +1,27 @@
+package app.adapters;
+
+import android.view.View;
+
+/**
+ * Opens the chosen document. It reads the index from holder.f() when tapped, not from a position
+ * stored at bind time.
+ */
+public class DocumentClickListener implements View.OnClickListener {
+
+    public final DocumentAdapter.DocumentViewHolder holder;
+    public final DocumentAdapter adapter;
+
+    public DocumentClickListener(DocumentAdapter adapter, DocumentAdapter.DocumentViewHolder holder) {
+        super();
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The same holder.f() value is passed as the index and used to pick the entry from
+        // filteredDocuments.
+        adapter.documentListener.onPDFSelected(holder.f(), adapter.filteredDocuments.get(holder.f()));
+    }
+
+}

@@ -1,0 +1,61 @@
+package app.adapters;
+
+import android.os.Environment;
+import android.view.View;
+
+import app.net.ApiRequest2;
+import com.torvidex.apgb.R;
+
+import java.io.File;
+
+/**
+ * Shares the row's e-card PDF, reusing a saved copy for this name if present, otherwise requesting
+ * it from the server.
+ */
+public class ShareEcardListener implements View.OnClickListener {
+    public final EcardAdapter ecardAdapter;
+    public final int position;
+
+    @Override
+    public void onClick(View v) {
+        ecardAdapter.employeeName = ecardAdapter.ecards.get(position).code;
+        // The file looked for is the row's code plus ".pdf" under .APGB/ecard/Employee on external
+        // storage.
+        if (checkPreExists(ecardAdapter.employeeName)) {
+            ecardAdapter.shareEcardPdf();
+        } else {
+            // Request fields map as: fileLabel to PolicyNo, link to MDID, code to IpName.
+            ecardAdapter.cardNumber = ecardAdapter.ecards.get(position).fileLabel;
+            ecardAdapter.groupName = ecardAdapter.ecards.get(position).link;
+
+            ApiRequest2 request2 = new ApiRequest2();
+            String urlPath = ecardAdapter.
+                    context.getString(R.string.main_url)+
+                    ecardAdapter.context.getString(R.string.ShareEcard) +
+                    "?MDID=" + ecardAdapter.groupName +
+                    "&PolicyNo=" + ecardAdapter.cardNumber +
+                    "&IpName=" + ecardAdapter.ecards.get(position).code;
+            request2.sendRequest(
+                    ecardAdapter.context,
+                    ecardAdapter.coordinatorLayout,
+                    urlPath,
+                    ecardAdapter.context.getString(R.string.ShareEcard)
+            );
+            request2.listener = ecardAdapter;
+        }
+
+    }
+    private boolean checkPreExists(String employeeName) {
+        File dir = new File(Environment.getExternalStorageDirectory() +
+                "/.APGB/ecard/Employee/");
+        File file = new File(dir, employeeName + ".pdf");
+        return file.exists();
+
+    }
+
+    public ShareEcardListener(EcardAdapter ecardAdapter, int position) {
+        this.ecardAdapter = ecardAdapter;
+        this.position = position;
+    }
+
+}

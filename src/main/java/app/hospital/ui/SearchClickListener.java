@@ -1,0 +1,83 @@
+package app.hospital.ui;
+
+import android.view.View;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.torvidex.apgb.R;
+
+import app.net.ApiRequest2;
+
+/**
+ * Click listener that searches hospitals by the location fields of HospitalSearchFragment.
+ */
+public class SearchClickListener implements View.OnClickListener {
+    public final HospitalSearchFragment form;
+
+    public SearchClickListener(HospitalSearchFragment hospitalSearchFragment) {
+        this.form = hospitalSearchFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        form.stateName = form.stateField.getText().toString();
+        form.districtName = form.districtField.getText().toString();
+        form.cityName = form.cityField.getText().toString();
+        form.hospitalName = form.areaField.getText().toString();
+        form.areaName = form.pincodeField.getText().toString();
+        form.pincode = form.hospitalNameField.getText().toString();
+
+        // Searches only when state, area or pincode text is non-empty; district, city or hospital
+        // text alone just shows the prompt.
+        if (form.stateName.equalsIgnoreCase("") && form.areaName.equalsIgnoreCase("") && form.pincode.equalsIgnoreCase("")) {
+            Snackbar.i(form.layout,"Please Type State",Snackbar.LENGTH_LONG).k();
+        }else{
+
+            // Any exception while building or sending the request is only printed; the user gets
+            // no message.
+            try {
+
+                // Placeholder texts are cleared, ignoring case, so they are sent as empty
+                // parameters instead of as filter values.
+                if (form.stateName.equalsIgnoreCase("Select State")) {
+                    form.stateName = "";
+                }
+
+                if (form.districtName.equalsIgnoreCase("Select District") || form.districtName.equalsIgnoreCase("-")) {
+                    form.districtName = "";
+                }
+
+                if (form.cityName.equalsIgnoreCase("-") || form.cityName.equalsIgnoreCase("Select City")) {
+                    form.cityName = "";
+                }
+
+                if (form.hospitalName.equalsIgnoreCase("") || form.hospitalName.equalsIgnoreCase("-")) {
+                    form.hospitalName = "";
+                }
+
+                if (form.areaName.equalsIgnoreCase("")) {
+                    form.areaName = "";
+                }else{
+                    form.areaName = form.pincodeField.getText().toString();
+                }
+
+                if (form.pincode.equalsIgnoreCase("")) {
+                    form.pincode = "";
+                }else{
+                    form.pincode = form.hospitalNameField.getText().toString();
+                }
+
+                ApiRequest2 request = new ApiRequest2();
+                String endPoint = form.C(R.string.getLocationWiseHospital_method);
+                // Every parameter is always present; empty ones go out as e.g.
+                // "&District=&Cityname=".
+                String urlString = form.C(R.string.main_url) + form.C(R.string.getLocationWiseHospital_method) + "?Statename=" + form.stateName + "&District=" + form.districtName + "&Cityname=" + form.cityName + "&location=" + form.hospitalName + "&hospitalName=" + form.pincode + "&Pincode=" + form.areaName;
+                request.execute(form.p(), form.layout, urlString, endPoint);
+                // The form receives the response through this callback.
+                request.callback = form;
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

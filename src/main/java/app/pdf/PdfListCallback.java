@@ -1,0 +1,65 @@
+package app.pdf;
+
+import android.app.ProgressDialog;
+
+import app.adapters.SchemeAdapter;
+import app.model.PdfFile;
+
+import com.torvidex.apgb.util.PdfActivity;
+
+import d.a.b.q;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Expects {"response": {"Status", "data"}}, where data is a JSON array encoded as a string.
+ */
+public class PdfListCallback implements q.b_2 {
+  public final PdfActivity activity;
+  public final ProgressDialog progressDialog;
+
+  public PdfListCallback(PdfActivity activity, ProgressDialog progressDialog) {
+    this.activity = activity;
+    this.progressDialog = progressDialog;
+  }
+
+  @Override
+  public void a(Object response) {
+    JSONObject jsonObj = (JSONObject) response;
+
+    // The dialog is dismissed before parsing, so a malformed response still closes it.
+    progressDialog.dismiss();
+
+    try {
+      JSONObject responseObj = jsonObj.getJSONObject("response");
+      String responseStatus = responseObj.getString("Status");
+
+      // Any other status leaves the list and the adapter unchanged.
+      if (responseStatus.equalsIgnoreCase("succeed")) {
+        String data = responseObj.getString("data");
+        JSONArray pdfArray = new JSONArray(data);
+
+        for (int i = 0; i < pdfArray.length(); i++) {
+          JSONObject obj = pdfArray.getJSONObject(i);
+
+          PdfFile file = new PdfFile();
+          file.fileName = JsonUtils.getJsonString(obj, "FileName");
+
+          file.url = JsonUtils.getJsonString(obj, "URL");
+          // Appends, so entries from earlier responses stay in the list.
+          activity.pdfList.add(file);
+        }
+
+        // An empty result keeps whatever adapter is already set.
+        if (activity.pdfList.size() > 0) {
+          activity.pdfAdapter = new SchemeAdapter(activity.context, activity.pdfList);
+          activity.recyclerView.setAdapter(activity.pdfAdapter);
+        }
+      }
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,279 @@
+package com.torvidex.apgb.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.TypedArray;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.k.g;
+import c.b.k.h;
+import c.k.a.s;
+
+import com.torvidex.apgb.R;
+
+import app.adapters.MenuAdapter;
+import app.claims.ui.DashboardHomeClickListener;
+import app.claims.ui.DashboardLogoutDialogListener;
+import app.claims.ui.DashboardMenuNavigator;
+import app.claims.ui.DashboardPrimaryNavigator;
+import app.claims.ui.DashboardSecondaryNavigator;
+import app.hospital.ui.NearbyHospitalsFragment;
+import app.model.CountedItem;
+import app.pdf.AppUtils;
+import app.pdf.PreferenceStore;
+
+import java.util.ArrayList;
+
+// Referenced classes of package com.torvidex.apgb.activities:
+//            LoginActivity
+public class DashboardActivity extends h
+    implements android.view.View.OnClickListener
+{
+
+    public static void showLogoutDialog(final DashboardActivity activity)
+    {
+        g.a builder = new g.a(activity);
+        builder.a.h = "Are you sure you want to logout?";
+        builder.a.o = false;
+        DashboardLogoutDialogListener listener = new DashboardLogoutDialogListener(activity);
+        builder.a.i = "Yes";
+        builder.a.j = listener;
+        builder.a.k = "No";
+        builder.a.l = null;
+        builder.c();
+    }
+
+    public static void logout(DashboardActivity activity)
+    {
+        // the store is obtained before its preferences are cleared
+        PreferenceStore.getInstance();
+        PreferenceStore.preferences.edit().clear().apply();
+        PreferenceStore.getInstance().putBoolean("LoggedIn", java.lang.Boolean.valueOf(false));
+        activity.startActivity(new Intent(activity, LoginActivity.class));
+        activity.finish();
+    }
+
+    @Override
+    public void onActivityResult(int i, int j, Intent intent)
+    {
+        android.util.Log.d("Result ==", (new StringBuilder()).append("result code: ").append(j).toString());
+        android.util.Log.d("Result ==", (new StringBuilder()).append("request code: ").append(i).toString());
+        for(Fragment fragment : s().d())
+        {
+            if(fragment instanceof NearbyHospitalsFragment)
+                fragment.J(i, j, intent);
+        }
+
+        super.onActivityResult(i, j, intent);
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        if(container_body.getVisibility() == 0)
+        {
+            c.k.a.k k1 = (c.k.a.k) s();
+            if(k1 == null)
+                throw null;
+            s s2 = new c.k.a.a(k1);
+            Fragment fragment = currentFragment;
+            s2.e(fragment);
+            s2.c();
+            ll_dashboard.setVisibility(0);
+            container_body.setVisibility(8);
+            AppUtils.setTextValue(titleView, "Dashboard");
+            x().n(false);
+            x().q(false);
+            x().l(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+            logoutButton.setVisibility(0);
+        } else
+        if(backPressedOnce)
+        {
+            f.a();
+        } else
+        {
+            backPressedOnce = true;
+            Toast.makeText(this, "Press back again to exit!", 0).show();
+            (new Handler()).postDelayed(new Runnable() {
+
+                @Override
+                public void run()
+                {
+                    backPressedOnce = false;
+                }
+            }, 2000L);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_dashboard);
+        context = this;
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        preferencesEditor = preferences.edit();
+        preferencesEditor.apply();
+        slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_right_in);
+        slideOutAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_left_out);
+        container_body = (FrameLayout)findViewById(R.id.container_body);
+        ll_dashboard = (LinearLayout)findViewById(R.id.ll_dashboard);
+        tvNameTceForLoggedInUser = (TextView)findViewById(R.id.tvNameForLoggedInUser);
+        toolbar = (Toolbar)findViewById(R.id.tbdashboard);
+        A(toolbar);
+        if(x() != null)
+        {
+            x().p(true);
+            x().o(true);
+            x().n(false);
+            titleView = (TextView)toolbar.findViewById(R.id.toolbar_title);
+            titleView.setText(getString(R.string.home));
+            logoutButton = (ImageView)toolbar.findViewById(R.id.img_logout);
+            logoutButton.setOnClickListener(new DashboardHomeClickListener(this));
+            rvHomeMenu = (RecyclerView)findViewById(R.id.rvHomeMenu);
+            GridLayoutManager gridlayoutmanager = new GridLayoutManager(this, 3);
+            rvHomeMenu.setLayoutManager(gridlayoutmanager);
+            loginType = PreferenceStore.getInstance().getString("loginType", "");
+            Log.e("lTypeFromDashboard==", loginType);
+            if(loginType.equalsIgnoreCase(getString(R.string.LOGIN_TYPE_CORPORATE)))
+            {
+                String s = PreferenceStore.getInstance().getString("UserName", "");
+                tvNameTceForLoggedInUser.setText((new StringBuilder()).append("Welcome To, \n").append(s).toString());
+                polylineCorporateTitles = getResources().getStringArray(R.array.nav_drawer_items_titles_for_corporate);
+                polylineCorporateIcons = getResources().obtainTypedArray(R.array.nav_drawer_icons_for_corporate);
+                ArrayList arraylist = new ArrayList();
+                for(int i = 0; i < polylineCorporateTitles.length; i++)
+                {
+                    CountedItem counteditem = new CountedItem();
+                    counteditem.name = polylineCorporateTitles[i];
+                    counteditem.size = polylineCorporateIcons.getResourceId(i, -1);
+                    arraylist.add(counteditem);
+                }
+
+                DashboardPrimaryNavigator dashboardprimarynavigator = new DashboardPrimaryNavigator(this);
+                menuAdapter = new MenuAdapter(arraylist, dashboardprimarynavigator);
+                rvHomeMenu.setAdapter(menuAdapter);
+            } else
+            if(loginType.equalsIgnoreCase(getString(R.string.LOGIN_TYPE_CORPORATE_EMPLOYEE)))
+            {
+                String s1 = PreferenceStore.getInstance().getString("Name", "");
+                tvNameTceForLoggedInUser.setText((new StringBuilder()).append("Welcome To, \n").append(s1).toString());
+                polylineEmployeeTitles = getResources().getStringArray(R.array.nav_drawer_items_titles_for_corporate_employee);
+                polylineEmployeeIcons = getResources().obtainTypedArray(R.array.nav_drawer_icons_for_corporate_employee);
+                ArrayList arraylist1 = new ArrayList();
+                for(int j = 0; j < polylineEmployeeTitles.length; j++)
+                {
+                    CountedItem counteditem1 = new CountedItem();
+                    counteditem1.name = polylineEmployeeTitles[j];
+                    counteditem1.size = polylineEmployeeIcons.getResourceId(j, -1);
+                    arraylist1.add(counteditem1);
+                }
+
+                DashboardSecondaryNavigator dashboardsecondarynavigator = new DashboardSecondaryNavigator(this);
+                menuAdapter = new MenuAdapter(arraylist1, dashboardsecondarynavigator);
+                rvHomeMenu.setAdapter(menuAdapter);
+            } else
+            if(loginType.equalsIgnoreCase(getString(R.string.LOGIN_TYPE_SPOC)))
+            {
+                String s2 = PreferenceStore.getInstance().getString("UserName", "");
+                tvNameTceForLoggedInUser.setText((new StringBuilder()).append("Welcome To, \n").append(s2).toString());
+                polylineSpocTitles = getResources().getStringArray(R.array.nav_drawer_items_titles_for_spoc);
+                polylineSpocIcons = getResources().obtainTypedArray(R.array.nav_drawer_icons_for_spoc);
+                ArrayList arraylist2 = new ArrayList();
+                for(int k = 0; k < polylineSpocTitles.length; k++)
+                {
+                    CountedItem counteditem2 = new CountedItem();
+                    counteditem2.name = polylineSpocTitles[k];
+                    counteditem2.size = polylineSpocIcons.getResourceId(k, -1);
+                    arraylist2.add(counteditem2);
+                }
+
+                DashboardMenuNavigator dashboardmenunavigator = new DashboardMenuNavigator(this);
+                menuAdapter = new MenuAdapter(arraylist2, dashboardmenunavigator);
+                rvHomeMenu.setAdapter(menuAdapter);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String as[], int ai[])
+    {
+        super.onRequestPermissionsResult(i, as, ai);
+        android.util.Log.d("Result ==", (new StringBuilder()).append(" onReqeust permission request code: ").append(i).toString());
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        // fails fast on a missing menu item
+        for(int i = 0; i < menuAdapter.items.size(); i++)
+        {
+            if(menuAdapter.items.get(i) == null)
+                throw null;
+        }
+
+        menuAdapter.b.b();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuitem)
+    {
+        if(menuitem.getItemId() == android.R.id.home)
+        {
+            onBackPressed();
+            return true;
+        } else
+        {
+            return super.onOptionsItemSelected(menuitem);
+        }
+    }
+
+    public static String polylineCorporateTitles[];
+    public static String polylineEmployeeTitles[];
+    public static String polylineSpocTitles[];
+    public static TypedArray polylineCorporateIcons;
+    public static TypedArray polylineEmployeeIcons;
+    public static TypedArray polylineSpocIcons;
+    public static String sharedValue = "";
+    public FrameLayout container_body;
+    public LinearLayout ll_dashboard;
+    public TextView titleView;
+    public TextView tvNameTceForLoggedInUser;
+    public Context context;
+    public String loginType;
+    public SharedPreferences preferences;
+    public SharedPreferences.Editor preferencesEditor;
+    public Animation slideInAnimation;
+    public Animation slideOutAnimation;
+    public Toolbar toolbar;
+    public ImageView logoutButton;
+    public MenuAdapter menuAdapter;
+    public RecyclerView rvHomeMenu;
+    public boolean backPressedOnce = false;
+    public Fragment currentFragment = null;
+}

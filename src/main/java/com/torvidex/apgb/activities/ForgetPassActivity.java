@@ -1,0 +1,158 @@
+package com.torvidex.apgb.activities;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import c.b.k.g;
+import c.b.k.h;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.torvidex.apgb.R;
+
+import app.callback.JsonCallback;
+import app.net.ApiRequest2;
+import app.pdf.AppUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class ForgetPassActivity extends h
+    implements android.view.View.OnClickListener, JsonCallback
+{
+
+    public ForgetPassActivity()
+    {
+    }
+
+    @Override
+    public void onArrayReady(final JSONArray jsonArray, String s)
+    {
+        if(s.equalsIgnoreCase(getString(R.string.getForgotPassword)))
+            try
+            {
+                s = jsonArray.getJSONObject(0).getString("Password");
+                g.a builder = new g.a(this);
+                builder.a.h = (new StringBuilder()).append("Password is : ").append(s).toString();
+                builder.a.o = false;
+                DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialoginterface, int i)
+                    {
+                        startActivity(new Intent(ForgetPassActivity.this, LoginActivity.class));
+                        dialoginterface.dismiss();
+                        finish();
+                    }
+                };
+                builder.a.i = "Ok";
+                builder.a.j = listener;
+                g g1 = builder.a();
+                g1.show();
+                AlertController alertcontroller = g1.d;
+                if(alertcontroller == null)
+                    throw null;
+                Button button = alertcontroller.o;
+                button.setTextColor(getResources().getColor(R.color.colorWhite));
+                button.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+            }
+            catch(JSONException jsonexception)
+            {
+                jsonexception.printStackTrace();
+            }
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        finish();
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        if(etDob.getText().toString().equalsIgnoreCase(""))
+        {
+            Toast.makeText(this, "Please enter date of birth", 0).show();
+            return;
+        } else
+        {
+            String s = etDob.getText().toString();
+            ApiRequest2 apirequest2 = new ApiRequest2();
+            String s1 = (new StringBuilder()).append(getString(R.string.main_url)).append(getString(R.string.getForgotPassword)).append("EmployeeID=").append(tvUsernameForgetPass.getText().toString()).append("&MDID=").append("&DateOfBirth=").append(etDob.getText().toString()).toString();
+            apirequest2.a(this, cdForgetPass, s1, getString(R.string.getForgotPassword));
+            apirequest2.e = this;
+            return;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_forget_pass);
+        cdForgetPass = (CoordinatorLayout)findViewById(R.id.cdForgetPass);
+        btnSubmitForgetPass = (Button)findViewById(R.id.btnSubmitForgetPass);
+        btnSubmitForgetPass.setOnClickListener(this);
+        etDob = (EditText)findViewById(R.id.etDob);
+        tvUsernameForgetPass = (TextView)findViewById(R.id.tvUsernameForgetPass);
+        toolbar = (Toolbar)findViewById(R.id.tbForgetPass);
+        A(toolbar);
+        TextView textview = (TextView)toolbar.findViewById(R.id.toolbar_title);
+        AppUtils.setTextValue(textview, "Forget Password");
+        textview.setGravity(0x800003);
+        if(x() != null)
+        {
+            x().s("Forget Password");
+            x().p(true);
+            x().o(true);
+            x().n(true);
+            Drawable drawable = c.h.e.a.d(this, R.drawable.ic_arrow_back);
+            toolbar.setNavigationIcon(drawable);
+            toolbar.findViewById(R.id.img_logout).setVisibility(8);
+        }
+        String s = getIntent().getExtras().getString("EmpCode");
+        tvUsernameForgetPass.setText(s);
+    }
+
+    @Override
+    public void onMessage(String s)
+    {
+    }
+
+    @Override
+    public void onPair(String s, String s1)
+    {
+        Snackbar.i(cdForgetPass, s, -1).k();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuitem)
+    {
+        if(menuitem.getItemId() == android.R.id.home)
+        {
+            onBackPressed();
+            return true;
+        } else
+        {
+            return super.onOptionsItemSelected(menuitem);
+        }
+    }
+
+    public Button btnSubmitForgetPass;
+    public CoordinatorLayout cdForgetPass;
+    public EditText etDob;
+    public Toolbar toolbar;
+    public TextView tvUsernameForgetPass;
+}

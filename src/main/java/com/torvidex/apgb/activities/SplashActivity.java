@@ -1,0 +1,204 @@
+package com.torvidex.apgb.activities;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import c.r.z;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.torvidex.apgb.R;
+
+import app.claims.ui.RecreateClickListener;
+import app.claims.ui.RetryClickListener;
+import app.claims.ui.SplashRunnable;
+import app.claims.ui.UpdateClickListener;
+import app.pdf.PreferenceStore;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+
+/**
+ * Splash screen. onCreate only schedules SplashRunnable. The version check and the onward
+ * navigation are static or inner helpers that take this activity.
+ */
+public class SplashActivity extends AppCompatActivity {
+    public CoordinatorLayout coordinatorLayout;
+    public String latestVersion, currentVersion;
+    public String loggedInType;
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        Handler handler = new Handler();
+        PreferenceStore.getInstance();
+        // Must run before anything reads PreferenceStore.preferences, which naviagteToNextActivity
+        // does.
+        PreferenceStore.preferences = getSharedPreferences("COROMANDEL_PREFERENCES", MODE_PRIVATE);
+        coordinatorLayout = findViewById(R.id.cdSplash);
+        Animation blinkAnimation = AnimationUtils.loadAnimation(this, R.anim.blink);
+        Animation bounceAnimation = AnimationUtils.loadAnimation(this, R.anim.bounce);
+        ImageView mdiLogo = findViewById(R.id.ivMdiLogo);
+        ImageView appLogo = findViewById(R.id.ivAppLogo);
+        // Delay in milliseconds, 5000 = 5 seconds, before SplashRunnable runs.
+        new Handler().postDelayed(new SplashRunnable(this), 5000);
+
+    }
+
+    //region version update
+    public static void checkAppVersion(SplashActivity splashActivity) {
+        PackageManager manager = splashActivity.getPackageManager();
+        PackageInfo info = null;
+        try {
+            info = manager.getPackageInfo(splashActivity.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        splashActivity.currentVersion = info.versionName;
+
+        Log.d("currentVersion===", splashActivity.currentVersion);
+
+        if (z.P(splashActivity)) {
+            splashActivity.new FetchLatestVersionTask().execute();
+        } else {
+            Snackbar snackbar = Snackbar.h(splashActivity.coordinatorLayout, R.string.no_internet, Snackbar.LENGTH_INDEFINITE);
+            snackbar.j("OK", new RecreateClickListener(splashActivity));
+            snackbar.k();
+        }
+    }
+
+    /**
+     * The result is always an empty JSONObject. The outcome is carried in latestVersion instead,
+     * and null there means the fetch failed.
+     */
+    @SuppressLint("StaticFieldLeak")
+    public class FetchLatestVersionTask extends AsyncTask<String, Void, JSONObject> {
+
+        ProgressDialog progressDialog;
+
+        @Override
+        protected void onPreExecute() {
+            // A non-cancelable dialog blocks input until onPostExecute dismisses it.
+            progressDialog = new ProgressDialog(SplashActivity.this);
+            progressDialog.setMessage("Checking for update..!!");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+            super.onPreExecute();
+        }
+
+        // Reads the published version from the Play Store listing page
+        @Override
+        protected JSONObject doInBackground(String... strings) {
+            try {
+                // This first response is fetched and discarded. If it throws, the second request
+                // never runs and latestVersion stays null.
+                Connection firstConnection = Jsoup.connect("https://play.google.com/store/apps/details?id=" + getPackageName());
+                try {
+                    firstConnection.get();
+                    Connection connection = Jsoup
+                            .connect("https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en");
+                    connection.timeout(50000);
+                    String USER_AGENT = "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6";
+                    connection.userAgent(USER_AGENT);
+                    String REFERRER = "http://www.google.com";
+                    connection.referrer(REFERRER);
+                    Document document = connection.get();
+                    ArrayList<Element> elements = document
+                            .select("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)");
+                    // The text of the first match becomes latestVersion. With no match, the call
+                    // on null throws and is caught below. latestVersion then stays null, and the
+                    // retry snackbar is shown.
+                    latestVersion = (!elements.isEmpty() ? elements.get(0) : null)
+                            .text();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+
+            return new JSONObject();
+        }
+
+        @Override
+        protected void onPostExecute(JSONObject jsonObject) {
+            // This is a case-insensitive string comparison, not a version ordering. Any difference
+            // shows the update dialog, for example "1.2" installed against "1.10" listed.
+            if (latestVersion != null) {
+                if (!currentVersion.equalsIgnoreCase(latestVersion)) {
+                    showUpdateDialog(SplashActivity.this);
+                } else {
+                    naviagteToNextActivity(SplashActivity.this);
+                }
+
+                if (progressDialog.isShowing())
+                    progressDialog.dismiss();
+            } else {
+                if (progressDialog.isShowing())
+                    progressDialog.dismiss();
+                Snackbar snackbar = Snackbar.i(coordinatorLayout, "Request time out", Snackbar.LENGTH_INDEFINITE);
+                snackbar.j("RETRY", new RetryClickListener(this));
+                snackbar.k();
+            }
+        }
+    }
+    //endregion
+
+    private AlertDialog showUpdateDialog(SplashActivity mActivity) {
+        final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mActivity);
+        alertDialogBuilder.setTitle(R.string.app_name);
+        alertDialogBuilder.setIcon(R.mipmap.app_icon);
+        alertDialogBuilder.setMessage("A New Update is Available");
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setPositiveButton("Update", new UpdateClickListener(mActivity));
+        AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.show();
+        return alertDialog;
+    }
+
+    /**
+     * A stored LoggedIn flag sends the user to the dashboard, and no flag sends them to login.
+     * loginType is written back with the same value it was read with. finish() keeps the splash
+     * off the back stack.
+     */
+    static void naviagteToNextActivity(SplashActivity mActivity) {
+        Intent intent;
+        PreferenceStore.getInstance();
+        if (PreferenceStore.preferences.getBoolean("LoggedIn", false)) {
+            mActivity.loggedInType = PreferenceStore.getInstance().getString("loginType", "");
+            PreferenceStore.getInstance().putString("loginType", mActivity.loggedInType);
+            intent = new Intent(mActivity, DashboardActivity.class);
+        } else {
+            intent = new Intent(mActivity, LoginActivity.class);
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        mActivity.startActivity(intent);
+        mActivity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
+        mActivity.finish();
+    }
+}
