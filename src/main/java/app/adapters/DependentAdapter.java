@@ -62,10 +62,10 @@ public class DependentAdapter extends RecyclerView.Adapter {
         viewHolder.ageView.setText(dataset.get(position).age);
         viewHolder.genderView.setText(dataset.get(position).gender);
         viewHolder.policyNoView.setText(dataset.get(position).policyNo);
-        viewHolder.mdIdView.setText(dataset.get(position).mdId);
-        viewHolder.empNoView.setText(dataset.get(position).empNo);
+        viewHolder.mdIdView.setText(dataset.get(position).mdid);
+        viewHolder.empNoView.setText(dataset.get(position).employeeCode);
         viewHolder.relationView.setText(dataset.get(position).relation);
-        viewHolder.dobView.setText(dataset.get(position).dob);
+        viewHolder.dobView.setText(dataset.get(position).dateOfBirth);
 
 
 
@@ -99,7 +99,7 @@ public class DependentAdapter extends RecyclerView.Adapter {
                 viewHolder.sumInsuredView.setText(numberFormat.format(sum_ins));
             }
 
-            viewHolder.empNoView.setText(dataset.get(position).empNo);
+            viewHolder.empNoView.setText(dataset.get(position).employeeCode);
         }
 
 

@@ -42,18 +42,18 @@ public class HospitalAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder rvHolder, final int position) {
         final HospitalAdapter.HospitalViewHolder holder = (HospitalAdapter.HospitalViewHolder) rvHolder;
-        holder.hosNameText.setText(hospitals.get(position).hosName);
-        holder.hosTypeText.setText(hospitals.get(position).hosType);
-        holder.addressText.setText(hospitals.get(position).address);
-        holder.pinText.setText(hospitals.get(position).pin);
+        holder.hosNameText.setText(hospitals.get(position).hospitalName);
+        holder.hosTypeText.setText(hospitals.get(position).hospitalType);
+        holder.addressText.setText(hospitals.get(position).hospitalAddress);
+        holder.pinText.setText(hospitals.get(position).pinCode);
         holder.emailText.setText(hospitals.get(position).email);
-        // telCode and tel are joined with no separator, so "022" and "1234567" show as
+        // stdCode and telNo are joined with no separator, so "022" and "1234567" show as
         // "0221234567".
-        holder.telText.setText(hospitals.get(position).telCode+(hospitals.get(position).tel));
+        holder.telText.setText(hospitals.get(position).stdCode+(hospitals.get(position).telNo));
         // Must run after setText, because Linkify scans the text already in the view.
         Linkify.addLinks(holder.telText, Linkify.PHONE_NUMBERS);
         holder.telText.setLinksClickable(true);
-        holder.mobileText.setText(hospitals.get(position).mobile);
+        holder.mobileText.setText(hospitals.get(position).contactMobileNo);
         // "N/A" in either coordinate, in any case, hides the direction link. The listener below is
         // still attached.
         if(hospitals.get(position).latitude.equalsIgnoreCase("N/A")||

@@ -22,7 +22,7 @@ public class HospitalMapClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Builds a "q=loc:" query of latitude, comma and longitude, then the name in parentheses.
         // The values are inserted as stored, without encoding.
-        String location="http://maps.google.com/maps?q=loc:"+adapter.hospitals.get(position).latitude+","+adapter.hospitals.get(position).longitude+" ("+adapter.hospitals.get(position).hosName+")";
+        String location="http://maps.google.com/maps?q=loc:"+adapter.hospitals.get(position).latitude+","+adapter.hospitals.get(position).longitude+" ("+adapter.hospitals.get(position).hospitalName+")";
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(location));
         adapter.context.startActivity(intent);
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.ObjectCallback;
@@ -55,7 +56,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
         menuHolder.iconView.setImageResource(items.get(position).size);
 
         menuHolder.cardView.setBackgroundResource(R.drawable.card_view_bg_white);
-        menuHolder.titleView.setTextColor(c.h.e.a.b(context,R.color.black));
+        menuHolder.titleView.setTextColor(ContextCompat.getColor(context,R.color.black));
         menuHolder.iconView.setImageResource(items.get(position).size);
 
         menuHolder.itemView.setOnClickListener(new MenuClickListener(this, position, menuHolder));

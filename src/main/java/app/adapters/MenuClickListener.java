@@ -22,7 +22,7 @@ public class MenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         menuAdapter.itemListener.onEvent(position, holder, menuAdapter.items.get(position));
-        menuAdapter.b.b();
+        menuAdapter.notifyDataSetChanged();
 
     }
 }

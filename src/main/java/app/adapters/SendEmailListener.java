@@ -36,14 +36,14 @@ public class SendEmailListener implements View.OnClickListener {
                     "&NameOfInsuredPerson=" + ecardAdapter.ecards.get(itemPosition).code+
                     "&EmailId=" + mail+
                     "&ICName=" + ecardAdapter.ecards.get(itemPosition).title;
-            request.sendRequest(
+            request.requestText(
                     ecardAdapter.context,
                     ecardAdapter.coordinatorLayout,
                     urlPath,
                     ecardAdapter.context.getString(R.string.sendECardOnMail));
             // The adapter receives the response; the dialog is dismissed right after the request
             // is sent.
-            request.listener = ecardAdapter;
+            request.textCallback = ecardAdapter;
             dialog.dismiss();
         } else {
             // On an invalid address the dialog stays open and shows the error on the field.

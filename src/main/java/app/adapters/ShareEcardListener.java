@@ -19,8 +19,9 @@ public class ShareEcardListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ecardAdapter.employeeName = ecardAdapter.ecards.get(position).code;
-        // The file looked for is the row's code plus ".pdf" under .APGB/ecard/Employee on external
-        // storage.
+        ecardAdapter.selectedIndex = position;
+        // The file looked for is the row's code plus ".pdf" under ExampleBank/ecard/Employee on
+        // external storage, where EcardAdapter saves it.
         if (checkPreExists(ecardAdapter.employeeName)) {
             ecardAdapter.shareEcardPdf();
         } else {
@@ -35,19 +36,19 @@ public class ShareEcardListener implements View.OnClickListener {
                     "?MDID=" + ecardAdapter.groupName +
                     "&PolicyNo=" + ecardAdapter.cardNumber +
                     "&IpName=" + ecardAdapter.ecards.get(position).code;
-            request2.sendRequest(
+            request2.requestText(
                     ecardAdapter.context,
                     ecardAdapter.coordinatorLayout,
                     urlPath,
                     ecardAdapter.context.getString(R.string.ShareEcard)
             );
-            request2.listener = ecardAdapter;
+            request2.textCallback = ecardAdapter;
         }
 
     }
     private boolean checkPreExists(String employeeName) {
         File dir = new File(Environment.getExternalStorageDirectory() +
-                "/.APGB/ecard/Employee/");
+                "/ExampleBank/ecard/Employee/");
         File file = new File(dir, employeeName + ".pdf");
         return file.exists();
 

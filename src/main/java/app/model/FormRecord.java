@@ -10,4 +10,6 @@ public class FormRecord {
   public String link;
   public String status;
   public String description;
+  public String relation;
+  public String validity;
 }

@@ -9,6 +9,7 @@ import android.os.Parcelable;
 public class PdfFile implements Parcelable {
 	public String fileName;
 	public String url;
+	public String id, catId, name;
 
 	public PdfFile() {
 

@@ -1,10 +1,9 @@
 package app.net;
 
-import c.r.z;
-
-import d.a.b.l;
-import d.a.b.o;
-import d.a.b.q;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,34 +11,34 @@ import java.util.Map;
 /**
  * Request whose result is a raw byte array passed to the listener.
  */
-public class ByteArrayRequest extends o<byte[]> {
+public class ByteArrayRequest extends Request<byte[]> {
 
-    public final q.b_2<byte[]> listener;
+    public final Response.Listener<byte[]> listener;
     public Map<String, String> headers;
 
-    public ByteArrayRequest(int method, String url, q.b_2<byte[]> responseListener,
-                     q.a errorCallback, HashMap<String, String> postHeaders) {
+    public ByteArrayRequest(int method, String url, Response.Listener<byte[]> responseListener,
+                     Response.ErrorListener errorCallback, HashMap<String, String> postHeaders) {
 
         super(method, url, errorCallback);
-        this.j = false;
+        setShouldCache(false);
         this.listener = responseListener;
         this.headers = null;
     }
 
     @Override
-    public q<byte[]> o(l response) {
-        return new q<>(response.b, z.q0(response));
+    protected Response<byte[]> parseNetworkResponse(NetworkResponse response) {
+        return Response.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override
-    public Map<String, String> j() {
+    protected Map<String, String> getParams() {
         // Returns the headers field, which the constructor sets to null.
         return headers;
     }
 
     @Override
-    public void c(byte[] response) {
+    protected void deliverResponse(byte[] response) {
         // Delivers the result bytes to the listener given at construction.
-        listener.a(response);
+        listener.onResponse(response);
     }
 }

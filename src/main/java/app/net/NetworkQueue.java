@@ -2,24 +2,23 @@ package app.net;
 
 import android.content.Context;
 
-import c.r.z;
-
-import d.a.b.o;
-import d.a.b.p;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Holds one request queue for the process.
  */
 public class NetworkQueue {
     public static Context appContext;
-    public p requestQueue;
+    public RequestQueue requestQueue;
     public static NetworkQueue instance;
 
     public NetworkQueue(Context context) {
         appContext = context;
         if (requestQueue == null) {
             // The queue is built from the application context, not the context passed in.
-            requestQueue = z.i0(appContext.getApplicationContext());
+            requestQueue = Volley.newRequestQueue(appContext.getApplicationContext());
         }
         requestQueue = requestQueue;
     }
@@ -35,11 +34,11 @@ public class NetworkQueue {
         return instance;
     }
 
-    public <T> void addToRequestQueue(o<T> request) {
+    public <T> void addToRequestQueue(Request<T> request) {
         // Builds the queue lazily if it is still null, before adding the request.
         if (requestQueue == null) {
-            requestQueue = z.i0(appContext.getApplicationContext());
+            requestQueue = Volley.newRequestQueue(appContext.getApplicationContext());
         }
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 }

@@ -5,19 +5,19 @@ import android.util.Log;
 
 import com.torvidex.apgb.R;
 
-import d.a.b.q;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ResponseHandler implements q.b_2 {
+public class ResponseHandler implements Response.Listener {
     public final ApiRequest2 host;
     public final ProgressDialog progressDialog;
     public final String logTag;
 
     @Override
-    public void a(Object object) {
+    public void onResponse(Object object) {
         JSONObject response = (JSONObject) object;
         // Dismissed before parsing so the dialog closes even when the JSON is malformed.
         progressDialog.dismiss();

@@ -22,9 +22,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-
-import c.b.k.g.a;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.torvidex.apgb.R;
@@ -59,21 +57,18 @@ public class AppUtils {
      */
     public static void showMessageDialog(final Context context, String message) {
         final Activity activity = (Activity) context;
-        a builder = new a(context);
-        builder.b(R.string.app_name);
-        AlertController.b_2 params = builder.a;
-        params.h = message;
-        params.o = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.app_name);
+        builder.setMessage(message);
+        builder.setCancelable(false);
         DialogInterface.OnClickListener onClick = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         };
-        AlertController.b_2 paramsfinish = builder.a;
-        paramsfinish.i = "OK";
-        paramsfinish.j = onClick;
-        builder.a().show();
+        builder.setPositiveButton("OK", onClick);
+        builder.create().show();
     }
 
     /**
@@ -82,21 +77,18 @@ public class AppUtils {
      */
     public static void showMessageDialogAndFinish(final Context context, String message) {
         final Activity activity = (Activity) context;
-        a builder = new a(context);
-        builder.b(R.string.app_name);
-        AlertController.b_2 params = builder.a;
-        params.h = message;
-        params.o = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.app_name);
+        builder.setMessage(message);
+        builder.setCancelable(false);
         DialogInterface.OnClickListener onClick = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 activity.finish();
             }
         };
-        AlertController.b_2 paramsfinish = builder.a;
-        paramsfinish.i = "OK";
-        paramsfinish.j = onClick;
-        builder.a().show();
+        builder.setPositiveButton("OK", onClick);
+        builder.create().show();
     }
 
     /**
@@ -155,10 +147,10 @@ public class AppUtils {
                                         boolean isPositive, String positiveLabel, DialogInterface.OnClickListener onPositive,
                                         boolean isNegative, String negativeLabel, DialogInterface.OnClickListener onNegative) {
 
-        a builder = new a(context, R.style.dialogAlerTheme);
-        builder.a.o = isCancelable;
-        builder.a.f = title;
-        builder.a.h = String.valueOf(description);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.dialogAlerTheme);
+        builder.setCancelable(isCancelable);
+        builder.setTitle(title);
+        builder.setMessage(String.valueOf(description));
         if (isPositive) {
             if (onPositive == null) {
                 onPositive = new DialogInterface.OnClickListener() {
@@ -168,8 +160,7 @@ public class AppUtils {
                     }
                 };
             }
-            builder.a.i = positiveLabel;
-            builder.a.j = onPositive;
+            builder.setPositiveButton(positiveLabel, onPositive);
         }
         if (isNegative) {
             DialogInterface.OnClickListener onNeg = new DialogInterface.OnClickListener() {
@@ -178,10 +169,9 @@ public class AppUtils {
                     dialog.dismiss();
                 }
             };
-            builder.a.m = negativeLabel;
-            builder.a.n = onNeg;
+            builder.setNeutralButton(negativeLabel, onNeg);
         }
-        builder.a().show();
+        builder.create().show();
 
     }
 
@@ -296,6 +286,15 @@ public class AppUtils {
     }
 
     /**
+     * True when the active network is connected.
+     */
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo activeNetwork = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
+        return activeNetwork != null && activeNetwork.isConnected();
+    }
+
+    /**
      * Gives the same result as isNetworkConnected.
      */
     public static boolean isConnected(Context context) {
@@ -328,6 +327,6 @@ public class AppUtils {
      * indefinite length.
      */
     public static void showSnackbar(Context context, String message) {
-        Snackbar.i(((Activity) context).findViewById(android.R.id.content), message, Snackbar.LENGTH_INDEFINITE).k();
+        Snackbar.make(((Activity) context).findViewById(android.R.id.content), message, Snackbar.LENGTH_INDEFINITE).show();
     }
 }

@@ -12,7 +12,7 @@ public class AttachConfirmListener implements DialogInterface.OnClickListener {
   }
 
   /**
-   * The bytes go out before the name, and fileBytes may still be null here.
+   * The bytes go out before the name.
    */
   @Override
   public void onClick(DialogInterface dialogInterface, int which) {

@@ -3,12 +3,12 @@ package app.pdf;
 import android.app.ProgressDialog;
 import android.util.Log;
 
-import d.a.b.q;
+import com.android.volley.Response;
 
 /**
  * Handles the byte response of the download that FileDownloader starts.
  */
-public class DownloadCallback implements q.b_2<byte[]> {
+public class DownloadCallback implements Response.Listener<byte[]> {
   public final FileDownloader downloader;
   public final ProgressDialog progressDialog;
 
@@ -18,7 +18,7 @@ public class DownloadCallback implements q.b_2<byte[]> {
   }
 
   @Override
-  public void a(byte[] bytes) {
+  public void onResponse(byte[] bytes) {
     // A null body does nothing, and the progress dialog stays up.
     if (bytes != null) {
       try {

@@ -3,13 +3,13 @@ package app.pdf;
 import android.app.ProgressDialog;
 import android.util.Log;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error side of the download; it closes the progress dialog and logs the error.
  */
-public class DownloadErrorCallback implements q.a {
+public class DownloadErrorCallback implements Response.ErrorListener {
   public final ProgressDialog progressDialog;
 
   public DownloadErrorCallback(FileDownloader downloader, ProgressDialog progressDialog) {
@@ -17,7 +17,7 @@ public class DownloadErrorCallback implements q.a {
   }
 
   @Override
-  public void a(u error) {
+  public void onErrorResponse(VolleyError error) {
     error.printStackTrace();
     progressDialog.dismiss();
     Log.e("ERROR", error.toString());

@@ -12,7 +12,8 @@ import androidx.core.content.FileProvider;
 
 import app.net.ByteArrayRequest;
 
-import c.r.z;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +45,7 @@ public class FileDownloader {
     Log.e("Download Task", lastSegment);
 
 
-    z.i0(this.context);
+    Volley.newRequestQueue(this.context);
 
     final ProgressDialog progressDialog = new ProgressDialog(this.context);
     progressDialog.setMessage("Downloading...");
@@ -60,7 +61,7 @@ public class FileDownloader {
         new DownloadErrorCallback(this, progressDialog),
         null);
 
-    z.j0(this.context, new d.a.b.w.f()).a(request);
+    Volley.newRequestQueue(this.context, new HurlStack()).add(request);
   }
 
   /**
@@ -120,7 +121,7 @@ public class FileDownloader {
     File pdfFile = new File(
       android.os.Environment.getExternalStorageDirectory() + "/DocApp/DownloadForms/");
     File file = new File(pdfFile, fileName);
-    Uri url = FileProvider.b(
+    Uri url = FileProvider.getUriForFile(
         context,
       "com.torvidex.apgb.fileprovider",
         file
@@ -129,7 +130,7 @@ public class FileDownloader {
     Log.d("Download Task", "url:" + url.getPath());
     // get() returns null once the context has been collected.
     Context mSLComplainant = contextRef.get();
-    Uri fileContentUri = FileProvider.b(
+    Uri fileContentUri = FileProvider.getUriForFile(
         mSLComplainant,
       "com.torvidex.apgb.fileprovider",
         file

@@ -5,13 +5,13 @@ import android.util.Log;
 
 import com.torvidex.apgb.util.PdfActivity;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error side of the PDF list request; it closes the progress dialog first.
  */
-public class PdfErrorCallback implements q.a {
+public class PdfErrorCallback implements Response.ErrorListener {
   public final ProgressDialog progressDialog;
 
   public PdfErrorCallback(PdfActivity activity, ProgressDialog progressDialog) {
@@ -19,7 +19,7 @@ public class PdfErrorCallback implements q.a {
   }
 
   @Override
-  public void a(u error) {
+  public void onErrorResponse(VolleyError error) {
     progressDialog.dismiss();
     Log.d("WebServices===", "inside Response.ErrorListener()===");
     String msg;

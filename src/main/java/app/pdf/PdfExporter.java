@@ -5,13 +5,14 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.util.Log;
 
-import d.c.b.f0;
-import d.c.b.q;
-import d.c.b.w0.d3;
-import d.c.b.w0.i2;
-import d.c.b.w0.k2;
-import d.c.b.w0.r1;
-import d.c.b.w0.t1;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Image;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.pdf.PdfNumber;
+import com.lowagie.text.pdf.PdfPage;
+import com.lowagie.text.pdf.PdfPageEventHelper;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -62,22 +63,22 @@ public class PdfExporter {
 				// non-empty or get(0) throws.
 				Bitmap bitmap = BitmapFactory.decodeFile(paths.get(key).get(0).getAbsolutePath());
 				// step 1
-				d.c.b.j document = new d.c.b.j(f0.a);
+				Document document = new Document(PageSize.A4);
 				// step 2
-				d3 writer = d3.F(document, new FileOutputStream(file_pdf.getAbsoluteFile()));
+				PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(file_pdf.getAbsoluteFile()));
 				PdfPageSetter pageSetter = new PdfPageSetter();
 				// The size has to be chosen before the document is opened, because the first page
 				// is created at open time.
 				if (bitmap.getWidth() > bitmap.getHeight()) {
-					pageSetter.pageSize = i2.m;
-					document.c(f0.a.y());
+					pageSetter.pageSize = PdfPage.LANDSCAPE;
+					document.setPageSize(PageSize.A4.rotate());
 				} else {
-					pageSetter.pageSize = i2.l;
-					document.c(f0.a);
+					pageSetter.pageSize = PdfPage.PORTRAIT;
+					document.setPageSize(PageSize.A4);
 				}
-				writer.P(pageSetter);
+				writer.setPageEvent(pageSetter);
 				// step 3: we open the document
-				document.f();
+				document.open();
 
 				for (int i = 0; i < paths.get(key).size(); i++) {
 					Bitmap bmp = BitmapFactory.decodeFile(paths.get(key).get(i).getAbsolutePath());
@@ -89,14 +90,14 @@ public class PdfExporter {
 					bmp.compress(Bitmap.CompressFormat.JPEG, 20, stream);
 					byte[] byteArray = stream.toByteArray();
 
-					q image = q.J(byteArray);
-					image.y = 1;
+					Image image = Image.getInstance(byteArray);
+					image.setAlignment(Image.MIDDLE);
 					if (bmp.getWidth() > bmp.getHeight()) {
-						image.R(f0.a.s(), f0.a.v());
+						image.scaleToFit(PageSize.A4.getHeight(), PageSize.A4.getWidth());
 					} else {
-						image.R(f0.a.v(), f0.a.s());
+						image.scaleToFit(PageSize.A4.getWidth(), PageSize.A4.getHeight());
 					}
-					document.d(image);
+					document.add(image);
 
 					// Page size of the next image is set before the current page is closed
 					if (i != paths.get(key).size() - 1) {
@@ -104,22 +105,22 @@ public class PdfExporter {
 						// file again.
 						bmp = BitmapFactory.decodeFile(paths.get(key).get(i + 1).getAbsolutePath());
 						if (bmp.getWidth() > bmp.getHeight()) {
-							pageSetter.pageSize = i2.m;
-							document.c(f0.a.y());
+							pageSetter.pageSize = PdfPage.LANDSCAPE;
+							document.setPageSize(PageSize.A4.rotate());
 						} else {
-							pageSetter.pageSize = i2.l;
-							document.c(f0.a);
+							pageSetter.pageSize = PdfPage.PORTRAIT;
+							document.setPageSize(PageSize.A4);
 						}
 					}
 
-					document.k();
+					document.newPage();
 				}
 				document.close();
 				return true;
 			}
 		} catch (final IOException e) {
 			e.printStackTrace();
-		} catch (final d.c.b.k e) {
+		} catch (final DocumentException e) {
 			e.printStackTrace();
 		}
 		return false;
@@ -128,12 +129,13 @@ public class PdfExporter {
 	/**
 	 * Holds the size applied in its callback. createPdf changes it before each new page starts.
 	 */
-	public class PdfPageSetter extends k2 {
-		public t1 pageSize = i2.l;
+	public class PdfPageSetter extends PdfPageEventHelper {
+		public PdfNumber pageSize = PdfPage.PORTRAIT;
 
+		// The page's /Rotate entry comes from the rotation of the size set with setPageSize
+		// (PageSize.A4.rotate() carries LANDSCAPE, A4 PORTRAIT), so nothing is added here.
 		@Override
-		public void c(d3 writer, d.c.b.j document) {
-			writer.o_2.y(r1.L4, pageSize);
+		public void onStartPage(PdfWriter writer, Document document) {
 		}
 	}
 

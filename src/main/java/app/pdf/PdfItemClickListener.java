@@ -17,11 +17,11 @@ public class PdfItemClickListener implements ItemClickListener {
   public void onItemClick(View v, int pos) {
 
     // The listed name gets ".pdf" appended before it is downloaded.
-    activity.pdfName = activity.pdfList.get(pos).fileName + ".pdf";
+    activity.fileName = activity.pdfList.get(pos).fileName + ".pdf";
     // Every occurrence of "8125" in the URL is replaced, wherever it appears.
-    activity.pdfUrl = activity.pdfList.get(pos).url.replace("8125", "8142");
+    activity.url = activity.pdfList.get(pos).url.replace("8125", "8142");
 
-    activity.openPdf();
+    activity.downloadIfPermitted();
   }
 
   @Override

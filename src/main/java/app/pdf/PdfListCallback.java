@@ -5,18 +5,18 @@ import android.app.ProgressDialog;
 import app.adapters.SchemeAdapter;
 import app.model.PdfFile;
 
+import com.android.volley.Response;
+import com.torvidex.apgb.R;
 import com.torvidex.apgb.util.PdfActivity;
-
-import d.a.b.q;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Expects {"response": {"Status", "data"}}, where data is a JSON array encoded as a string.
+ * Expects the forms under the FormList key, each with formstring and a formUrl relative to main_url.
  */
-public class PdfListCallback implements q.b_2 {
+public class PdfListCallback implements Response.Listener {
   public final PdfActivity activity;
   public final ProgressDialog progressDialog;
 
@@ -26,28 +26,23 @@ public class PdfListCallback implements q.b_2 {
   }
 
   @Override
-  public void a(Object response) {
+  public void onResponse(Object response) {
     JSONObject jsonObj = (JSONObject) response;
 
     // The dialog is dismissed before parsing, so a malformed response still closes it.
     progressDialog.dismiss();
 
     try {
-      JSONObject responseObj = jsonObj.getJSONObject("response");
-      String responseStatus = responseObj.getString("Status");
-
-      // Any other status leaves the list and the adapter unchanged.
-      if (responseStatus.equalsIgnoreCase("succeed")) {
-        String data = responseObj.getString("data");
-        JSONArray pdfArray = new JSONArray(data);
+      {
+        JSONArray pdfArray = jsonObj.getJSONArray(activity.getString(R.string.FormList));
 
         for (int i = 0; i < pdfArray.length(); i++) {
           JSONObject obj = pdfArray.getJSONObject(i);
 
           PdfFile file = new PdfFile();
-          file.fileName = JsonUtils.getJsonString(obj, "FileName");
+          file.fileName = FieldUtils.getJsonString(obj, "formstring");
 
-          file.url = JsonUtils.getJsonString(obj, "URL");
+          file.url = activity.getString(R.string.main_url) + FieldUtils.getJsonString(obj, "formUrl");
           // Appends, so entries from earlier responses stay in the list.
           activity.pdfList.add(file);
         }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.SearchView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,7 +39,7 @@ public class PdfPickerDialog extends DialogFragment {
   public BytesCallback bytesCallback;
   public StringCallback stringCallback;
   /**
-   * Never assigned in this class, so it stays null unless something outside sets it.
+   * The tapped file's content, read when its row is chosen.
    */
   public byte[] fileBytes = null;
 
@@ -54,7 +54,7 @@ public class PdfPickerDialog extends DialogFragment {
     dismissButton = rootView.findViewById(R.id.dismiss);
 
     LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-    llm.z1(LinearLayoutManager.VERTICAL);
+    llm.setOrientation(LinearLayoutManager.VERTICAL);
     recyclerView.setLayoutManager(llm);
 
     ArrayList<KeyValue> Keys = new ArrayList<>();
@@ -78,6 +78,7 @@ public class PdfPickerDialog extends DialogFragment {
       @Override
       public void onPdfSelected(String entry, String pdfPath) {
         // Nothing reaches the host until the user confirms with Yes.
+        try { fileBytes = readFileBytes(new File(pdfPath)); } catch (IOException e) { e.printStackTrace(); }
         showAttachConfirm(PdfPickerDialog.this, entry);
       }
     });
@@ -95,7 +96,7 @@ public class PdfPickerDialog extends DialogFragment {
       @Override
       public boolean onQueryTextChange(String newText) {
         // Each change builds a new filter, so every keystroke filters again.
-        adapter.new DocumentFilter().filter(newText);
+        adapter.getFilter().filter(newText);
         return false;
       }
     });
@@ -114,19 +115,16 @@ public class PdfPickerDialog extends DialogFragment {
    * Yes sends the dialog's bytes and the entry name to the host; No only closes the prompt.
    */
   public static void showAttachConfirm(PdfPickerDialog dialog, String entry) {
-    c.b.k.g.a builder = new c.b.k.g.a(dialog.getActivity());
-    builder.b(R.string.app_name);
+    AlertDialog.Builder builder = new AlertDialog.Builder(dialog.getActivity());
+    builder.setTitle(R.string.app_name);
     String message = "Are you confirm to attach " + entry + "?";
-    AlertController.b_2 params = builder.a;
-    params.h = message;
-    params.o = false;
+    builder.setMessage(message);
+    builder.setCancelable(false);
     AttachConfirmListener yesListener = new AttachConfirmListener(dialog, entry);
-    params.i = "Yes";
-    params.j = yesListener;
+    builder.setPositiveButton("Yes", yesListener);
     DismissListener noListener = new DismissListener(dialog);
-    params.k = "No";
-    params.l = noListener;
-    builder.a().show();
+    builder.setNegativeButton("No", noListener);
+    builder.create().show();
   }
 
   /**

@@ -1,27 +1,47 @@
 package app.claim.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.Spinner;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvidex.apgb.R;
+
 /**
- * Groups the claim form screen's views. All fields are final, so the grouping is fixed once the
+ * Groups the branch locator screen's views. All fields are final, so the grouping is fixed once the
  * object is built.
  */
 public final class ClaimFormViews {
-    public final CoordinatorLayout coordinatorLayout;
+    public final CoordinatorLayout snackbarLayout;
     public final RecyclerView recyclerView;
-    public final Spinner sortSpinner;
-    public final Spinner filterSpinner;
+    public final Spinner locationSpinner;
+    public final Spinner stateSpinner;
+    public final ProgressBar progressBar;
 
     public ClaimFormViews(CoordinatorLayout  cdDownloadView, CoordinatorLayout coordinatorLayout,
-                           RecyclerView  rvSchemeView,Spinner spSortView,Spinner spfiltetView
-                             ) {
-        this.coordinatorLayout = cdDownloadView;
+                           RecyclerView  rvSchemeView,Spinner spSortView,Spinner spfiltetView,
+                           ProgressBar progressBar) {
+        this.snackbarLayout = cdDownloadView;
         this.recyclerView = rvSchemeView;
-        this.sortSpinner = spSortView;
-        this.filterSpinner = spfiltetView;
+        this.locationSpinner = spSortView;
+        this.stateSpinner = spfiltetView;
+        this.progressBar = progressBar;
 
+    }
+
+    /** Inflates fragment_branches; its root CoordinatorLayout is also the snackbar anchor. */
+    public static ClaimFormViews inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_branches, parent, attachToParent);
+        return new ClaimFormViews((CoordinatorLayout) root, (CoordinatorLayout) root,
+                root.findViewById(R.id.rvBranches), root.findViewById(R.id.spLocation),
+                root.findViewById(R.id.spState), root.findViewById(R.id.progressBar));
+    }
+
+    public View getRoot() {
+        return snackbarLayout;
     }
 }

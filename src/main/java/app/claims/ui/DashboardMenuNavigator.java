@@ -6,9 +6,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-
-import c.k.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.torvidex.apgb.R;
 import com.torvidex.apgb.activities.DashboardActivity;
@@ -63,8 +64,8 @@ public class DashboardMenuNavigator implements ObjectCallback{
                     intent.putExtra("Position", 0);
                     // The title extra is the same string as defaultText for that choice.
                     intent.putExtra("title", activity.defaultText);
-                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                     activity.startActivity(intent);
+                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 
                     break;
                 case 1:
@@ -78,8 +79,8 @@ public class DashboardMenuNavigator implements ObjectCallback{
                     intent.putExtra("Position", 1);
                     intent.putExtra("title", activity.defaultText);
 
-                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                     activity.startActivity(intent);
+                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 
                     break;
                 case 2:
@@ -93,16 +94,16 @@ public class DashboardMenuNavigator implements ObjectCallback{
                     // DashboardPrimaryNavigator sends 5 for Claim Intimation.
                     intent.putExtra("Position", 2);
                     intent.putExtra("title", activity.defaultText);
-                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                     activity.startActivity(intent);
+                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 
                     break;
 
                 case 3:
                     activity.defaultText = "Network Hospitals";
-                    // Only this choice also passes a colorPrimary ColorDrawable through x().l.
+                    // Only this choice also sets a colorPrimary action-bar background.
                     activity.currentFragment = new HospitalTabsFragment();
-                    activity.x().l(new ColorDrawable(activity.getResources().getColor(R.color.colorPrimary)));
+                    activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.colorPrimary)));
                     break;
 
                 case 4:
@@ -114,8 +115,8 @@ public class DashboardMenuNavigator implements ObjectCallback{
                     intent = new Intent(activity, SearchWindowActivity.class);
                     intent.putExtra("Position", 4);
                     intent.putExtra("title", activity.defaultText);
-                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                     activity.startActivity(intent);
+                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 
                     break;
                 case 5:
@@ -132,8 +133,8 @@ public class DashboardMenuNavigator implements ObjectCallback{
                     // to ClaimUploadActivity as in DashboardSecondaryNavigator.
                     intent.putExtra("Position", 5);
                     intent.putExtra("title", activity.defaultText);
-                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                     activity.startActivity(intent);
+                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 
                     break;
 
@@ -164,8 +165,8 @@ public class DashboardMenuNavigator implements ObjectCallback{
                     intent = new Intent(activity, SearchWindowActivity.class);
                     // This is the only SearchWindowActivity launch here without a "title" extra.
                     intent.putExtra("Position", 9);
-                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                     activity.startActivity(intent);
+                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 
                     break;
                 case 10:
@@ -183,8 +184,8 @@ public class DashboardMenuNavigator implements ObjectCallback{
                     intent = new Intent(activity, SearchWindowActivity.class);
                     intent.putExtra("Position", 11);
                     intent.putExtra("title", activity.defaultText);
-                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                     activity.startActivity(intent);
+                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 
                     break;
             }
@@ -192,27 +193,27 @@ public class DashboardMenuNavigator implements ObjectCallback{
             // Values outside 0-11 keep the previous currentFragment, so this block runs again with
             // an earlier fragment while the dashboard stays hidden.
             if (activity.currentFragment != null) {
-                c.k.a.k fragmentManager = (c.k.a.k) activity.s();
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
 
-                s fragmentTransaction = new c.k.a.a(fragmentManager);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-                fragmentTransaction.g(R.anim.slide_right_in, R.anim.slide_left_out);
+                fragmentTransaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out);
 
-                fragmentTransaction.f(R.id.container_body, activity.currentFragment);
+                fragmentTransaction.replace(R.id.container_body, activity.currentFragment);
 
-                fragmentTransaction.c();
+                fragmentTransaction.commit();
 
-                activity.x().s(activity.defaultText);
+                activity.getSupportActionBar().setTitle(activity.defaultText);
 
                 activity.titleView.setText(activity.defaultText);
 
-                activity.x().n(true);
+                activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-                activity.x().q(true);
+                activity.getSupportActionBar().setHomeButtonEnabled(true);
 
                 // The toolbar must already have a navigation icon, or this call throws
                 // NullPointerException.
-                activity.toolbar.getNavigationIcon().setColorFilter(c.h.e.a.b(activity, R.color.white), PorterDuff.Mode.SRC_ATOP);
+                activity.toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(activity, R.color.white), PorterDuff.Mode.SRC_ATOP);
 
             }
         }

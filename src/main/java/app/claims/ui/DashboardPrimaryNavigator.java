@@ -6,9 +6,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-
-import c.k.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.torvidex.apgb.R;
 import com.torvidex.apgb.activities.DashboardActivity;
@@ -61,8 +62,8 @@ public class DashboardPrimaryNavigator implements ObjectCallback{
                     intent = new Intent(activity, SearchWindowActivity.class);
                     // Position equals the case value; the same number is used as the extra.
                     intent.putExtra("Position", 0);
-                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                     activity.startActivity(intent);
+                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 
                     break;
                 case 1:
@@ -75,16 +76,16 @@ public class DashboardPrimaryNavigator implements ObjectCallback{
                     activity.logoutButton.setVisibility(View.VISIBLE);
                     intent = new Intent(activity, SearchWindowActivity.class);
                     intent.putExtra("Position", 1);
-                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                     activity.startActivity(intent);
+                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 
                     break;
                 case 2:
                     activity.defaultText = "Network Hospital";
                     activity.currentFragment = new HospitalTabsFragment();
 
-                    // Only this choice also passes a colorPrimary ColorDrawable through x().l.
-                    activity.x().l(new ColorDrawable(activity.getResources().getColor(R.color.colorPrimary)));
+                    // Only this choice also sets a colorPrimary action-bar background.
+                    activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.colorPrimary)));
                     break;
                 case 3:
                     activity.defaultText = "Contact Us";
@@ -105,8 +106,8 @@ public class DashboardPrimaryNavigator implements ObjectCallback{
                     activity.logoutButton.setVisibility(View.VISIBLE);
                     intent = new Intent(activity, SearchWindowActivity.class);
                     intent.putExtra("Position", 5);
-                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                     activity.startActivity(intent);
+                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 
                     break;
                 case 6:
@@ -117,8 +118,8 @@ public class DashboardPrimaryNavigator implements ObjectCallback{
                     activity.logoutButton.setVisibility(View.VISIBLE);
                     intent = new Intent(activity, SearchWindowActivity.class);
                     intent.putExtra("Position", 6);
-                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                     activity.startActivity(intent);
+                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 
                     break;
             }
@@ -126,26 +127,26 @@ public class DashboardPrimaryNavigator implements ObjectCallback{
             // Any value outside 0-6 leaves currentFragment unchanged, so this block runs again
             // with the fragment from an earlier choice.
             if (activity.currentFragment != null) {
-                c.k.a.k fragmentManager = (c.k.a.k) activity.s();
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
 
-                s fragmentTransaction = new c.k.a.a(fragmentManager);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-                fragmentTransaction.g(R.anim.slide_right_in, R.anim.slide_left_out);
+                fragmentTransaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out);
 
-                fragmentTransaction.f(R.id.container_body, activity.currentFragment);
+                fragmentTransaction.replace(R.id.container_body, activity.currentFragment);
 
-                fragmentTransaction.c();
+                fragmentTransaction.commit();
 
-                activity.x().s(activity.defaultText);
+                activity.getSupportActionBar().setTitle(activity.defaultText);
                 activity.titleView.setText(activity.defaultText);
 
-                activity.x().n(true);
+                activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-                activity.x().q(true);
+                activity.getSupportActionBar().setHomeButtonEnabled(true);
 
                 // Assumes the toolbar has a navigation icon; a null icon throws here. The icon is
                 // tinted white with SRC_ATOP.
-                activity.toolbar.getNavigationIcon().setColorFilter(c.h.e.a.b(activity, R.color.white), PorterDuff.Mode.SRC_ATOP);
+                activity.toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(activity, R.color.white), PorterDuff.Mode.SRC_ATOP);
             }
         }
 

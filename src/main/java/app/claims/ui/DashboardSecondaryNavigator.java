@@ -6,9 +6,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-
-import c.k.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.torvidex.apgb.R;
 import com.torvidex.apgb.activities.ClaimUploadActivity;
@@ -84,8 +85,8 @@ public class DashboardSecondaryNavigator implements ObjectCallback{
                     activity.fragmentContainer.setVisibility(View.GONE);
                     activity.logoutButton.setVisibility(View.VISIBLE);
                     intent = new Intent(activity, ClaimUploadActivity.class);
-                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                     activity.startActivity(intent);
+                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 
                     break;
                 case 5:
@@ -103,7 +104,7 @@ public class DashboardSecondaryNavigator implements ObjectCallback{
                     activity.defaultText = "Network Hospitals";
                     activity.currentFragment = new HospitalTabsFragment();
 
-                    activity.x().l(new ColorDrawable(activity.getResources().getColor(R.color.colorPrimary)));
+                    activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.colorPrimary)));
 
                     break;
                 case 7:
@@ -116,23 +117,23 @@ public class DashboardSecondaryNavigator implements ObjectCallback{
             // Values outside 0-7 keep the previous currentFragment, so this block runs again with
             // the fragment from an earlier choice.
             if (activity.currentFragment != null) {
-                c.k.a.k fragmentManager = (c.k.a.k) activity.s();
-                s fragmentTransaction = new c.k.a.a(fragmentManager);
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-                fragmentTransaction.g(R.anim.slide_right_in, R.anim.slide_left_out);
+                fragmentTransaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out);
 
-                fragmentTransaction.f(R.id.container_body, activity.currentFragment);
-                fragmentTransaction.c();
+                fragmentTransaction.replace(R.id.container_body, activity.currentFragment);
+                fragmentTransaction.commit();
 
-                activity.x().s(activity.defaultText);
+                activity.getSupportActionBar().setTitle(activity.defaultText);
                 activity.titleView.setText(activity.defaultText);
 
-                activity.x().n(true);
+                activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-                activity.x().q(true);
+                activity.getSupportActionBar().setHomeButtonEnabled(true);
 
                 // Requires a non-null navigation icon on the toolbar, or this call throws.
-                activity.toolbar.getNavigationIcon().setColorFilter(c.h.e.a.b(activity, R.color.white), PorterDuff.Mode.SRC_ATOP);
+                activity.toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(activity, R.color.white), PorterDuff.Mode.SRC_ATOP);
             }
         }
 

@@ -17,7 +17,7 @@ public class GroupSpinnerListener implements AdapterView.OnItemSelectedListener 
         // Position 0 is the prompt entry, so policyList is read at position minus one; choosing
         // the prompt leaves policyNo unchanged.
         if (!item.equalsIgnoreCase("Select Group Name")) {
-            activity.policyNo = activity.policyList.get(position-1).label;
+            activity.policyNo = activity.policyList.get(position-1).value;
             // the selected policy is replaced by a fixed policy number
             activity.policyNo="251100/50/21/10000035";
         }

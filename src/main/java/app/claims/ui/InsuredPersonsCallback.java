@@ -58,14 +58,14 @@ public class InsuredPersonsCallback implements JsonCallback
                 // two such rows trigger two fetches.
                 if (activity.documentList.get(i).relation.equalsIgnoreCase(activity.getString(R.string.self))) {
 
-                    activity.selfPolicyNo = activity.documentList.get(i).policyNo;
-                    activity.selfMdid = activity.documentList.get(i).mdid;
+                    activity.policyNoForLookup = activity.documentList.get(i).policyNo;
+                    activity.mdidForLookup = activity.documentList.get(i).mdid;
                     activity.selfDisplayText = activity.documentList.get(i).name;
 
                     activity.insuredNameField.setText(activity.selfDisplayText);
                     // selfDisplayText first holds the name for the insured field, then is replaced
                     // by the policy number.
-                    activity.selfDisplayText = activity.selfPolicyNo;
+                    activity.selfDisplayText = activity.policyNoForLookup;
                     activity.policyNoField.setText(activity.selfDisplayText);
                     activity.fetchDependentDetails();
 

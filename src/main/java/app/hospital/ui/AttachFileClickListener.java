@@ -22,8 +22,8 @@ public class AttachFileClickListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Offline, only a toast is shown and the attached label is left unchanged.
-        if (!AppUtils.isNetworkConnected(fragment.e0())) {
-            Toast.makeText(fragment.f0(), fragment.C(R.string.no_internet), Toast.LENGTH_LONG).show();
+        if (!AppUtils.isNetworkConnected(fragment.requireActivity())) {
+            Toast.makeText(fragment.requireContext(), fragment.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
         } else {
             // Only the label changes here; no attachment state is set.
             fragment.attachedFilesText.setText(fileName + " attached..");

@@ -3,11 +3,12 @@ package app.hospital.ui;
 import android.app.ProgressDialog;
 import android.util.Log;
 
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class AttachmentsErrorListener implements d.a.b.q.a {
+public class AttachmentsErrorListener implements Response.ErrorListener {
     
-    @Override public void a(u error) {
+    @Override public void onErrorResponse(VolleyError error) {
         // The dialog closes before the message is built, whatever the error.
         progressDialog.dismiss();
         String errorMessage;

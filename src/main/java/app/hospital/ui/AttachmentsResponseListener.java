@@ -2,6 +2,8 @@ package app.hospital.ui;
 
 import android.app.ProgressDialog;
 
+import com.android.volley.Response;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,9 +11,9 @@ import org.json.JSONObject;
 import app.adapters.SchemeAdapter;
 import app.model.PdfFile;
 
-public class AttachmentsResponseListener implements d.a.b.q.b_2 {
+public class AttachmentsResponseListener implements Response.Listener {
     
-    @Override public void a(Object response) {
+    @Override public void onResponse(Object response) {
         JSONObject jResponse = (JSONObject) response;
         // The dialog is dismissed before parsing, so it closes even when the JSON is malformed.
         progressDialog.dismiss();

@@ -21,7 +21,7 @@ import app.pdf.AppUtils;
 
 import com.torvidex.apgb.R;
 
-import d.b.b.j;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class BranchesFragment extends Fragment implements JsonCallback {
     public final ArrayList<String> stateNames = new ArrayList<>();
     public final ArrayList<String> locationNames = new ArrayList<>();
     /**
-     * requestFlag starts as "GetState", so the first request made from Y fetches the state list.
+     * requestFlag starts as "GetState", so the first request made from onViewCreated fetches the state list.
      */
     public String requestFlag = "GetState", stateName;
     public Context context;
@@ -52,15 +52,15 @@ public class BranchesFragment extends Fragment implements JsonCallback {
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
-        context = e0();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = requireActivity();
         apiRequest = new ApiRequest2();
         apiRequest.callback = this;
     }
 
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         binding = ClaimFormViews.inflate(inflater, container, false);
@@ -68,21 +68,21 @@ public class BranchesFragment extends Fragment implements JsonCallback {
     }
 
     @Override
-    public void Y(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(p());
-        linearLayoutManager.z1(RecyclerView.VERTICAL);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         binding.recyclerView.setLayoutManager(linearLayoutManager);
 
         // The query carries the current requestFlag and stateName, and always sends an empty
         // Location.
-        String url = "" + C(R.string.main_url) + C(R.string.GetBranchDetails) + "Flag=" + requestFlag + "&State=" + stateName +
+        String url = "" + getString(R.string.main_url) + getString(R.string.GetBranchDetails) + "Flag=" + requestFlag + "&State=" + stateName +
                 "&Location=";
-        apiRequest.request(context, binding.coordinatorLayout, url, C(R.string.GetBranchDetails));
+        apiRequest.callWebService(context, binding.snackbarLayout, url, getString(R.string.GetBranchDetails));
         apiRequest.callback = this;
 
-        binding.filterSpinner.setOnItemSelectedListener(new StateSelectionListener(this));
+        binding.stateSpinner.setOnItemSelectedListener(new StateSelectionListener(this));
 
-        binding.sortSpinner.setOnItemSelectedListener(new LocationSelectionListener(this));
+        binding.locationSpinner.setOnItemSelectedListener(new LocationSelectionListener(this));
     }
 
     @Override
@@ -98,7 +98,7 @@ public class BranchesFragment extends Fragment implements JsonCallback {
     @Override
     public void onArrayReady(JSONArray array, String requestMethod) {
         try {
-            if (requestMethod.equalsIgnoreCase(C(R.string.GetBranchDetails))) {
+            if (requestMethod.equalsIgnoreCase(getString(R.string.GetBranchDetails))) {
                 // The response is parsed according to the current requestFlag, not the request
                 // that produced it. The flag must still match when the array arrives.
                 if (requestFlag.equalsIgnoreCase("GetState")) {
@@ -115,7 +115,7 @@ public class BranchesFragment extends Fragment implements JsonCallback {
                         return;
                     }
 
-                    AppUtils.populateSpinner(context, binding.filterSpinner, stateNames);
+                    AppUtils.populateSpinner(context, binding.stateSpinner, stateNames);
 
                 } else if (requestFlag.equalsIgnoreCase("GetLocation")) {
 
@@ -130,16 +130,16 @@ public class BranchesFragment extends Fragment implements JsonCallback {
                         return;
                     }
 
-                    AppUtils.populateSpinner(context, binding.sortSpinner, locationNames);
+                    AppUtils.populateSpinner(context, binding.locationSpinner, locationNames);
 
                 } else {
 
                     // Any other flag treats the array as branch records. The parse replaces the
                     // branches list with a new one.
                     branches.clear();
-                    Type type = new d.b.b.d0.a<List<Branch>>() {
-                    }.b;
-                    branches = new j().b(array.toString(), type);
+                    Type type = new com.google.gson.reflect.TypeToken<List<Branch>>() {
+                    }.getType();
+                    branches = new Gson().fromJson(array.toString(), type);
                     // An empty result returns before setting an adapter, so the recycler keeps
                     // whatever it showed before.
                     if (branches.size() <= 0) {
@@ -150,9 +150,9 @@ public class BranchesFragment extends Fragment implements JsonCallback {
                     binding.recyclerView.setAdapter(adapter);
                     binding.recyclerView.setVisibility(View.VISIBLE);
                 }
-            } else if (requestMethod.equalsIgnoreCase(C(R.string.GetBranchDetails))) {
+            } else if (requestMethod.equalsIgnoreCase(getString(R.string.GetBranchDetails))) {
 
-            } else if (requestMethod.equalsIgnoreCase(C(R.string.getBranches_method))) {
+            } else if (requestMethod.equalsIgnoreCase(getString(R.string.getBranches_method))) {
 
             }
         } catch (JSONException e) {

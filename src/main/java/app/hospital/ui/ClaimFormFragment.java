@@ -20,6 +20,8 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -34,8 +36,10 @@ import app.pdf.FileDownloader;
 
 import com.torvidex.apgb.R;
 
-import d.a.b.f;
-import d.a.b.w.g;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -74,7 +78,7 @@ public class ClaimFormFragment extends Fragment{
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_claim_form, container, false);
-        context = p();
+        context = getActivity();
         loader = new FieldUtils();
 
 
@@ -91,20 +95,20 @@ public class ClaimFormFragment extends Fragment{
         {
             // This try covers only the request setup. Failures while parsing the response are
             // caught inside the listener.
-            d.a.b.p j = c.r.z.i0(Objects.requireNonNull(p()));
+            RequestQueue j = Volley.newRequestQueue(Objects.requireNonNull(getActivity()));
             try {
 
-                if (c.r.z.P(p())) {
-                     ProgressDialog pd = new ProgressDialog(p());
+                if (AppUtils.isNetworkAvailable(getActivity())) {
+                     ProgressDialog pd = new ProgressDialog(getActivity());
                     pd.setMessage("Loading!");
                     pd.setCancelable(false);
                     // Not cancelable, so it closes only through dismiss in the success or error
                     // listener.
                     pd.show();
 
-                    String url = C(R.string.main_url)+C(R.string.getDownloads_method);
+                    String url = getString(R.string.main_url)+getString(R.string.getDownloads_method);
                     Log.e("forms url==",url);
-                    g jsonObjectRequest = new g(0 /* GET */, url, null,
+                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0 /* GET */, url, (JSONObject) null,
                             response -> {
 
                                 Log.e("Response from server", response.toString());
@@ -113,7 +117,7 @@ public class ClaimFormFragment extends Fragment{
                                 pd.dismiss();
 
                                 try {
-                                    JSONArray forms = response.getJSONArray(C(R.string.FormList));
+                                    JSONArray forms = response.getJSONArray(getString(R.string.FormList));
 
                                     for(int i=0;i<forms.length();i++)
                                     {
@@ -130,7 +134,7 @@ public class ClaimFormFragment extends Fragment{
                                         pdf.fileName=form.getString("formstring");
                                         // formUrl is joined to main_url as it is, so it must be a
                                         // path relative to main_url.
-                                        pdf.url=C(R.string.main_url)+form.getString("formUrl");
+                                        pdf.url=getString(R.string.main_url)+form.getString("formUrl");
 
                                         schemes.add(pdf);
 
@@ -139,7 +143,7 @@ public class ClaimFormFragment extends Fragment{
                                     // When no forms remain after filtering, no adapter is set and
                                     // the grid stays empty with no message.
                                     if(schemes.size()>0) {
-                                        schemeAdapter = new SchemeAdapter(p(), schemes);
+                                        schemeAdapter = new SchemeAdapter(getActivity(), schemes);
                                         recyclerView.setAdapter(schemeAdapter);
                                         schemeAdapter.notifyDataSetChanged();
                                     }
@@ -155,14 +159,14 @@ public class ClaimFormFragment extends Fragment{
 
                     // 50 second timeout, one retry
                     int socketTimeout = 50000;
-                    f policy = new f(socketTimeout, 1,
+                    DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1,
                             1.0f);
-                    jsonObjectRequest.n= policy;
-                    j.a(jsonObjectRequest);
+                    jsonObjectRequest.setRetryPolicy(policy);
+                    j.add(jsonObjectRequest);
 
 
                 } else {
-                    Toast.makeText(context, C(R.string.no_internet), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                 }
 
             } catch (Exception e) {
@@ -172,7 +176,7 @@ public class ClaimFormFragment extends Fragment{
         }
         else
         {
-            Toast.makeText(context, C(R.string.no_internet), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
         return rootView;
     }
@@ -190,7 +194,7 @@ public class ClaimFormFragment extends Fragment{
                             new FileDownloader(context, pdfUrl, pdfFileName);
                         } else {
 
-                            final Activity activity = p();
+                            final Activity activity = getActivity();
 
                             // Returns without any prompt when the activity has no Application.
                             if (activity.getApplication() == null) {
@@ -198,7 +202,7 @@ public class ClaimFormFragment extends Fragment{
                             }
                                // When this check returns true, the permission is asked for again.
                                // Otherwise the user is offered the app's settings page.
-                               if (c.h.d.a.l(p(), Manifest.permission.WRITE_EXTERNAL_STORAGE)  )
+                               if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)  )
                                 {
                                 // Runtime permission requests exist only from API 23. Earlier
                                 // versions grant the permission at install.
@@ -207,23 +211,23 @@ public class ClaimFormFragment extends Fragment{
                                 }
                             } else {
 
-                                new AlertDialog.Builder(p())
-                                        .setTitle(C(R.string.app_name))
+                                new AlertDialog.Builder(getActivity())
+                                        .setTitle(getString(R.string.app_name))
                                         .setMessage("Please enable Storage permission")
                                         .setPositiveButton("Go to settings", new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
-                                                        if (p().getApplication() == null) {
+                                                        if (getActivity().getApplication() == null) {
                                                             return;
                                                         }
 
                                                         Intent intent = new Intent();
                                                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                                                        Uri uri = Uri.fromParts("package", p().getPackageName(), null);
+                                                        Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
                                                         intent.setData(uri);
                                                         // Request code 101 leads back through
                                                         // onActivityResult, which retries the download.
-                                                        ClaimFormFragment.this.p().startActivityForResult(intent, 101);
+                                                        ClaimFormFragment.this.startActivityForResult(intent, 101);
                                                         dialog.dismiss();
                                                     }
                                                 }
@@ -250,13 +254,13 @@ public class ClaimFormFragment extends Fragment{
      * onRequestPermissionsResult continue with the same fields.
      */
     public final void startDownload() {
-        boolean isPermissionGranted = (c.h.e.a.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+        boolean isPermissionGranted = (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
         if (!isPermissionGranted) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
         } else {
-            new FileDownloader(p(), pdfUrl, pdfFileName);
+            new FileDownloader(getActivity(), pdfUrl, pdfFileName);
         }
     }
 

@@ -9,11 +9,12 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.model.ClaimIntimationData;
-
-import c.k.a.j;
 
 import com.google.android.material.tabs.TabLayout;
 import com.torvidex.apgb.R;
@@ -21,7 +22,7 @@ import com.torvidex.apgb.util.Custom_viewpager;
 
 /**
  * Two-tab claim intimation screen. The hospitalization tab can be reached only after
- * claimFormData.policyInfoFilled is set.
+ * claimFormData.policyInfoCompleted is set.
  */
 public class ClaimIntimationFragment extends Fragment {
 
@@ -29,19 +30,19 @@ public class ClaimIntimationFragment extends Fragment {
      * Pages 0 and 1 map to the policy and hospitalization fragments. Any other position gets an
      * empty Fragment, so tabCount must stay at 2.
      */
-    public static class ClaimPagerAdapter extends c.k.a.r {
+    public static class ClaimPagerAdapter extends FragmentStatePagerAdapter {
 
         public final int tabCount;
         public String mdId, empCode, policyNo;
 
-        public ClaimPagerAdapter(j fm, int tabCount) {
+        public ClaimPagerAdapter(FragmentManager fm, int tabCount) {
             // behavior 1: only the current fragment is resumed
             super(fm, 1);
             this.tabCount = tabCount;
         }
 
         @Override
-        public Fragment f(int position) {
+        public Fragment getItem(int position) {
             Fragment f = new Fragment();
             Bundle args;
             switch (position) {
@@ -53,7 +54,7 @@ public class ClaimIntimationFragment extends Fragment {
                     args.putString("mdid", mdId);
                     args.putString("empCode", empCode);
                     args.putString("policyNo", policyNo);
-                    f.k0(args);
+                    f.setArguments(args);
                     break;
 
                 case 1:
@@ -64,7 +65,7 @@ public class ClaimIntimationFragment extends Fragment {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return tabCount;
         }
     }
@@ -94,22 +95,22 @@ public class ClaimIntimationFragment extends Fragment {
         TabLayout tblLayoutClaim = view.findViewById(R.id.tblClaimIntimation);
         viewPager = view.findViewById(R.id.vpClaimIntimation);
 
-        TabLayout.g tabMovement;
-        tabMovement = tblLayoutClaim.i();
-        tabMovement.a(R.string.policyInformation);
-        tblLayoutClaim.a(tabMovement, tblLayoutClaim.b_4.isEmpty());
+        TabLayout.Tab tabMovement;
+        tabMovement = tblLayoutClaim.newTab();
+        tabMovement.setText(R.string.policyInformation);
+        tblLayoutClaim.addTab(tabMovement);
 
-        tabMovement = tblLayoutClaim.i();
-        tabMovement.a(R.string.hospitalizationDetails);
-        tblLayoutClaim.a(tabMovement, tblLayoutClaim.b_4.isEmpty());
+        tabMovement = tblLayoutClaim.newTab();
+        tabMovement.setText(R.string.hospitalizationDetails);
+        tblLayoutClaim.addTab(tabMovement);
 
-        tblLayoutClaim.setSelectedTabIndicatorColor(c.h.e.a.b(p(), R.color.colorPrimaryDark));
-        tblLayoutClaim.setTabTextColors(TabLayout.f(z().getColor(R.color.rounded_box_color), z().getColor(R.color.colorPrimary)));
+        tblLayoutClaim.setSelectedTabIndicatorColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
+        tblLayoutClaim.setTabTextColors(getResources().getColor(R.color.rounded_box_color), getResources().getColor(R.color.colorPrimary));
 
         // These defaults apply only when there are no arguments. A Bundle that lacks a key returns
         // null instead.
         String mdId = "", policyNo ="",empCode = "";
-        Bundle arg=g_3;
+        Bundle arg=getArguments();
         if (arg != null) {
             mdId = arg.getString("mdid");
             empCode = arg.getString("empCode");
@@ -119,43 +120,41 @@ public class ClaimIntimationFragment extends Fragment {
         viewPager.setOffscreenPageLimit(1);
         // The tab count comes from the two tabs added above, which keeps it in step with the
         // pager's cases.
-        ClaimIntimationFragment.ClaimPagerAdapter adapter = new ClaimIntimationFragment.ClaimPagerAdapter(s,  tblLayoutClaim.getTabCount());
+        ClaimIntimationFragment.ClaimPagerAdapter adapter = new ClaimIntimationFragment.ClaimPagerAdapter(getFragmentManager(),  tblLayoutClaim.getTabCount());
         adapter.mdId = mdId;
         adapter.empCode = empCode;
         adapter.policyNo = policyNo;
         viewPager.setAdapter(adapter);
-        viewPager.b(new TabLayout.h(tblLayoutClaim));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tblLayoutClaim));
 
         final TabLayout tabLayout = tblLayoutClaim;
 
-        TabLayout.d_2 onTabSelectedListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener onTabSelectedListener = new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // While policy information is unfilled, any tab selection snaps back to page 0,
                 // calls setPagingEnabled(false) and starts a fake drag.
-                if (!claimFormData.policyInfoFilled) {
+                if (!claimFormData.policyInfoCompleted) {
                     viewPager.setCurrentItem(0, true);
-                    Toast.makeText(f0(), "Please fill first Policy Information, then proceed to Hospitalization details tab.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), "Please fill first Policy Information, then proceed to Hospitalization details tab.", Toast.LENGTH_SHORT).show();
                     viewPager.setPagingEnabled(false);
                     viewPager.beginFakeDrag();
                 } else {
-                    viewPager.setCurrentItem(tab.d);
+                    viewPager.setCurrentItem(tab.getPosition());
                 }
             }
 
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         };
 
-        if (!tabLayout.H.contains(onTabSelectedListener)) {
-            tabLayout.H.add(onTabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(onTabSelectedListener);
     }
 
     @Override

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Handles the claim submission response. It closes the progress dialog, then shows a dialog chosen
  * by response.Status.
  */
-public class ClaimResponseHandler implements d.a.b.q.b_2 {
+public class ClaimResponseHandler implements com.android.volley.Response.Listener {
     public final HospitalizationFragment fragment;
     public final ProgressDialog progressDialog;
 
@@ -22,13 +22,13 @@ public class ClaimResponseHandler implements d.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
-        d.a.b.l networkResponse = (d.a.b.l) response;
+    public void onResponse(Object response) {
+        com.android.volley.NetworkResponse networkResponse = (com.android.volley.NetworkResponse) response;
         // Dismissed before parsing, so the progress dialog closes even when the body is not valid
         // JSON.
         progressDialog.dismiss();
         // The bytes are decoded with the platform default charset.
-        String resJson = new String(networkResponse.b);
+        String resJson = new String(networkResponse.data);
         Log.e("Response message", "" + resJson);
 
         String message = "";
@@ -52,7 +52,7 @@ public class ClaimResponseHandler implements d.a.b.q.b_2 {
                     message = jsonObject1.getString("Message");
                 }
 
-                builder = new AlertDialog.Builder(fragment.f0());
+                builder = new AlertDialog.Builder(fragment.requireContext());
                 builder.setMessage(message);
                 // Not cancelable, so the only way out is Ok, which ends through
                 // ClaimSuccessListener.
@@ -60,7 +60,7 @@ public class ClaimResponseHandler implements d.a.b.q.b_2 {
                 builder.setPositiveButton("Ok", new ClaimSuccessListener(this));
 
             } else {
-                builder = new AlertDialog.Builder(fragment.f0());
+                builder = new AlertDialog.Builder(fragment.requireContext());
                 builder.setMessage("Your Claim is not Intimated");
                 builder.setPositiveButton("Ok", new DismissListener(this));
             }

@@ -27,7 +27,7 @@ public class ClaimStatusClickListener implements ItemClickListener {
         Intent claimIntent = new Intent(fragment.context, NewClaimStatusActivity.class);
         // position indexes claimStatusItems, so it must match the adapter's order.
         // fragment.context is set only once onCreateView gets past its early returns.
-        claimIntent.putExtra(fragment.C(R.string.KEY_ModelClaimSatus), fragment.claimStatusItems.get(position));
+        claimIntent.putExtra(fragment.getString(R.string.KEY_ModelClaimSatus), fragment.claimStatusItems.get(position));
         fragment.startActivity(claimIntent);
 
 

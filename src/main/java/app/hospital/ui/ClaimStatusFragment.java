@@ -60,10 +60,10 @@ public class ClaimStatusFragment extends Fragment  implements JsonCallback {
 
         rootView = inflater.inflate(R.layout.fragment_claim_status, container, false);
 
-        FragmentActivity activity = p();
+        FragmentActivity activity = getActivity();
         // These early returns hand back the bare layout: no request is sent, loader stays null and
         // no touch listener is added.
-        if(!F())
+        if(!isAdded())
         {
             return rootView;
         }
@@ -71,14 +71,14 @@ public class ClaimStatusFragment extends Fragment  implements JsonCallback {
         {
             return  rootView;
         }
-        context = p();
+        context = getActivity();
 
         loader = new ApiRequest2();
 
         recyclerView = rootView.findViewById(R.id.rv_claim_status);
 
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(p());
-        ((LinearLayoutManager) layoutManager).z1(RecyclerView.VERTICAL);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        ((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         coordinatorLayout = rootView.findViewById(R.id.cdClaimStatus);
@@ -88,19 +88,19 @@ public class ClaimStatusFragment extends Fragment  implements JsonCallback {
         loginType = PreferenceStore.getInstance().getString("loginType", "");
 
 
-        arguments = g_3;
+        arguments = getArguments();
 
         // With arguments, SPOC and CORPORATE read the same keys and send the same request. Any
         // other login type sends nothing.
         if (arguments != null ) {
-            if (loginType.equalsIgnoreCase(C(R.string.LOGIN_TYPE_SPOC))) {
+            if (loginType.equalsIgnoreCase(getString(R.string.LOGIN_TYPE_SPOC))) {
                 userMdId = arguments.getString("mdid");
                 ccnNo = arguments.getString("ccnNo");
                 userPolicyNo = arguments.getString("policyNo"); // SPOC User
                 PreferenceStore.getInstance().getString("Pol_No", "");
                 Log.e("SPOC==", userMdId + "   " + userPolicyNo);
                 loadClaimSteps(userMdId, userPolicyNo, ccnNo);
-            } else if (loginType.equalsIgnoreCase(C(R.string.LOGIN_TYPE_CORPORATE))) {
+            } else if (loginType.equalsIgnoreCase(getString(R.string.LOGIN_TYPE_CORPORATE))) {
 
                 userMdId = arguments.getString("mdid");
                 ccnNo = arguments.getString("ccnNo");
@@ -111,7 +111,7 @@ public class ClaimStatusFragment extends Fragment  implements JsonCallback {
             }
         }
         else
-            if (loginType.equalsIgnoreCase(C(R.string.LOGIN_TYPE_CORPORATE_EMPLOYEE))) {
+            if (loginType.equalsIgnoreCase(getString(R.string.LOGIN_TYPE_CORPORATE_EMPLOYEE))) {
 
                 employeeMdId=PreferenceStore.getInstance().getString("MDID", "");
                 employeePolicyNo=PreferenceStore.getInstance().getString("PolicyNo", "");
@@ -119,8 +119,8 @@ public class ClaimStatusFragment extends Fragment  implements JsonCallback {
                 Log.e("CPE==", ccnNumber + "   " + employeeMdId + "   " + employeePolicyNo);
 
                 // Same URL shape as loadClaimSteps.
-                String url = C(R.string.main_url)+C(R.string.getClaimSteps)+"?CCNNumber="+ccnNumber+"&MDID="+employeeMdId+"&PolicyNo="+employeePolicyNo;
-                loader.sendRequest(context, coordinatorLayout, url, C(R.string.getClaimSteps));
+                String url = getString(R.string.main_url)+getString(R.string.getClaimSteps)+"?CCNNumber="+ccnNumber+"&MDID="+employeeMdId+"&PolicyNo="+employeePolicyNo;
+                loader.callWebService(context, coordinatorLayout, url, getString(R.string.getClaimSteps));
                 loader.callback = ClaimStatusFragment.this;
 
             }
@@ -137,28 +137,28 @@ public class ClaimStatusFragment extends Fragment  implements JsonCallback {
 
 
     @Override
-    public void onStringResponse(String coderesult) {
+    public void onMessage(String coderesult) {
     }
 
     /**
      * Replaces the list with the error text. Nothing shown here makes the list visible again.
      */
     @Override
-    public void onError(String errorInfo, String apiType) {
+    public void onPair(String errorInfo, String apiType) {
         recyclerView.setVisibility(View.GONE);
         noDataView.setVisibility(View.VISIBLE);
         noDataView.setText(errorInfo);
     }
 
     @Override
-    public void onJsonArrayResponse(JSONArray jsonInfo, String apiType) {
+    public void onArrayReady(JSONArray jsonInfo, String apiType) {
 
-        // Responses that arrive while F() is false are dropped.
-        if(!F())
+        // Responses that arrive while isAdded() is false are dropped.
+        if(!isAdded())
         {
             return;
         }
-        if(apiType.equalsIgnoreCase(C(R.string.getClaimSteps)))
+        if(apiType.equalsIgnoreCase(getString(R.string.getClaimSteps)))
         {
             try {
                 // Cleared first so that a repeated response replaces the rows instead of adding to
@@ -172,24 +172,24 @@ public class ClaimStatusFragment extends Fragment  implements JsonCallback {
 
                     ClaimInfo claimItem = new ClaimInfo() ;
 
-                    claimItem.claimNo = AppUtils.nonEmptyOrEmpty(jsonObject.getString(C(R.string.claimStatus_key_claimNo)));
-                    claimItem.claimType = AppUtils.nonEmptyOrEmpty(jsonObject.getString(C(R.string.claimStatus_key_claimType)));
-                    claimItem.lodgeDate = AppUtils.nonEmptyOrEmpty(jsonObject.getString(C(R.string.claimStatus_key_lodgeDate)));
-                    claimItem.lodgeAmount = AppUtils.nonEmptyOrEmpty(jsonObject.getString(C(R.string.claimStatus_key_lodgeAmount)));
-                    claimItem.paidAmount = AppUtils.nonEmptyOrEmpty(jsonObject.getString(C(R.string.claimStatus_key_paidAmount)));
-                    claimItem.policyNo = AppUtils.nonEmptyOrEmpty(jsonObject.getString(C(R.string.claimStatus_key_policyNo)));
-                    claimItem.mdid = AppUtils.nonEmptyOrEmpty(jsonObject.getString(C(R.string.claimStatus_key_mdid)));
-                    claimItem.beneficiaryName= AppUtils.nonEmptyOrEmpty(jsonObject.getString(C(R.string.claimStatus_key_beneficiaryName)));
-                    claimItem.admissionDate = AppUtils.nonEmptyOrEmpty(jsonObject.getString(C(R.string.claimStatus_key_admissionDate)));
-                    claimItem.dischargeDate = AppUtils.nonEmptyOrEmpty(jsonObject.getString(C(R.string.claimStatus_key_dischargeDate)));
-                    claimItem.insuredName = AppUtils.nonEmptyOrEmpty(jsonObject.getString(C(R.string.claimStatus_key_insuredName)));
-                    claimItem.empId = AppUtils.nonEmptyOrEmpty(jsonObject.getString(C(R.string.claimStatus_key_empId)));
-                    claimItem.hospitalName = AppUtils.nonEmptyOrEmpty(jsonObject.getString(C(R.string.claimStatus_key_hospitalName)));
-                    claimItem.hospitalCity = AppUtils.nonEmptyOrEmpty(jsonObject.getString(C(R.string.claimStatus_key_hospitalcity)));
-                    claimItem.icdCode = AppUtils.nonEmptyOrEmpty(jsonObject.getString(C(R.string.claimStatus_key_icdCode)));
-                    claimItem.diagnosis  = AppUtils.nonEmptyOrEmpty(jsonObject.getString(C(R.string.claimStatus_key_diagnosis)));
-                    claimItem.icName = AppUtils.nonEmptyOrEmpty(jsonObject.getString(C(R.string.claimStatus_key_icName)));
-                    claimItem.inward =AppUtils.nonEmptyOrEmpty(jsonObject.getString(C(R.string.claimStatus_key_inward)));
+                    claimItem.claimNumber = AppUtils.nonEmptyOrEmpty(jsonObject.getString(getString(R.string.claimStatus_key_claimNo)));
+                    claimItem.claimType = AppUtils.nonEmptyOrEmpty(jsonObject.getString(getString(R.string.claimStatus_key_claimType)));
+                    claimItem.lodgeDate = AppUtils.nonEmptyOrEmpty(jsonObject.getString(getString(R.string.claimStatus_key_lodgeDate)));
+                    claimItem.lodgeAmount = AppUtils.nonEmptyOrEmpty(jsonObject.getString(getString(R.string.claimStatus_key_lodgeAmount)));
+                    claimItem.paidAmount = AppUtils.nonEmptyOrEmpty(jsonObject.getString(getString(R.string.claimStatus_key_paidAmount)));
+                    claimItem.policyNo = AppUtils.nonEmptyOrEmpty(jsonObject.getString(getString(R.string.claimStatus_key_policyNo)));
+                    claimItem.mdid = AppUtils.nonEmptyOrEmpty(jsonObject.getString(getString(R.string.claimStatus_key_mdid)));
+                    claimItem.beneficiaryName= AppUtils.nonEmptyOrEmpty(jsonObject.getString(getString(R.string.claimStatus_key_beneficiaryName)));
+                    claimItem.admissionDate = AppUtils.nonEmptyOrEmpty(jsonObject.getString(getString(R.string.claimStatus_key_admissionDate)));
+                    claimItem.dischargeDate = AppUtils.nonEmptyOrEmpty(jsonObject.getString(getString(R.string.claimStatus_key_dischargeDate)));
+                    claimItem.insuredName = AppUtils.nonEmptyOrEmpty(jsonObject.getString(getString(R.string.claimStatus_key_insuredName)));
+                    claimItem.empId = AppUtils.nonEmptyOrEmpty(jsonObject.getString(getString(R.string.claimStatus_key_empId)));
+                    claimItem.hospitalName = AppUtils.nonEmptyOrEmpty(jsonObject.getString(getString(R.string.claimStatus_key_hospitalName)));
+                    claimItem.hospitalCity = AppUtils.nonEmptyOrEmpty(jsonObject.getString(getString(R.string.claimStatus_key_hospitalcity)));
+                    claimItem.icdCode = AppUtils.nonEmptyOrEmpty(jsonObject.getString(getString(R.string.claimStatus_key_icdCode)));
+                    claimItem.diagnosis  = AppUtils.nonEmptyOrEmpty(jsonObject.getString(getString(R.string.claimStatus_key_diagnosis)));
+                    claimItem.icName = AppUtils.nonEmptyOrEmpty(jsonObject.getString(getString(R.string.claimStatus_key_icName)));
+                    claimItem.inward =AppUtils.nonEmptyOrEmpty(jsonObject.getString(getString(R.string.claimStatus_key_inward)));
 
                     claimStatusItems.add(claimItem);
 
@@ -198,7 +198,7 @@ public class ClaimStatusFragment extends Fragment  implements JsonCallback {
                 // An empty array sets no adapter and does not show noDataView.
                 if(claimStatusItems.size()>0)
                 {
-                    adapter = new ClaimStatusAdapter(p(), claimStatusItems);
+                    adapter = new ClaimStatusAdapter(getActivity(), claimStatusItems);
                     recyclerView.setAdapter(adapter);
                 }
 
@@ -206,7 +206,7 @@ public class ClaimStatusFragment extends Fragment  implements JsonCallback {
             }
             catch(Exception e) {e.printStackTrace();}
         }
-        else if (apiType.equalsIgnoreCase(C(R.string.method_GetEmployeeDetailsForClaimIntimationSearch))) {
+        else if (apiType.equalsIgnoreCase(getString(R.string.method_GetEmployeeDetailsForClaimIntimationSearch))) {
             try {
 
                 for (int i = 0; i < jsonInfo.length(); i++) {
@@ -232,13 +232,13 @@ public class ClaimStatusFragment extends Fragment  implements JsonCallback {
     }
 
     /**
-     * Responses come back in onJsonArrayResponse tagged getClaimSteps, because this fragment is
+     * Responses come back in onArrayReady tagged getClaimSteps, because this fragment is
      * set as the loader's callback.
      */
     public final void loadClaimSteps(String mdId, String policyNo, String ccnNo) {
 
-        String url = C(R.string.main_url) + C(R.string.getClaimSteps) + "?CCNNumber=" + ccnNo + "&MDID=" + mdId + "&PolicyNo=" + policyNo;
-        loader.sendRequest(context, coordinatorLayout, url, C(R.string.getClaimSteps));
+        String url = getString(R.string.main_url) + getString(R.string.getClaimSteps) + "?CCNNumber=" + ccnNo + "&MDID=" + mdId + "&PolicyNo=" + policyNo;
+        loader.callWebService(context, coordinatorLayout, url, getString(R.string.getClaimSteps));
         loader.callback = ClaimStatusFragment.this;
     }
 

@@ -74,7 +74,7 @@ public class ContactUsFragment extends Fragment implements JsonCallback {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_contact_us, container, false);
-        context = this.p();
+        context = this.getActivity();
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.tbdashboard);
         contactRecycler = (RecyclerView) rootView.findViewById(R.id.rvContactUs);
         snackbarLayout = (CoordinatorLayout) rootView.findViewById(R.id.snackbarCoordinatorLayout);
@@ -91,7 +91,7 @@ public class ContactUsFragment extends Fragment implements JsonCallback {
         Linkify.addLinks(contactEmailView, Linkify.EMAIL_ADDRESSES);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.z1(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         contactRecycler.setLayoutManager(layoutManager);
 
         contacts = new ArrayList<>();
@@ -100,14 +100,14 @@ public class ContactUsFragment extends Fragment implements JsonCallback {
         String url = getString(R.string.main_url) + getString(R.string.getContactDetails_Method);
         // The method name passed here is handed back to onArrayReady and must equal the one
         // compared there.
-        detailsRequest.sendRequest(context, snackbarLayout, url, getString(R.string.getContactDetails_Method));
+        detailsRequest.callWebService(context, snackbarLayout, url, getString(R.string.getContactDetails_Method));
         detailsRequest.callback = this;
 
         ApiRequest2 detailsRequest2 = new ApiRequest2();
         String getSpocDetailsLiveUrl = getString(R.string.main_url) + getString(R.string.getKVGBSpocDetails);
         String paramsLive = "pol_no=" + "251100/50/21/10000035";
         String urlLive = getSpocDetailsLiveUrl + paramsLive;
-        detailsRequest2.sendRequest(context, snackbarLayout, urlLive, getString(R.string.getKVGBSpocDetails));
+        detailsRequest2.callWebService(context, snackbarLayout, urlLive, getString(R.string.getKVGBSpocDetails));
         detailsRequest2.callback = this;
 
         return rootView;
@@ -123,7 +123,7 @@ public class ContactUsFragment extends Fragment implements JsonCallback {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // permission granted, yay! Start Phone-Call intent
 
-                Toast.makeText(t(), "Permission Granted!", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "Permission Granted!", Toast.LENGTH_LONG).show();
                 // callUri was set by the listener that was tapped before the prompt, so the call
                 // goes to the number tapped last.
                 Uri uri = callUri;
@@ -135,7 +135,7 @@ public class ContactUsFragment extends Fragment implements JsonCallback {
 
             } else {
                 // permission denied, boo!
-                Toast.makeText(t(), "Permission Denied, Please enable it to access storage...", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "Permission Denied, Please enable it to make calls...", Toast.LENGTH_LONG).show();
                 // Stays visible until a later grant, or a tap made with the permission already
                 // granted, hides it again.
                 permissionsView.setVisibility(View.VISIBLE);
@@ -266,7 +266,7 @@ public class ContactUsFragment extends Fragment implements JsonCallback {
      */
     public static boolean hasCallPermission(ContactUsFragment rationaleActivity) {
         int locationPermissionCheck = ContextCompat.checkSelfPermission(rationaleActivity
-                .t(), Manifest.permission.CALL_PHONE);
+                .getContext(), Manifest.permission.CALL_PHONE);
 
         return locationPermissionCheck == PackageManager.PERMISSION_GRANTED;
     }

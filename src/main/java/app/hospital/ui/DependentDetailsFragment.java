@@ -83,8 +83,8 @@ public class DependentDetailsFragment extends Fragment implements JsonCallback{
                 // Replaces the instance created above. loadDependents later sends through this
                 // one, so its callback must be this fragment.
                 webService = new ApiRequest2();
-                webService.requestJson(getActivity(), snackbarLayout, url, getString(R.string.method_GetEmployeeDetailsForClaimIntimationSearch));
-                webService.jsonCallback = this;
+                webService.callWebService(getActivity(), snackbarLayout, url, getString(R.string.method_GetEmployeeDetailsForClaimIntimationSearch));
+                webService.callback = this;
 
             } else if (loginType.equalsIgnoreCase(getString(R.string.LOGIN_TYPE_CORPORATE))) {
 
@@ -104,8 +104,8 @@ public class DependentDetailsFragment extends Fragment implements JsonCallback{
                             + preferences.getString(getString(R.string.pref_mdid), "")
                             + "&PolicyNo="
                             + preferences.getString(getString(R.string.pref_policy_no_corporate), "");
-                    webService.requestJson(context, snackbarLayout, url, getString(R.string.method_GetDependentDetail));
-                    webService.jsonCallback = (JsonCallback) this;
+                    webService.callWebService(context, snackbarLayout, url, getString(R.string.method_GetDependentDetail));
+                    webService.callback = (JsonCallback) this;
                 } else {
                     // Uses the MDID and policy number taken from the arguments.
                     String url = getString(R.string.main_url) + getString(R.string.method_GetDependentDetail)
@@ -113,8 +113,8 @@ public class DependentDetailsFragment extends Fragment implements JsonCallback{
                             + mdId
                             + "&PolicyNo="
                             + policyNo;
-                    webService.requestJson(context, snackbarLayout, url, getString(R.string.method_GetDependentDetail));
-                    webService.jsonCallback = (JsonCallback) this;
+                    webService.callWebService(context, snackbarLayout, url, getString(R.string.method_GetDependentDetail));
+                    webService.callback = (JsonCallback) this;
                 }
             }
         }
@@ -153,17 +153,17 @@ public class DependentDetailsFragment extends Fragment implements JsonCallback{
 
                     JSONObject object = jsonArray.getJSONObject(i);
                     DependentDetails dependentDetails = new DependentDetails();
-                    dependentDetails.setName(object.getString("Name_of_insured_person"));
-                    dependentDetails.setEmpAge(object.getString("ip_Age"));
-                    dependentDetails.setEmpGender(object.getString("ip_Sex"));
-                    dependentDetails.setPolicyNumber(object.getString("Pol_No"));
-                    dependentDetails.setProfileImage(object.getString("photo"));
-                    dependentDetails.setIPAdd(object.getString("IP_Add"));
-                    dependentDetails.setMdId(object.getString("MDID"));
-                    dependentDetails.setEmpCode(object.getString("EMPLOYEE_NUMBER"));
-                    dependentDetails.setRelation(object.getString("Relation"));
-                    dependentDetails.setSumInsured(object.getString("SumInsured"));
-                    dependentDetails.setDOB(object.getString("IP_Date_of_Birth"));
+                    dependentDetails.name = object.getString("Name_of_insured_person");
+                    dependentDetails.age = object.getString("ip_Age");
+                    dependentDetails.gender = object.getString("ip_Sex");
+                    dependentDetails.policyNo = object.getString("Pol_No");
+                    dependentDetails.photo = object.getString("photo");
+                    dependentDetails.address = object.getString("IP_Add");
+                    dependentDetails.mdid = object.getString("MDID");
+                    dependentDetails.employeeCode = object.getString("EMPLOYEE_NUMBER");
+                    dependentDetails.relation = object.getString("Relation");
+                    dependentDetails.sumInsured = object.getString("SumInsured");
+                    dependentDetails.dateOfBirth = object.getString("IP_Date_of_Birth");
                     dependentDetailsArrayList.add(dependentDetails);
 
                 }
@@ -211,7 +211,7 @@ public class DependentDetailsFragment extends Fragment implements JsonCallback{
                 + selfMdId
                 + "&PolicyNo="
                 + selfPolicyNo;
-        webService.requestJson(context, snackbarLayout, url, getString(R.string.method_GetDependentDetail));
-        webService.jsonCallback = this;
+        webService.callWebService(context, snackbarLayout, url, getString(R.string.method_GetDependentDetail));
+        webService.callback = this;
     }
 }

@@ -88,15 +88,15 @@ public class ECardFragment extends Fragment implements JsonCallback {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_ecard, container, false);
-        context = this.p();
+        context = this.getActivity();
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
         noDataText = (TextView) rootView.findViewById(R.id.tv_data_not_found_eCard);
 
         eCardRecycler = (RecyclerView) rootView.findViewById(R.id.rvEcard);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this.p());
-        layoutManager.z1(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         eCardRecycler.setLayoutManager(layoutManager);
 
 
@@ -104,12 +104,12 @@ public class ECardFragment extends Fragment implements JsonCallback {
 
         // The adapter is bound to the eCards list up front, so the recycler has an adapter before
         // any response arrives.
-        eCardAdapter = new EcardAdapter(p(), eCards, snackbarLayout);
+        eCardAdapter = new EcardAdapter(getActivity(), eCards, snackbarLayout);
         eCardRecycler.setAdapter(eCardAdapter);
 
         loginType = PreferenceStore.getInstance().getString("loginType", "");
 
-        arguments = g_3;
+        arguments = getArguments();
         if (arguments != null) {
             if (loginType.equalsIgnoreCase(getString(R.string.LOGIN_TYPE_SPOC))) {
                 mdid = arguments.getString("mdid");
@@ -122,7 +122,7 @@ public class ECardFragment extends Fragment implements JsonCallback {
                 dataRequest = new ApiRequest2();
                 String url = getString(R.string.main_url)
                         + getString(R.string.method_GetEmployeeDetails) + "PolicyNo=" + policyNo + "&MDID=" + mdid + "&EmpCode=" + empCode + "&IP_Premium_Zone=";
-                dataRequest.sendRequest(context, snackbarLayout, url, getString(R.string.method_GetEmployeeDetails));
+                dataRequest.callWebService(context, snackbarLayout, url, getString(R.string.method_GetEmployeeDetails));
                 dataRequest.callback = this;
 
 
@@ -149,8 +149,8 @@ public class ECardFragment extends Fragment implements JsonCallback {
 
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
     }
 
 
@@ -170,11 +170,11 @@ public class ECardFragment extends Fragment implements JsonCallback {
                     JSONObject obj = arr.getJSONObject(i);
 
                     FormRecord eCard = new FormRecord();
-                    eCard.insuredPersonName = AppUtils.nonEmptyOrNA(obj.getString(getString(R.string.ecard_key_insured_person_name)));
+                    eCard.code = AppUtils.nonEmptyOrNA(obj.getString(getString(R.string.ecard_key_insured_person_name)));
                     AppUtils.nonEmptyOrNA(obj.getString(getString(R.string.ecard_key_insuredgroup)));
-                    eCard.insuranceCompany = AppUtils.nonEmptyOrNA(obj.getString(getString(R.string.ecard_key_insurcompny)));
-                    eCard.policyNo = AppUtils.nonEmptyOrNA(obj.getString(getString(R.string.ecard_key_policyNo)));
-                    eCard.mdid = AppUtils.nonEmptyOrNA(obj.getString(getString(R.string.ecard_key_mdid)));
+                    eCard.title = AppUtils.nonEmptyOrNA(obj.getString(getString(R.string.ecard_key_insurcompny)));
+                    eCard.fileLabel = AppUtils.nonEmptyOrNA(obj.getString(getString(R.string.ecard_key_policyNo)));
+                    eCard.link = AppUtils.nonEmptyOrNA(obj.getString(getString(R.string.ecard_key_mdid)));
                     AppUtils.nonEmptyOrNA(obj.getString(getString(R.string.ecard_key_gender)));
                     eCard.relation = AppUtils.nonEmptyOrNA(obj.getString(getString(R.string.ecard_key_relation)));
                     eCard.validity = AppUtils.nonEmptyOrNA(obj.getString(getString(R.string.ecard_key_validty)));
@@ -191,7 +191,7 @@ public class ECardFragment extends Fragment implements JsonCallback {
                         Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
                         drawable = new BitmapDrawable(getResources(), decodedByte);
                     } else {
-                        drawable = ContextCompat.getDrawable(p(), R.drawable.userimg);
+                        drawable = ContextCompat.getDrawable(getActivity(), R.drawable.userimg);
                     }
 
                     eCards.add(eCard);
@@ -202,7 +202,7 @@ public class ECardFragment extends Fragment implements JsonCallback {
                 if (eCards.size() > 0) {
                     eCardRecycler.setVisibility(View.VISIBLE);
                     noDataText.setVisibility(View.GONE);
-                    eCardAdapter = new EcardAdapter(p(), eCards, snackbarLayout);
+                    eCardAdapter = new EcardAdapter(getActivity(), eCards, snackbarLayout);
                     eCardRecycler.setAdapter(eCardAdapter);
                 }
 
@@ -296,7 +296,7 @@ public class ECardFragment extends Fragment implements JsonCallback {
 
         // The method name is handed back to onArrayReady and decides which branch parses the
         // response.
-        dataRequest.sendRequest(context, snackbarLayout, url, getString(R.string.getECardDetails_method));
+        dataRequest.callWebService(context, snackbarLayout, url, getString(R.string.getECardDetails_method));
         dataRequest.callback = this;
     }
 
@@ -322,11 +322,11 @@ public class ECardFragment extends Fragment implements JsonCallback {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
 
-                        if (ActivityCompat.shouldShowRequestPermissionRationale(p(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             // option1: we can ask for this permission
                             // ask for this permission
                             int REQUEST_STORAGE_PERMISSION_RESULT = 1;
-                            ActivityCompat.requestPermissions(p(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     REQUEST_STORAGE_PERMISSION_RESULT);
                             Log.e("denied", Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         } else {
@@ -334,7 +334,7 @@ public class ECardFragment extends Fragment implements JsonCallback {
                             Intent intent = new Intent();
                             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 
-                            Uri uri = Uri.fromParts("package", p().getPackageName(), null);
+                            Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
                             intent.setData(uri);
                             // Started for result, so coming back triggers onActivityResult and the
                             // retry.

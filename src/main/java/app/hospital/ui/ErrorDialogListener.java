@@ -6,11 +6,11 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import d.a.b.NetworkResponse;
-import d.a.b.NoConnectionError;
-import d.a.b.Response;
-import d.a.b.TimeoutError;
-import d.a.b.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 /**
  * Error listener that dismisses the progress dialog and logs the failure.

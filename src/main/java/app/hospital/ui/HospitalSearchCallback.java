@@ -24,18 +24,18 @@ public class HospitalSearchCallback implements JsonCallback {
 
     @Override
     public void onArrayReady(JSONArray array, String tag) {
-        Intent intent = new Intent(fragment.p(), HospitalListActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), HospitalListActivity.class);
         // The list screen gets the array as JSON text, with isFromPPNHospital set to false.
         intent.putExtra("responseObj", array.toString());
         intent.putExtra("isFromPPNHospital", false);
-        fragment.r0(intent);
+        fragment.startActivity(intent);
         // Called right after starting the activity, so the slide applies to this transition.
-        fragment.p().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
+        fragment.getActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
     @Override
     public void onPair(String errorMsg, String requestType) {
         // Server or request errors are shown only briefly.
-        Snackbar.i(fragment.coordinatorLayout, errorMsg, Snackbar.LENGTH_SHORT).k();
+        Snackbar.make(fragment.coordinatorLayout, errorMsg, Snackbar.LENGTH_SHORT).show();
     }
 }

@@ -64,8 +64,8 @@ public class HospitalSearchFragment extends Fragment implements JsonCallback {
     public static void loadDistricts(HospitalSearchFragment instance) {
         instance.stateName = instance.act_state.getText().toString();
         ApiRequest2 apiRequest2 = new ApiRequest2();
-        String requestURL = instance.C(R.string.main_url) + instance.C(R.string.getDistrict_method) + "?StateName=" + instance.stateName;
-        apiRequest2.request(instance.p(), instance.clHospitalSearch, requestURL, instance.C(R.string.getDistrict_method));
+        String requestURL = instance.getString(R.string.main_url) + instance.getString(R.string.getDistrict_method) + "?StateName=" + instance.stateName;
+        apiRequest2.callWebService(instance.getActivity(), instance.clHospitalSearch, requestURL, instance.getString(R.string.getDistrict_method));
         apiRequest2.callback = instance;
     }
 
@@ -76,8 +76,8 @@ public class HospitalSearchFragment extends Fragment implements JsonCallback {
     public static void loadCities(HospitalSearchFragment instance) {
         instance.districtName = instance.act_district.getText().toString();
         ApiRequest2 apiRequest2 = new ApiRequest2();
-        String requestURL = "" + instance.C(R.string.main_url) + instance.C(R.string.getCity_method) + "?StateName=" + instance.stateName + "&District=" + instance.districtName;
-        apiRequest2.request(instance.p(), instance.clHospitalSearch, requestURL, instance.C(R.string.getCity_method));
+        String requestURL = "" + instance.getString(R.string.main_url) + instance.getString(R.string.getCity_method) + "?StateName=" + instance.stateName + "&District=" + instance.districtName;
+        apiRequest2.callWebService(instance.getActivity(), instance.clHospitalSearch, requestURL, instance.getString(R.string.getCity_method));
         apiRequest2.callback = instance;
     }
 
@@ -88,13 +88,13 @@ public class HospitalSearchFragment extends Fragment implements JsonCallback {
     public static void loadAreas(HospitalSearchFragment instance) {
         instance.cityName = instance.act_city.getText().toString();
         ApiRequest2 apiRequest2 = new ApiRequest2();
-        String requestUrl = "" + instance.C(R.string.main_url) + instance.C(R.string.getLocation_method) + "?StateName=" + instance.stateName + "&District=" + instance.districtName + "&Cityname=" + instance.cityName;
-        apiRequest2.request(instance.p(), instance.clHospitalSearch, requestUrl, instance.C(R.string.getLocation_method));
+        String requestUrl = "" + instance.getString(R.string.main_url) + instance.getString(R.string.getLocation_method) + "?StateName=" + instance.stateName + "&District=" + instance.districtName + "&Cityname=" + instance.cityName;
+        apiRequest2.callWebService(instance.getActivity(), instance.clHospitalSearch, requestUrl, instance.getString(R.string.getLocation_method));
         apiRequest2.callback = instance;
     }
 
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_hospital_search, container, false);
 
         searchButton = rootView.findViewById(R.id.btnHospitalSearch);
@@ -108,7 +108,7 @@ public class HospitalSearchFragment extends Fragment implements JsonCallback {
 
         clHospitalSearch = rootView.findViewById(R.id.clHospitalSearch);
 
-        preferences = PreferenceManager.getDefaultSharedPreferences(p());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         preferencesEditor = preferences.edit();
 
         act_state = rootView.findViewById(R.id.act_state);
@@ -135,14 +135,14 @@ public class HospitalSearchFragment extends Fragment implements JsonCallback {
     }
 
     /**
-     * Set to true in p0 when G is non-null, and to false otherwise.
+     * Set to true in setUserVisibleHint when getView() is non-null, and to false otherwise.
      */
     public boolean userVisible = false;
 
     @Override
-    public void p0(boolean isVisibleToUser) {
-        super.p0(isVisibleToUser);
-        if (G != null) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (getView() != null) {
             userVisible = true;
             stateNames.clear();
             act_state.setText("");
@@ -155,15 +155,15 @@ public class HospitalSearchFragment extends Fragment implements JsonCallback {
      */
     public final void loadStates() {
         ApiRequest2 apiRequest2 = new ApiRequest2();
-        String requestURL = C(R.string.main_url) + C(R.string.getState_method);
-        apiRequest2.request(p(), clHospitalSearch, requestURL, C(R.string.getState_method));
+        String requestURL = getString(R.string.main_url) + getString(R.string.getState_method);
+        apiRequest2.callWebService(getActivity(), clHospitalSearch, requestURL, getString(R.string.getState_method));
         apiRequest2.callback = this;
     }
 
     @Override
     public void onArrayReady(JSONArray array, String method) {
         try {
-            if (method.equalsIgnoreCase(C(R.string.getState_method))) {
+            if (method.equalsIgnoreCase(getString(R.string.getState_method))) {
                 // Cleared first so a reload does not append duplicate states.
                 stateNames.clear();
                 for (int i = 0; i < array.length(); i++) {
@@ -172,11 +172,11 @@ public class HospitalSearchFragment extends Fragment implements JsonCallback {
                 }
                 if (stateNames.size() > 0) {
                     ArrayAdapter<String> filterAdapter = new ArrayAdapter<>
-                            (p(), android.R.layout.select_dialog_item, stateNames);
+                            (getActivity(), android.R.layout.select_dialog_item, stateNames);
                     // Suggestions appear after one typed character.
                     act_state.setThreshold(1);
                     act_state.setAdapter(filterAdapter);
-                    act_state.setTextColor(z().getColor(R.color.colorBlack));
+                    act_state.setTextColor(getResources().getColor(R.color.colorBlack));
                     // A new watcher is added on every state response, so after several reloads
                     // several watchers react to each edit. Each one performs the same resets.
                     act_state.addTextChangedListener(new TextWatcher() {
@@ -206,15 +206,15 @@ public class HospitalSearchFragment extends Fragment implements JsonCallback {
                     });
                 } else {
                     // An empty state list offers a Retry that repeats the same request.
-                    Snackbar.i(clHospitalSearch, "No State found", Snackbar.LENGTH_LONG)
-                            .j("Retry", new View.OnClickListener() {
+                    Snackbar.make(clHospitalSearch, "No State found", Snackbar.LENGTH_LONG)
+                            .setAction("Retry", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     loadStates();
                                 }
-                            }).k();
+                            }).show();
                 }
-            } else if (method.equalsIgnoreCase(C(R.string.getDistrict_method))) {
+            } else if (method.equalsIgnoreCase(getString(R.string.getDistrict_method))) {
                 districtNames.clear();
                 for (int i = 0; i < array.length(); i++) {
 
@@ -223,10 +223,10 @@ public class HospitalSearchFragment extends Fragment implements JsonCallback {
                 }
                 if (districtNames.size() > 0) {
                     ArrayAdapter<String> filterAdapter = new ArrayAdapter<>
-                            (p(), android.R.layout.select_dialog_item, districtNames);
+                            (getActivity(), android.R.layout.select_dialog_item, districtNames);
                     act_district.setThreshold(1);
                     act_district.setAdapter(filterAdapter);
-                    act_district.setTextColor(z().getColor(R.color.colorBlack));
+                    act_district.setTextColor(getResources().getColor(R.color.colorBlack));
                     act_district.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -250,17 +250,17 @@ public class HospitalSearchFragment extends Fragment implements JsonCallback {
                         }
                     });
                 } else {
-                    Snackbar.i(clHospitalSearch, "No District found", Snackbar.LENGTH_LONG)
-                            .j("Retry", new View.OnClickListener() {
+                    Snackbar.make(clHospitalSearch, "No District found", Snackbar.LENGTH_LONG)
+                            .setAction("Retry", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // Retry calls loadDistricts, which reads act_state again
                                     // rather than reusing the stored stateName.
                                     loadDistricts(HospitalSearchFragment.this);
                                 }
-                            }).k();
+                            }).show();
                 }
-            } else if (method.equalsIgnoreCase(C(R.string.getCity_method)))
+            } else if (method.equalsIgnoreCase(getString(R.string.getCity_method)))
 
             {
                 cityNames.clear();
@@ -271,21 +271,21 @@ public class HospitalSearchFragment extends Fragment implements JsonCallback {
                 }
                 if (cityNames.size() > 0) {
                     ArrayAdapter<String> filterAdapter = new ArrayAdapter<>
-                            (p(), android.R.layout.select_dialog_item, cityNames);
+                            (getActivity(), android.R.layout.select_dialog_item, cityNames);
                     act_city.setThreshold(1);
                     act_city.setAdapter(filterAdapter);
-                    act_city.setTextColor(z().getColor(R.color.colorBlack));
+                    act_city.setTextColor(getResources().getColor(R.color.colorBlack));
 
                 } else {
-                    Snackbar.i(clHospitalSearch, "No City found", Snackbar.LENGTH_LONG)
-                            .j("Retry", new View.OnClickListener() {
+                    Snackbar.make(clHospitalSearch, "No City found", Snackbar.LENGTH_LONG)
+                            .setAction("Retry", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     loadCities(HospitalSearchFragment.this);
                                 }
-                            }).k();
+                            }).show();
                 }
-            } else if (method.equalsIgnoreCase(C(R.string.getLocation_method)))
+            } else if (method.equalsIgnoreCase(getString(R.string.getLocation_method)))
 
             {
                 areaNames.clear();
@@ -296,21 +296,21 @@ public class HospitalSearchFragment extends Fragment implements JsonCallback {
                 }
                 if (areaNames.size() > 0) {
                     ArrayAdapter<String> filterAdapter = new ArrayAdapter<>
-                            (p(), android.R.layout.select_dialog_item, areaNames);
+                            (getActivity(), android.R.layout.select_dialog_item, areaNames);
                     act_area.setThreshold(1);
                     act_area.setAdapter(filterAdapter);
-                    act_area.setTextColor(z().getColor(R.color.colorBlack));
+                    act_area.setTextColor(getResources().getColor(R.color.colorBlack));
 
                 } else {
-                    Snackbar.i(clHospitalSearch, "No Area found", Snackbar.LENGTH_LONG)
-                            .j("Retry", new View.OnClickListener() {
+                    Snackbar.make(clHospitalSearch, "No Area found", Snackbar.LENGTH_LONG)
+                            .setAction("Retry", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     loadAreas(HospitalSearchFragment.this);
                                 }
-                            }).k();
+                            }).show();
                 }
-            } else if (method.equalsIgnoreCase(C(R.string.getLocationWiseHospital_method))) {
+            } else if (method.equalsIgnoreCase(getString(R.string.getLocationWiseHospital_method))) {
                 // Fewer than 800 results are passed on as JSON text under the key "Hospital". For
                 // 800 or more, the user is asked to narrow the filter and nothing is stored.
                 if (array.length() < 800) {
@@ -319,19 +319,19 @@ public class HospitalSearchFragment extends Fragment implements JsonCallback {
                     // apply updates the in-memory preferences at once, so the started activity can
                     // read the value in the same process before the disk write ends.
                     preferencesEditor.apply();
-                    r0(new Intent(p(), HospitalListActivity.class));
+                    startActivity(new Intent(getActivity(), HospitalListActivity.class));
 
                 } else {
                     // The Snackbar stays up until Ok is tapped.
-                    final Snackbar snackbar = Snackbar.i(clHospitalSearch, "we have found " + array.length() + " hospitals.\n Please filter more.", Snackbar.LENGTH_INDEFINITE);
-                    snackbar.j("Ok", new View.OnClickListener() {
+                    final Snackbar snackbar = Snackbar.make(clHospitalSearch, "we have found " + array.length() + " hospitals.\n Please filter more.", Snackbar.LENGTH_INDEFINITE);
+                    snackbar.setAction("Ok", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // dismiss with the manual-dismiss event
-                            snackbar.a(3);
+                            snackbar.dismiss();
                         }
                     });
-                    snackbar.k();
+                    snackbar.show();
                 }
             }
         } catch (JSONException e) {

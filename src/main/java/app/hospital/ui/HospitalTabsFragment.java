@@ -9,7 +9,9 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.k.a.j;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.torvidex.apgb.R;
@@ -27,58 +29,56 @@ public class HospitalTabsFragment extends Fragment {
     }
 
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_hospital_list, container, false);
 
         tabLayout = rootView.findViewById(R.id.tlHospitalMenu);
         viewPager = rootView.findViewById(R.id.vpHospitalList);
 
-        TabLayout.g listTab = tabLayout.i();
-        listTab.b("Hospital List");
+        TabLayout.Tab listTab = tabLayout.newTab();
+        listTab.setText("Hospital List");
         // Tabs are added in this order. The adapter maps position 0 and 1 to the matching
-        // fragments, so any reordering here must also be made in f.
-        tabLayout.a(listTab, tabLayout.b_4.isEmpty());
-        TabLayout.g nearbyTab = tabLayout.i();
-        nearbyTab.b("Near By Hospitals");
-        tabLayout.a(nearbyTab, tabLayout.b_4.isEmpty());
+        // fragments, so any reordering here must also be made in getItem.
+        tabLayout.addTab(listTab);
+        TabLayout.Tab nearbyTab = tabLayout.newTab();
+        nearbyTab.setText("Near By Hospitals");
+        tabLayout.addTab(nearbyTab);
 
-        tabLayout.setSelectedTabIndicatorColor(c.h.e.a.b(p(), R.color.colorPrimaryDark));
-        tabLayout.setTabTextColors(TabLayout.f(z().getColor(R.color.rounded_box_color), z().getColor(R.color.colorPrimary)));
+        tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
+        tabLayout.setTabTextColors(getResources().getColor(R.color.rounded_box_color), getResources().getColor(R.color.colorPrimary));
 
         viewPager.setOffscreenPageLimit(1);
         // The page count comes from getTabCount, so it is 2 only because both tabs were added
         // above. Creating the adapter earlier would give fewer pages.
-        viewPager.setAdapter(new TabsPagerAdapter(s, tabLayout.getTabCount()));
-        viewPager.b(new TabLayout.h(tabLayout));
+        viewPager.setAdapter(new TabsPagerAdapter(getFragmentManager(), tabLayout.getTabCount()));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         TabSelectionListener tabSelectionListener = new TabSelectionListener(this);
-        if (!tabLayout.H.contains(tabSelectionListener)) {
-            tabLayout.H.add(tabSelectionListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectionListener);
 
         return rootView;
     }
 
     @Override
-    public void J(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 
-    public class TabsPagerAdapter extends c.k.a.r {
+    public class TabsPagerAdapter extends FragmentPagerAdapter {
 
         public int pageCount;
 
-        public TabsPagerAdapter(j fragmentManager, int pagerCount) {
+        public TabsPagerAdapter(FragmentManager fragmentManager, int pagerCount) {
             super(fragmentManager, 0);
             pageCount = pagerCount;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return pageCount;
         }
 
         @Override
-        public Fragment f(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0: {
                     return new HospitalSearchFragment();

@@ -28,14 +28,14 @@ import android.widget.Toast;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
-import c.h.e.a;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.torvidex.apgb.R;
 
-import d.a.b.f;
+import com.android.volley.DefaultRetryPolicy;
 
 import app.callback.JsonCallback;
 import app.model.ClaimIntimationData;
@@ -108,7 +108,7 @@ public class HospitalizationFragment extends Fragment implements JsonCallback, V
     /* DatePicker related variables */
     public int pickerDay, pickerMonth, pickerYear;
 
-    public d.a.b.p requestQueue;
+    public com.android.volley.RequestQueue requestQueue;
 
     public HospitalizationFragment() {
         // Required empty public constructor
@@ -197,7 +197,7 @@ public class HospitalizationFragment extends Fragment implements JsonCallback, V
     // load states list
     public final void loadStates() {
         String main_url = getString(R.string.main_url) + getString(R.string.getState_method);
-        requestHelper.fetchJsonArray(requireContext(), rootLayout, main_url,
+        requestHelper.callWebService(requireContext(), rootLayout, main_url,
                 getString(R.string.getState_method));
         requestHelper.callback = this;
     }
@@ -210,7 +210,7 @@ public class HospitalizationFragment extends Fragment implements JsonCallback, V
         }
         String main_url = getString(R.string.main_url) + getString(R.string.getDistrict_method) + "?StateName="
                 + stateName.replaceAll(" " , "%20");
-        requestHelper.fetchJsonArray(requireContext(), rootLayout, main_url,
+        requestHelper.callWebService(requireContext(), rootLayout, main_url,
                 getString(R.string.getDistrict_method));
         requestHelper.callback = this;
     }
@@ -229,7 +229,7 @@ public class HospitalizationFragment extends Fragment implements JsonCallback, V
         main_url += "stateName="+stateName.replaceAll(" " , "%20")
                 + "&cityName="+districtName.replaceAll(" " , "%20")
                 + "&hospitalSearch="+searchText.replaceAll(" " , "%20");
-        requestHelper.fetchJsonArray(requireContext(), rootLayout, main_url,
+        requestHelper.callWebService(requireContext(), rootLayout, main_url,
                 getString(R.string.wsGetHospitalSearch));
         requestHelper.callback = this;
     }
@@ -397,7 +397,7 @@ public class HospitalizationFragment extends Fragment implements JsonCallback, V
     public void onClick(View v) {
         if (v.getId() == chooseReportButton.getId()) {
             if (Build.VERSION.SDK_INT >= 23) {
-                if (a.a(requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                     // android 6.0 device so give runtime permissions
                     requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
                     return;
@@ -473,11 +473,11 @@ public class HospitalizationFragment extends Fragment implements JsonCallback, V
             claimData.remark = diiRemark;
 
             // Set before the check below, so the intimation goes ahead exactly when
-            // claimDetailsFilled is already true on the shared claimFormData.
+            // policyInfoCompleted is already true on the shared claimFormData.
             claimData.hospitalizationDetailsFilled = true;
 
             // intimate only when both parts of the claim form are filled
-            if (claimData.claimDetailsFilled && claimData.hospitalizationDetailsFilled) {
+            if (claimData.policyInfoCompleted && claimData.hospitalizationDetailsFilled) {
                 String main_url = getString(R.string.main_url) + getString(R.string.postIntimation_method);
 
                 // The dialog cannot be cancelled, and it is passed to both the success and the
@@ -487,16 +487,16 @@ public class HospitalizationFragment extends Fragment implements JsonCallback, V
                 progressDialog.setCancelable(false);
                 progressDialog.show();
 
-                requestQueue = c.r.z.i0(requireContext());
+                requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(requireContext());
 
                 // POST request
-                d.a.b.o claimIntimationRequest = new ClaimIntimationRequest(HospitalizationFragment.this, 1,
+                com.android.volley.Request claimIntimationRequest = new ClaimIntimationRequest(HospitalizationFragment.this, 1,
                         main_url,
                         new ClaimResponseHandler(HospitalizationFragment.this, progressDialog),
                         new ErrorDialogListener(HospitalizationFragment.this, progressDialog)
                 );
-                claimIntimationRequest.n = new f(0, -1, 1.0F);
-                requestQueue.a(claimIntimationRequest);
+                claimIntimationRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
+                requestQueue.add(claimIntimationRequest);
 
             } else {
                 Toast.makeText(requireContext(), "Fields are missing to be intimate claim.", Toast.LENGTH_LONG).show();

@@ -24,8 +24,8 @@ public class LocationSearchClickListener implements View.OnClickListener {
             ApiRequest2 request = new ApiRequest2();
             // Sends the static distanceKm, not the dial value tested above, so the two can differ;
             // "Latitute" is the parameter name sent.
-            String urlString = f.C(R.string.main_url) + f.C(R.string.getCurrentLocationWiseHospitals) + "?Latitute=" + f.latitude + "&Longitude=" + f.longitude + "&Distance=" + NearbyHospitalsFragment.distanceKm;
-            request.execute(f.p(), f.coordinatorLayout, urlString, f.C(R.string.getLocationListLatLong_method));
+            String urlString = f.getString(R.string.main_url) + f.getString(R.string.getCurrentLocationWiseHospitals) + "?Latitute=" + f.latitude + "&Longitude=" + f.longitude + "&Distance=" + NearbyHospitalsFragment.distanceKm;
+            request.callWebService(f.getActivity(), f.coordinatorLayout, urlString, f.getString(R.string.getLocationListLatLong_method));
             // Each search gets a new callback bound to this fragment.
             request.callback = new HospitalSearchCallback(fragment);
         }

@@ -40,8 +40,8 @@ public class LocationSelectionListener implements AdapterView.OnItemSelectedList
                     "Flag=" + owner.requestFlag +
                     "&State=" + owner.stateName +
                     "&Location=" + locationName;
-            owner.apiRequest.requestJson(owner.getActivity(), owner.binding.snackbarLayout, url, owner.getString(R.string.GetBranchDetails));
-            owner.apiRequest.jsonCallback = owner;
+            owner.apiRequest.callWebService(owner.getActivity(), owner.binding.snackbarLayout, url, owner.getString(R.string.GetBranchDetails));
+            owner.apiRequest.callback = owner;
         }
     }
 

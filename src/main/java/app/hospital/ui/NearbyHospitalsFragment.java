@@ -25,27 +25,31 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import c.b.k.g;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
 
-import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.torvidex.apgb.R;
 import com.torvidex.apgb.util.HoloCircleSeekBar;
-
-import d.b.a.a.c.k.h;
-import d.b.a.a.c.k.l.f;
-import d.b.a.a.f.a;
-import d.b.a.a.h.j;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executor;
 
 /**
  * Fragment for finding nearby hospitals.
@@ -61,8 +65,8 @@ public class NearbyHospitalsFragment extends Fragment
 
     public ProgressDialog progressDialog;
     public LocationRequest locationRequest;
-    public a locationClient;
-    public d.b.a.a.f.b_2 locationCallback;
+    public FusedLocationProviderClient locationClient;
+    public LocationCallback locationCallback;
 
     public View rootView;
     public HoloCircleSeekBar distanceSeekBar;
@@ -84,34 +88,34 @@ public class NearbyHospitalsFragment extends Fragment
     }
 
     @Override
-    public View M(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         rootView = inflater.inflate(
                 R.layout.fragment_near_by_hospitals, container, false);
 
-        locationClient = d.b.a.a.f.c_2.a(e0());
+        locationClient = LocationServices.getFusedLocationProviderClient(requireActivity());
         distanceSeekBar = (HoloCircleSeekBar) rootView.findViewById(R.id.picker);
         progressText = (TextView) rootView.findViewById(R.id.txtProgress);
 
-        locationCallback = new d.b.a.a.f.b_2() {
+        locationCallback = new LocationCallback() {
             @Override
-            public void a(LocationResult locationResult) {
+            public void onLocationResult(LocationResult locationResult) {
                 if (locationResult == null) {
                     return;
                 }
 
                 // Each non-null location opens its own progress dialog and overwrites the shown
                 // city and area.
-                for (Location location : locationResult.b) {
+                for (Location location : locationResult.getLocations()) {
                     if (location != null) {
-                        progressDialog = new ProgressDialog(e0());
+                        progressDialog = new ProgressDialog(requireActivity());
                         try {
-                            progressDialog.setTitle(C(R.string.app_name));
+                            progressDialog.setTitle(getString(R.string.app_name));
                             progressDialog.setMessage("Fetching Location Details...");
                             progressDialog.show();
 
-                            Geocoder gcd = new Geocoder(p(), Locale.getDefault());
+                            Geocoder gcd = new Geocoder(getActivity(), Locale.getDefault());
                             // Only one address is asked for and only index 0 is read; an empty
                             // list throws, and the catch below hides the dialog.
                             List<Address> addresses = gcd.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
@@ -144,10 +148,8 @@ public class NearbyHospitalsFragment extends Fragment
     }
 
     @Override
-    public void m0(boolean isVisibleToUser) {
-        if (this.D != isVisibleToUser) {
-            this.D = isVisibleToUser;
-        }
+    public void setMenuVisibility(boolean isVisibleToUser) {
+        super.setMenuVisibility(isVisibleToUser);
         // Runs on every change to visible, so views are looked up again, listeners replaced and
         // the settings check repeated.
         if (isVisibleToUser) {
@@ -175,7 +177,7 @@ public class NearbyHospitalsFragment extends Fragment
     }
 
     @Override
-    public void J(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // 500: location settings resolution started from requestLocationUpdates
         if(requestCode == 500){
             // OK goes to the permission check; cancel starts the settings check again, so
@@ -190,19 +192,19 @@ public class NearbyHospitalsFragment extends Fragment
 
     @SuppressLint("MissingPermission")
     @Override
-    public void T(int requestCode, String[] permissions, int[] grantedResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantedResults) {
         Log.e("On permission result", "you are in On request permission result");
         switch (requestCode) {
             // 200 matches requestLocationPermission; only the first result, fine location, is
             // checked.
             case 200:
                 if (grantedResults.length > 0 && grantedResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    (locationClient).d(locationRequest, locationCallback, null/* Looper */);
+                    (locationClient).requestLocationUpdates(locationRequest, locationCallback, null/* Looper */);
                 } else {
-                    // If q0 is true, a toast explains and permission is asked again; otherwise
+                    // If a rationale should be shown, a toast explains and permission is asked again; otherwise
                     // only the settings dialog remains.
-                    if (q0(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                        Toast.makeText(t(), "Permission Denied, Please enable it to view nearby hospitals..", Toast.LENGTH_LONG).show();
+                    if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                        Toast.makeText(getContext(), "Permission Denied, Please enable it to view nearby hospitals..", Toast.LENGTH_LONG).show();
                         requestLocationPermission();
                     } else {
                         showPermissionSettingsDialog();
@@ -212,57 +214,55 @@ public class NearbyHospitalsFragment extends Fragment
     }
 
     @Override
-    public void S() {
-        E = true;
+    public void onPause() {
+        super.onPause();
         if (locationCallback != null) {
-            locationClient.c(locationCallback);
+            locationClient.removeLocationUpdates(locationCallback);
         }
     }
 
     @Override
-    public void U() {
-        E = true;
+    public void onResume() {
+        super.onResume();
         // Set when the user left for app settings and not cleared here, so every later call
         // rechecks permission first.
         if (returnedFromSettings) {
-            int locationPermissionState = c.h.e.a.a(t(), Manifest.permission.ACCESS_FINE_LOCATION);
+            int locationPermissionState = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
             boolean locationPermitted = locationPermissionState == PackageManager.PERMISSION_GRANTED;
             if (!locationPermitted) {
                 showPermissionSettingsDialog();
                 Log.e("Come form setting", "Come form setting");
             } else {
-                locationClient.d(locationRequest, locationCallback, null/* Looper */);
+                locationClient.requestLocationUpdates(locationRequest, locationCallback, null/* Looper */);
             }
         } else {
-            locationClient.d(locationRequest, locationCallback, null/* Looper */);
+            locationClient.requestLocationUpdates(locationRequest, locationCallback, null/* Looper */);
         }
     }
 
     public final void requestLocationPermission() {
-        // Both permissions are asked under code 200, which T handles.
-        d0(
+        // Both permissions are asked under code 200, which onRequestPermissionsResult handles.
+        requestPermissions(
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION}, 200);
     }
 
     public final void showPermissionSettingsDialog() {
-        g.a builder = new g.a(p());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.a.f = "Permissions Required";
-        builder.a.h = "You have forcefully denied some of the required permissions for this action. Please open settings, go to permissions and allow them.";
+        builder.setTitle("Permissions Required");
+        builder.setMessage("You have forcefully denied some of the required permissions for this action. Please open settings, go to permissions and allow them.");
         DialogInterface.OnClickListener settingsListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog1, int which1) {
                 // Set before leaving, so returning rechecks permission.
                 returnedFromSettings = true;
-                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", p().getPackageName(), null));
-                r0(intent);
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getActivity().getPackageName(), null));
+                startActivity(intent);
             }
         };
 
-        AlertController.b_2 bVar = builder.a;
-        bVar.i = "Settings";
-        bVar.j = settingsListener;
+        builder.setPositiveButton("Settings", settingsListener);
         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog1, int which1) {
@@ -271,21 +271,19 @@ public class NearbyHospitalsFragment extends Fragment
             }
         };
 
-        AlertController.b_2 bVar2 = builder.a;
-        bVar2.k = "Cancel";
-        bVar2.l = cancelListener;
-        bVar2.o = false;
-        builder.a().show();
+        builder.setNegativeButton("Cancel", cancelListener);
+        builder.setCancelable(false);
+        builder.create().show();
     }
 
     @SuppressLint("MissingPermission")
     public final void checkPermissionAndLocate() {
-        int locationPermissionState = c.h.e.a.a(t(), Manifest.permission.ACCESS_FINE_LOCATION);
+        int locationPermissionState = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
         boolean locationPermitted = locationPermissionState == PackageManager.PERMISSION_GRANTED;
         if (!locationPermitted) {
             requestLocationPermission();
         } else {
-            locationClient.d(locationRequest, locationCallback, null/* Looper */);
+            locationClient.requestLocationUpdates(locationRequest, locationCallback, null/* Looper */);
         }
     }
 
@@ -297,89 +295,40 @@ public class NearbyHospitalsFragment extends Fragment
         // Intervals are in milliseconds: 10000 first, then 5000.
         this.locationRequest = new LocationRequest();
         // high accuracy priority
-        this.locationRequest.b = 100;
-        LocationRequest.g(10000L);
-        locationRequest.c_4 = 10000L;
-        if (!locationRequest.e) {
-            double d = 10000L;
-            Double.isNaN(d);
-            Double.isNaN(d);
-            Double.isNaN(d);
-            locationRequest.d_4 = (long) (d / 6.0);
-        }
+        this.locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(5000L);
 
-        // The value computed above (10000 / 6.0 → 1666) is overwritten: e ends true and d_4 ends
-        // at 5000.
-        this.locationRequest.g(5000L);
-        LocationRequest locationRequest = this.locationRequest;
-        locationRequest.e = true;
-        locationRequest.d_4 = 5000L;
-
-        ArrayList<LocationRequest> requests = new ArrayList<>();
-        LocationRequest locationRequest2 = this.locationRequest;
-        // Just assigned, so this check always passes and the list holds one request.
-        if (locationRequest2 != null) {
-            requests.add(locationRequest2);
-        }
-
-        d.b.a.a.c.k.c_2 settingsClient = d.b.a.a.f.c_2.b(t());
-        final d.b.a.a.f.d_2 settingsRequest = new d.b.a.a.f.d_2(requests, true, false, null);
-        d.b.a.a.c.k.l.n.a callBuilder = new d.b.a.a.c.k.l.n.a<>(null);
-        callBuilder.a = new d.b.a.a.f.f0(settingsRequest);
-        c.r.z.d(true, "execute parameter required");
-        boolean builderFlag = callBuilder.b;
-        d.b.a.a.c.k.l.j0 apiCall = new d.b.a.a.c.k.l.j0(callBuilder, null, builderFlag);
-        d.b.a.a.h.d_2 taskSource = new d.b.a.a.h.d_2<>();
-
-        f apiManager = settingsClient.h;
-        d.b.a.a.c.k.l.a apiKey = settingsClient.g;
-        if (apiManager == null) {
-            // Throws NullPointerException.
-            throw null;
-        }
-        d.b.a.a.c.k.l.p0 callRunner = new d.b.a.a.c.k.l.p0<>(0, apiCall, taskSource, apiKey);
-        Handler handler = apiManager.m;
-        handler.sendMessage(handler.obtainMessage(4, new d.b.a.a.c.k.l.x(callRunner, apiManager.h.get(), settingsClient)));
-        d.b.a.a.h.l task = taskSource.a;
-        d.b.a.a.h.b_2<d.b.a.a.f.e_2> completeListener = new d.b.a.a.h.b_2<d.b.a.a.f.e_2>() {
+        SettingsClient settingsClient = LocationServices.getSettingsClient(getContext());
+        final LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder()
+                .addLocationRequest(locationRequest).setAlwaysShow(true).build();
+        Task<LocationSettingsResponse> task = settingsClient.checkLocationSettings(settingsRequest);
+        OnCompleteListener<LocationSettingsResponse> completeListener = new OnCompleteListener<LocationSettingsResponse>() {
 
             @Override
-            public void a(d.b.a.a.h.l<d.b.a.a.f.e_2> result) {
+            public void onComplete(Task<LocationSettingsResponse> result) {
 
                 try {
-                    d.b.a.a.f.e_2 settingsResponse = result.b(d.b.a.a.c.k.b_2.class);
+                    LocationSettingsResponse settingsResponse = result.getResult(ApiException.class);
                     // Success means the settings already satisfy the request, so go straight to
                     // the permission check.
                     checkPermissionAndLocate();
-                } catch (d.b.a.a.c.k.b_2 exception) {
+                } catch (ApiException exception) {
                     // 6: the settings can be fixed by the user
-                    if (exception.b.c_4 == 6) {
+                    if (exception.getStatusCode() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
                         try {
-                            h resolvable = (h) exception;
+                            ResolvableApiException resolvable = (ResolvableApiException) exception;
 
-                            Activity activity = p();
-                            Status status = resolvable.b;
-                            if (status.g()) {
-                                PendingIntent pendingIntent = status.e;
-                                c.r.z.h(pendingIntent);
-                                // Request code 500 is the one J checks. Other failure codes and
-                                // send failures are dropped with no retry or message.
-                                activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 500, null, 0, 0, 0);
-                            }
+                            Activity activity = getActivity();
+                            // Request code 500 is the one onActivityResult checks. Other failure
+                            // codes and send failures are dropped with no retry or message.
+                            resolvable.startResolutionForResult(activity, 500);
                         } catch (IntentSender.SendIntentException | ClassCastException ignored) {
                         }
                     }
                 }
             }
         };
-        if (task == null) {
-            // Throws NullPointerException.
-            throw null;
-        }
-        Executor executor = d.b.a.a.h.e_2.a;
-        j listenerQueue = task.b;
-        d.b.a.a.h.m.a(executor);
-        listenerQueue.a(new d.b.a.a.h.h<>(executor, completeListener));
-        task.e();
+        task.addOnCompleteListener(completeListener);
     }
 }

@@ -19,8 +19,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import com.torvidex.apgb.R;
 
-import d.b.b.d0.a;
-import d.b.b.j;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import app.callback.JsonCallback;
 import app.model.ClaimIntimationData;
@@ -54,17 +54,17 @@ public class PolicyInformationFragment extends Fragment implements JsonCallback 
      * A new request object is created here, and this fragment registers itself as the listener for
      * its responses.
      */
-    @Override public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         webServiceRequest = new ApiRequest2();
-        webServiceRequest.listener = this;
+        webServiceRequest.callback = this;
     }
 
-    @Override public View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_c_i_policy_information, container, false);
     }
     
-    @Override public void Y(View view, Bundle savedInstanceState) {
+    @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         policyNumberLayout = view.findViewById(R.id.tilPolicyNumber);
         policyNumberInput  = view.findViewById(R.id.edtPolicyNumber);
         mdIdLayout = view.findViewById(R.id.tilMDID);
@@ -89,11 +89,11 @@ public class PolicyInformationFragment extends Fragment implements JsonCallback 
         loginType = PreferenceStore.getInstance().getString("loginType", "");
         // loginType is compared case-insensitively. A corporate employee's MDID and policy number
         // come from preferences, so no employee lookup is needed.
-        if (loginType.equalsIgnoreCase(C(R.string.LOGIN_TYPE_CORPORATE_EMPLOYEE))) {
+        if (loginType.equalsIgnoreCase(getString(R.string.LOGIN_TYPE_CORPORATE_EMPLOYEE))) {
             mdId = PreferenceStore.getInstance().getString("MDID", "");
             policyNo = PreferenceStore.getInstance().getString("PolicyNo", "");
         }
-        else if (loginType.equalsIgnoreCase(C(R.string.LOGIN_TYPE_SPOC))) {
+        else if (loginType.equalsIgnoreCase(getString(R.string.LOGIN_TYPE_SPOC))) {
             Bundle bundle = getArguments();
             if (bundle != null) {
                 mdId = bundle.getString("mdid");
@@ -106,7 +106,7 @@ public class PolicyInformationFragment extends Fragment implements JsonCallback 
                 return;
             }
         }
-        else if (loginType.equalsIgnoreCase(C(R.string.LOGIN_TYPE_CORPORATE))) {
+        else if (loginType.equalsIgnoreCase(getString(R.string.LOGIN_TYPE_CORPORATE))) {
             Bundle bundle = getArguments();
             if (bundle != null) {
                 mdId = bundle.getString("mdid");
@@ -127,20 +127,20 @@ public class PolicyInformationFragment extends Fragment implements JsonCallback 
         // logged and the patient spinner stays empty.
         if (!FieldUtils.isNullOrNA(mdId) && !FieldUtils.isNullOrNA(policyNo)) {
             webServiceRequest = new ApiRequest2();
-            String url = C(R.string.main_url) + C(R.string.wsGetDependentDetails) +
+            String url = getString(R.string.main_url) + getString(R.string.wsGetDependentDetails) +
                          "PolicyNo=" + policyNo + "&MDID=" + mdId;
-            this.webServiceRequest.callWebService(f0(), null, url, C(R.string.wsGetDependentDetails));
-            webServiceRequest.listener = this;
+            this.webServiceRequest.callWebService(requireContext(), null, url, getString(R.string.wsGetDependentDetails));
+            webServiceRequest.callback = this;
         } else
             Log.e("HealthApp ======", "MDID or Policy Number is getting null in getDependentWebService() method");
     }
     
     public final void loadEmployeeDetails(String mdID, String policyNo, String empCode) {
         ApiRequest2 request = new ApiRequest2();
-        String url = C(R.string.main_url) + C(R.string.method_GetEmployeeDetails) +
+        String url = getString(R.string.main_url) + getString(R.string.method_GetEmployeeDetails) +
                      "PolicyNo=" + policyNo + "&MDID=" + mdID + "&EmpCode=" + empCode + "&IP_Premium_Zone=";
-        request.callWebService(p(), null, url, C(R.string.method_GetEmployeeDetails));
-        request.listener = this;
+        request.callWebService(getActivity(), null, url, getString(R.string.method_GetEmployeeDetails));
+        request.callback = this;
     }
     
     @Override public void onPair(String type, String response) {
@@ -148,23 +148,23 @@ public class PolicyInformationFragment extends Fragment implements JsonCallback 
                                  ", failed Message: " + type);
         // For this callback the first argument holds the failure text, so it is what the snackbar
         // shows.
-        AppUtils.showSnackbar(f0(), type);
+        AppUtils.showSnackbar(requireContext(), type);
     }
     @Override public void onArrayReady(JSONArray jsonArray, String type) {
-        if (type.equalsIgnoreCase(C(R.string.wsGetDependentDetails))) {
+        if (type.equalsIgnoreCase(getString(R.string.wsGetDependentDetails))) {
             patientNames.clear();
             dependentList.clear();
             // Index 0 is a placeholder entry. Every later position n maps to dependentList entry n
             // - 1.
-            patientNames.add(0, C(R.string.select_patient));
-            Type listType = new a<List<DependentDetails>>() {}.b;
+            patientNames.add(0, getString(R.string.select_patient));
+            Type listType = new TypeToken<List<DependentDetails>>() {}.getType();
             // dependentList is replaced by the parsed result, so the clear above only empties the
             // previous list object.
-            dependentList = new j().b(jsonArray.toString(), listType);
+            dependentList = new Gson().fromJson(jsonArray.toString(), listType);
             if (dependentList.size() > 0) {
                 for (DependentDetails details : dependentList)
                     patientNames.add(details.name);
-                AppUtils.populateSpinner(f0(), patientSpinner, patientNames);
+                AppUtils.populateSpinner(requireContext(), patientSpinner, patientNames);
                 patientSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override public void onNothingSelected(AdapterView<?> adapterView) { }
                     @Override public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -173,7 +173,7 @@ public class PolicyInformationFragment extends Fragment implements JsonCallback 
                         if (i == 0) return;
                         DependentDetails details = dependentList.get(i - 1);
                         insuredNameInput.setText(details.name);
-                        mdIdInput.setText(details.mdId);
+                        mdIdInput.setText(details.mdid);
                         policyNumberInput.setText(details.policyNo);
                         
                         // The patient info goes into the shared claim form as soon as a patient is
@@ -183,13 +183,13 @@ public class PolicyInformationFragment extends Fragment implements JsonCallback 
                 });
             }
             else {
-                Snackbar snackbar = Snackbar.i(patientSpinner, "No Patient found", Snackbar.LENGTH_LONG);
+                Snackbar snackbar = Snackbar.make(patientSpinner, "No Patient found", Snackbar.LENGTH_LONG);
                 // Retry reissues the same request with the current mdId and policyNo fields.
-                snackbar.j("Retry", v -> loadDependentDetails(mdId, policyNo));
-                snackbar.k();
+                snackbar.setAction("Retry", v -> loadDependentDetails(mdId, policyNo));
+                snackbar.show();
             }
         }
-        else if (type.equalsIgnoreCase(C(R.string.method_GetEmployeeDetails))) {
+        else if (type.equalsIgnoreCase(getString(R.string.method_GetEmployeeDetails))) {
             try {
                 employeeList.clear();
                 // getString throws when a key is missing. The catch below then ends the loop, and
@@ -198,10 +198,10 @@ public class PolicyInformationFragment extends Fragment implements JsonCallback 
                     JSONObject jsonObject = jsonArray.getJSONObject(index);
     
                     EmployeeDetails details = new EmployeeDetails();
-                    details.insuredName = jsonObject.getString("Name_of_insured_person");
+                    details.name = jsonObject.getString("Name_of_insured_person");
                     details.age = jsonObject.getString("ip_Age");
                     details.sex = jsonObject.getString("ip_Sex");
-                    details.mdId = jsonObject.getString("MDID");
+                    details.mdid = jsonObject.getString("MDID");
                     details.employeeNumber = jsonObject.getString("EMPLOYEE_NUMBER");
                     details.policyNo = jsonObject.getString("Pol_No");
                     details.photo = jsonObject.getString("photo");
@@ -215,9 +215,9 @@ public class PolicyInformationFragment extends Fragment implements JsonCallback 
                     
                     // Each row whose relation matches "self" overwrites policyNo, mdId and empCode
                     // and starts its own dependent request. Two matching rows give two requests.
-                    if (employeeList.get(index).relation.equalsIgnoreCase(C(R.string.self))) {
+                    if (employeeList.get(index).relation.equalsIgnoreCase(getString(R.string.self))) {
                         policyNo = employeeList.get(index).policyNo;
-                        mdId = employeeList.get(index).mdId;
+                        mdId = employeeList.get(index).mdid;
                         empCode = employeeList.get(index).employeeNumber;
                         
                         loadDependentDetails(mdId, policyNo);
@@ -237,33 +237,33 @@ public class PolicyInformationFragment extends Fragment implements JsonCallback 
         boolean error = true;
         String contactText, emailText;
         if (FieldUtils.isTextEmpty(policyNumberInput)) {
-            policyNumberLayout.setError(C(R.string.enterValidPolicyNumber));
+            policyNumberLayout.setError(getString(R.string.enterValidPolicyNumber));
             policyNumberLayout.requestFocus();
             policyNumberInput.requestFocus();
         }
         else if (FieldUtils.isTextEmpty(mdIdInput)) {
-            mdIdLayout.setError(C(R.string.enterValidMDID));
+            mdIdLayout.setError(getString(R.string.enterValidMDID));
             mdIdLayout.requestFocus();
             mdIdInput.requestFocus();
         }
         else if (FieldUtils.isTextEmpty(insuredNameInput)) {
-            insuredNameLayout.setError(C(R.string.enterValidNameOfInsuredPerson));
+            insuredNameLayout.setError(getString(R.string.enterValidNameOfInsuredPerson));
             insuredNameLayout.requestFocus();
             insuredNameInput.requestFocus();
         }
         else if (patientSpinner.getSelectedItemPosition() == 0) {
-            Toast.makeText(f0(), C(R.string.selectNameOfPatient), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), getString(R.string.selectNameOfPatient), Toast.LENGTH_SHORT).show();
             patientSpinner.performClick();
         }
         else if (genderSpinner.getSelectedItemPosition() == 0) {
-            Toast.makeText(f0(), C(R.string.selectGender), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), getString(R.string.selectGender), Toast.LENGTH_SHORT).show();
             genderSpinner.performClick();
         }
         // 10-digit mobile number starting with 6-9
         else if (FieldUtils.isTextEmpty(contactNumberInput) ||
                 FieldUtils.isNullOrNA(contactText = FieldUtils.getTrimmedText(contactNumberInput)) ||
                 !Pattern.compile("^[6-9][0-9]\\d{8}$").matcher(contactText).find()) {
-            contactNumberLayout.setError(C(R.string.enterValidContactNumber));
+            contactNumberLayout.setError(getString(R.string.enterValidContactNumber));
             contactNumberLayout.requestFocus();
             contactNumberInput.requestFocus();
         }
@@ -271,7 +271,7 @@ public class PolicyInformationFragment extends Fragment implements JsonCallback 
                 FieldUtils.isNullOrNA(emailText = FieldUtils.getTrimmedText(emailInput)) ||
                 !Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+",
                         Pattern.CASE_INSENSITIVE).matcher(emailText).matches()) {
-            emailLayout.setError(C(R.string.enterValidEMailId));
+            emailLayout.setError(getString(R.string.enterValidEMailId));
             emailLayout.requestFocus();
             emailInput.requestFocus();
         }

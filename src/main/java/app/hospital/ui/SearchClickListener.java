@@ -19,17 +19,17 @@ public class SearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        form.stateName = form.stateField.getText().toString();
-        form.districtName = form.districtField.getText().toString();
-        form.cityName = form.cityField.getText().toString();
-        form.hospitalName = form.areaField.getText().toString();
+        form.stateName = form.act_state.getText().toString();
+        form.districtName = form.act_district.getText().toString();
+        form.cityName = form.act_city.getText().toString();
+        form.hospitalName = form.act_area.getText().toString();
         form.areaName = form.pincodeField.getText().toString();
         form.pincode = form.hospitalNameField.getText().toString();
 
         // Searches only when state, area or pincode text is non-empty; district, city or hospital
         // text alone just shows the prompt.
         if (form.stateName.equalsIgnoreCase("") && form.areaName.equalsIgnoreCase("") && form.pincode.equalsIgnoreCase("")) {
-            Snackbar.i(form.layout,"Please Type State",Snackbar.LENGTH_LONG).k();
+            Snackbar.make(form.clHospitalSearch,"Please Type State",Snackbar.LENGTH_LONG).show();
         }else{
 
             // Any exception while building or sending the request is only printed; the user gets
@@ -67,11 +67,11 @@ public class SearchClickListener implements View.OnClickListener {
                 }
 
                 ApiRequest2 request = new ApiRequest2();
-                String endPoint = form.C(R.string.getLocationWiseHospital_method);
+                String endPoint = form.getString(R.string.getLocationWiseHospital_method);
                 // Every parameter is always present; empty ones go out as e.g.
                 // "&District=&Cityname=".
-                String urlString = form.C(R.string.main_url) + form.C(R.string.getLocationWiseHospital_method) + "?Statename=" + form.stateName + "&District=" + form.districtName + "&Cityname=" + form.cityName + "&location=" + form.hospitalName + "&hospitalName=" + form.pincode + "&Pincode=" + form.areaName;
-                request.execute(form.p(), form.layout, urlString, endPoint);
+                String urlString = form.getString(R.string.main_url) + form.getString(R.string.getLocationWiseHospital_method) + "?Statename=" + form.stateName + "&District=" + form.districtName + "&Cityname=" + form.cityName + "&location=" + form.hospitalName + "&hospitalName=" + form.pincode + "&Pincode=" + form.areaName;
+                request.callWebService(form.getActivity(), form.clHospitalSearch, urlString, endPoint);
                 // The form receives the response through this callback.
                 request.callback = form;
 

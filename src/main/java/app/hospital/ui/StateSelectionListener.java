@@ -45,8 +45,8 @@ public class StateSelectionListener implements AdapterView.OnItemSelectedListene
                     .append("&State=").append(owner.stateName)
                     .append("&Location=")
                     .toString();
-            owner.apiRequest.requestJson(owner.getActivity(), owner.binding.snackbarLayout, url, owner.getString(R.string.GetBranchDetails));
-            owner.apiRequest.jsonCallback = owner;
+            owner.apiRequest.callWebService(owner.getActivity(), owner.binding.snackbarLayout, url, owner.getString(R.string.GetBranchDetails));
+            owner.apiRequest.callback = owner;
         }
     }
 

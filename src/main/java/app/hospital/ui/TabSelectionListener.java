@@ -3,9 +3,9 @@ package app.hospital.ui;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * When b fires, the owner's view pager moves to tab.d. The a and c callbacks do nothing.
+ * When a tab is selected, the owner's view pager moves to its position. The other callbacks do nothing.
  */
-public class TabSelectionListener implements TabLayout.d_2 {
+public class TabSelectionListener implements TabLayout.OnTabSelectedListener {
 
     public final HospitalTabsFragment owner;
 
@@ -14,17 +14,17 @@ public class TabSelectionListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void b(TabLayout.g tab) {
-        owner.viewPager.setCurrentItem(tab.d);
+    public void onTabSelected(TabLayout.Tab tab) {
+        owner.viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void c(TabLayout.g tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void a(TabLayout.g tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

@@ -1,77 +1,80 @@
-package c.t;
+package androidx.versionedparcelable;
 
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
+import androidx.collection.ArrayMap;
+
 import java.lang.reflect.Method;
 
-public class b_2 extends a {
-   public final Parcel e;
-   public final int f;
-   public final int g;
-   public final String h;
-   public final SparseIntArray d_4 = new SparseIntArray();
-   public int i = -1;
-   public int j = 0;
-   public int k = -1;
+/** Stand-in piece of androidx.versionedparcelable.VersionedParcelParcel (androidx is not served here): a VersionedParcel over an android.os.Parcel. */
+public class VersionedParcelParcel extends VersionedParcel {
+   public final Parcel mParcel;
+   public final int mOffset;
+   public final int mEnd;
+   public final String mPrefix;
+   public final SparseIntArray mPositionLookup = new SparseIntArray();
+   public int mCurrentField = -1;
+   public int mNextRead = 0;
+   public int mFieldId = -1;
 
-   public b_2(Parcel parcel) {
-      this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new c.e.a<String, Method>(), new c.e.a<String, Method>(), new c.e.a<String, Class>());
+   public VersionedParcelParcel(Parcel parcel) {
+      this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<String, Method>(), new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
    }
 
-   public b_2(Parcel parcel, int start, int end, String indent, c.e.a<String, Method> readMethods, c.e.a<String, Method> writeMethods, c.e.a<String, Class> classes) {
+   public VersionedParcelParcel(Parcel parcel, int start, int end, String indent, ArrayMap<String, Method> readMethods, ArrayMap<String, Method> writeMethods, ArrayMap<String, Class> classes) {
       super(readMethods, writeMethods, classes);
-      this.e = parcel;
-      this.f = start;
-      this.g = end;
-      this.j = start;
-      this.h = indent;
+      this.mParcel = parcel;
+      this.mOffset = start;
+      this.mEnd = end;
+      this.mNextRead = start;
+      this.mPrefix = indent;
    }
 
    @Override
-   public void a() {
-      if (this.i >= 0) {
-         int openFieldPosition = this.d_4.get(this.i);
-         int currentPosition = this.e.dataPosition();
-         this.e.setDataPosition(openFieldPosition);
-         this.e.writeInt(currentPosition - openFieldPosition);
-         this.e.setDataPosition(currentPosition);
+   public void closeField() {
+      if (this.mCurrentField >= 0) {
+         int openFieldPosition = this.mPositionLookup.get(this.mCurrentField);
+         int currentPosition = this.mParcel.dataPosition();
+         this.mParcel.setDataPosition(openFieldPosition);
+         this.mParcel.writeInt(currentPosition - openFieldPosition);
+         this.mParcel.setDataPosition(currentPosition);
       }
    }
 
    @Override
-   public a b() {
-      Parcel clone = this.e;
-      return new b_2(clone, clone.dataPosition(), this.j == this.f ? this.g : this.j, this.h + "  ", this.a_4, this.b, this.c);
+   public VersionedParcel createSubParcel() {
+      Parcel clone = this.mParcel;
+      return new VersionedParcelParcel(clone, clone.dataPosition(), this.mNextRead == this.mOffset ? this.mEnd : this.mNextRead, this.mPrefix + "  ", this.mReadCache, this.mWriteCache, this.mParcelizerCache);
    }
 
    @Override
-   public void l(int field) {
-      this.a();
-      this.i = field;
-      this.d_4.put(this.i, this.e.dataPosition());
-      this.e.writeInt(0);
-      this.e.writeInt(field);
+   public void setOutputField(int field) {
+      this.closeField();
+      this.mCurrentField = field;
+      this.mPositionLookup.put(this.mCurrentField, this.mParcel.dataPosition());
+      this.mParcel.writeInt(0);
+      this.mParcel.writeInt(field);
    }
 
    @Override
-   public boolean h(int id) {
-      while(this.j < this.g) {
-         if (this.k == id) {
+   public boolean readField(int id) {
+      while(this.mNextRead < this.mEnd) {
+         if (this.mFieldId == id) {
             return true;
          }
 
          // field ids are compared as strings
-         if (String.valueOf(this.k).compareTo(String.valueOf(id)) > 0) {
+         if (String.valueOf(this.mFieldId).compareTo(String.valueOf(id)) > 0) {
             return false;
          }
 
-         this.e.setDataPosition(this.j);
-         int fieldLen = this.e.readInt();
-         this.k = this.e.readInt();
-         this.j += fieldLen;
+         this.mParcel.setDataPosition(this.mNextRead);
+         int fieldLen = this.mParcel.readInt();
+         this.mFieldId = this.mParcel.readInt();
+         this.mNextRead += fieldLen;
       }
 
-      return this.k == id;
+      return this.mFieldId == id;
    }
 }

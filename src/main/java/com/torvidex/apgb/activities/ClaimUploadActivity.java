@@ -43,7 +43,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 
-import c.r.z;
+import com.android.volley.toolbox.Volley;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
@@ -143,7 +143,7 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
     public ArrayList<String> patientNames;
     public ArrayList<DependentDetails> patientDetails;
     public ArrayList<String> pdfPaths = new ArrayList<String>();
-    public ArrayList<EmployeeDetails> employeeDetailsList = new ArrayList<EmployeeDetails>();
+    public ArrayList<EmployeeDetails> documentList = new ArrayList<EmployeeDetails>();
 
 
     public ArrayList<File> selectedFiles = new ArrayList<File>();
@@ -161,7 +161,7 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
     public Context context;
     public String mdid,policyNo,employeeCode,insuredName;
     public String mdidForLookup,policyNoForLookup;
-    public String spocPolicyNo,spocMdid,spocEmployeeCode;
+    public String spocPolicyNo,spocMdid,spocEmployeeCode,selfDisplayText;
 
     public static boolean permissionDialogShown = false;
 
@@ -195,9 +195,9 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
 
     public final void fetchDependentDetails() {
         String getDependentDetailsUrl = getString(R.string.main_url) + getString(R.string.method_GetDependentDetailUpload) + "MDID=" + mdidForLookup + "&PolicyNo=" + policyNoForLookup;
-        requestHelper.getRequest(context, rootLayout, getDependentDetailsUrl,
+        requestHelper.callWebService(context, rootLayout, getDependentDetailsUrl,
                 getString(R.string.method_GetDependentDetailUpload));
-        requestHelper.setJsonCallBack(ClaimUploadActivity.this);
+        requestHelper.callback = ClaimUploadActivity.this;
     }
 
     @Override
@@ -435,7 +435,14 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
         Log.e("params==", "Parametres: "+params.toString());
         requestHelper.postRequest(true, context, postUploadClaimDocURL,
                 getString(R.string.GenerateInward), rootLayout, params);
-        requestHelper.setJsonCallBack(this);
+        requestHelper.callback = this;
+    }
+
+    /**
+     * The upload's response listener, named so that the dialog listeners can reach the activity.
+     */
+    public abstract class DialogHolder implements Response.Listener<NetworkResponse> {
+        public final ClaimUploadActivity activity = ClaimUploadActivity.this;
     }
 
     /**
@@ -448,8 +455,8 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
         pDialog.setMessage("Loading...");
         pDialog.setCancelable(false);
         pDialog.show();
-        requestQueue = z.i0(ClaimUploadActivity.this);
-        ApiRequest postRequest = new ApiRequest(Request.Method.POST, postUploadClaimDocURL, new Response.Listener<NetworkResponse>() {
+        requestQueue = Volley.newRequestQueue(ClaimUploadActivity.this);
+        ApiRequest postRequest = new ApiRequest(Request.Method.POST, postUploadClaimDocURL, new DialogHolder() {
             @Override
             public void onResponse(NetworkResponse response1) {
                 pDialog.dismiss();
@@ -472,8 +479,8 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
                         dialogBuilder.setMessage(responseMessage);
                         dialogBuilder.setCancelable(false);
-                        // Inside this anonymous Response.Listener, `this` is the listener object,
-                        // not the activity. So ClaimRetryDialogListener gets the listener here,
+                        // Inside this listener, `this` is the DialogHolder, not the activity. So
+                        // ClaimRetryDialogListener gets the holder here,
                         // and ClaimDismissDialogListener below does too.
                         dialogBuilder.setPositiveButton("Ok", new ClaimRetryDialogListener(this));
                         dialogBuilder.show();
@@ -588,8 +595,8 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
         otpMobile = otpMobileField.getText().toString();
         requestHelper = new ApiRequest2();
         String requestUrl = getString(R.string.main_url) + getString(R.string.getSendotp) + "?mobileNo=" + otpMobile + "&DeviceID=" + deviceId;
-        requestHelper.getRequest(this, rootLayout, requestUrl, getString(R.string.getSendotp));
-        requestHelper.setJsonCallBack(this);
+        requestHelper.callWebService(this, rootLayout, requestUrl, getString(R.string.getSendotp));
+        requestHelper.callback = this;
     }
 
 
@@ -777,8 +784,8 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
                 String verifyOtpUrl = getString(R.string.main_url) + getString(R.string.VerifyOTP)+ "?mobileNo=" + otpMobile+ "&DeviceID=" +
                         deviceId+ "&otp=" + otpField.getText().toString();
 
-                requestHelper.getRequest(this, rootLayout, verifyOtpUrl,getString(R.string.VerifyOTP));
-                requestHelper.setJsonCallBack(this);
+                requestHelper.callWebService(this, rootLayout, verifyOtpUrl,getString(R.string.VerifyOTP));
+                requestHelper.callback = this;
 
                 break;
 
@@ -911,14 +918,14 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
                     requestHelper = new ApiRequest2();
                     String searchCCNURL = getString(R.string.main_url) + getString(R.string.getCCNForInward);
                     searchCCNURL += "?MDID=" + mdid + "&PolicyNo=" + policyNo + "&CCN=" + ccnSearchField.getText().toString();
-                    requestHelper.getRequest(this, rootLayout, searchCCNURL, getString(R.string.getCCNForInward));
-                    requestHelper.setJsonCallBack(this);
+                    requestHelper.callWebService(this, rootLayout, searchCCNURL, getString(R.string.getCCNForInward));
+                    requestHelper.callback = this;
                 } else {
                     requestHelper = new ApiRequest2();
                     String searchCCNURL = getString(R.string.main_url) + getString(R.string.getCCNForADR);
                     searchCCNURL += "?MDID=" + mdid + "&PolicyNo=" + policyNo + "&CCN=" + ccnSearchField.getText().toString();
-                    requestHelper.getRequest(this, rootLayout, searchCCNURL, getString(R.string.getCCNForADR));
-                    requestHelper.setJsonCallBack(this);
+                    requestHelper.callWebService(this, rootLayout, searchCCNURL, getString(R.string.getCCNForADR));
+                    requestHelper.callback = this;
                 }
                 break;
 
@@ -1257,8 +1264,8 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
             requestHelper = new ApiRequest2();
             String postUploadClaimDocURL = getString(R.string.main_url) + getString(R.string.method_GetEmployeeDetailsForClaimIntimationSearch);
             postUploadClaimDocURL += "PolicyNo=" + spocPolicyNo + "&MDID=" + spocMdid + "&EmpCode=" + spocEmployeeCode + "&IP_Premium_Zone=";
-            requestHelper.getRequest(this, rootLayout, postUploadClaimDocURL, getString(R.string.method_GetEmployeeDetailsForClaimIntimationSearch));
-            requestHelper.setJsonCallBack(new InsuredPersonsCallback(this));
+            requestHelper.callWebService(this, rootLayout, postUploadClaimDocURL, getString(R.string.method_GetEmployeeDetailsForClaimIntimationSearch));
+            requestHelper.callback = new InsuredPersonsCallback(this);
         } else {
             mdidForLookup = PreferenceStore.getInstance().getString("MDID", "");
             policyNoForLookup = PreferenceStore.getInstance().getString("PolicyNo", "");

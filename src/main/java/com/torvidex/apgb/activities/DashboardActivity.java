@@ -19,14 +19,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.b.k.g;
-import c.b.k.h;
-import c.k.a.s;
 
 import com.torvidex.apgb.R;
 
@@ -45,21 +45,19 @@ import java.util.ArrayList;
 
 // Referenced classes of package com.torvidex.apgb.activities:
 //            LoginActivity
-public class DashboardActivity extends h
+public class DashboardActivity extends AppCompatActivity
     implements android.view.View.OnClickListener
 {
 
     public static void showLogoutDialog(final DashboardActivity activity)
     {
-        g.a builder = new g.a(activity);
-        builder.a.h = "Are you sure you want to logout?";
-        builder.a.o = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setMessage("Are you sure you want to logout?");
+        builder.setCancelable(false);
         DashboardLogoutDialogListener listener = new DashboardLogoutDialogListener(activity);
-        builder.a.i = "Yes";
-        builder.a.j = listener;
-        builder.a.k = "No";
-        builder.a.l = null;
-        builder.c();
+        builder.setPositiveButton("Yes", listener);
+        builder.setNegativeButton("No", null);
+        builder.show();
     }
 
     public static void logout(DashboardActivity activity)
@@ -77,10 +75,10 @@ public class DashboardActivity extends h
     {
         android.util.Log.d("Result ==", (new StringBuilder()).append("result code: ").append(j).toString());
         android.util.Log.d("Result ==", (new StringBuilder()).append("request code: ").append(i).toString());
-        for(Fragment fragment : s().d())
+        for(Fragment fragment : getSupportFragmentManager().getFragments())
         {
             if(fragment instanceof NearbyHospitalsFragment)
-                fragment.J(i, j, intent);
+                fragment.onActivityResult(i, j, intent);
         }
 
         super.onActivityResult(i, j, intent);
@@ -89,26 +87,24 @@ public class DashboardActivity extends h
     @Override
     public void onBackPressed()
     {
-        if(container_body.getVisibility() == 0)
+        if(fragmentContainer.getVisibility() == 0)
         {
-            c.k.a.k k1 = (c.k.a.k) s();
-            if(k1 == null)
-                throw null;
-            s s2 = new c.k.a.a(k1);
+            FragmentManager k1 = getSupportFragmentManager();
+            FragmentTransaction s2 = k1.beginTransaction();
             Fragment fragment = currentFragment;
-            s2.e(fragment);
-            s2.c();
-            ll_dashboard.setVisibility(0);
-            container_body.setVisibility(8);
+            s2.remove(fragment);
+            s2.commit();
+            dashboardLayout.setVisibility(0);
+            fragmentContainer.setVisibility(8);
             AppUtils.setTextValue(titleView, "Dashboard");
-            x().n(false);
-            x().q(false);
-            x().l(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
             logoutButton.setVisibility(0);
         } else
         if(backPressedOnce)
         {
-            f.a();
+            super.onBackPressed();
         } else
         {
             backPressedOnce = true;
@@ -135,16 +131,16 @@ public class DashboardActivity extends h
         preferencesEditor.apply();
         slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_right_in);
         slideOutAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_left_out);
-        container_body = (FrameLayout)findViewById(R.id.container_body);
-        ll_dashboard = (LinearLayout)findViewById(R.id.ll_dashboard);
+        fragmentContainer = (FrameLayout)findViewById(R.id.container_body);
+        dashboardLayout = (LinearLayout)findViewById(R.id.ll_dashboard);
         tvNameTceForLoggedInUser = (TextView)findViewById(R.id.tvNameForLoggedInUser);
         toolbar = (Toolbar)findViewById(R.id.tbdashboard);
-        A(toolbar);
-        if(x() != null)
+        setSupportActionBar(toolbar);
+        if(getSupportActionBar() != null)
         {
-            x().p(true);
-            x().o(true);
-            x().n(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             titleView = (TextView)toolbar.findViewById(R.id.toolbar_title);
             titleView.setText(getString(R.string.home));
             logoutButton = (ImageView)toolbar.findViewById(R.id.img_logout);
@@ -237,7 +233,7 @@ public class DashboardActivity extends h
                 throw null;
         }
 
-        menuAdapter.b.b();
+        menuAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -260,8 +256,9 @@ public class DashboardActivity extends h
     public static TypedArray polylineEmployeeIcons;
     public static TypedArray polylineSpocIcons;
     public static String sharedValue = "";
-    public FrameLayout container_body;
-    public LinearLayout ll_dashboard;
+    public FrameLayout fragmentContainer;
+    public LinearLayout dashboardLayout;
+    public String defaultText;
     public TextView titleView;
     public TextView tvNameTceForLoggedInUser;
     public Context context;

@@ -11,12 +11,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-
-import c.b.k.g;
-import c.b.k.h;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.torvidex.apgb.R;
@@ -28,7 +27,7 @@ import app.pdf.AppUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class ForgetPassActivity extends h
+public class ForgetPassActivity extends AppCompatActivity
     implements android.view.View.OnClickListener, JsonCallback
 {
 
@@ -43,9 +42,9 @@ public class ForgetPassActivity extends h
             try
             {
                 s = jsonArray.getJSONObject(0).getString("Password");
-                g.a builder = new g.a(this);
-                builder.a.h = (new StringBuilder()).append("Password is : ").append(s).toString();
-                builder.a.o = false;
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setMessage((new StringBuilder()).append("Password is : ").append(s).toString());
+                builder.setCancelable(false);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 
                     @Override
@@ -56,14 +55,10 @@ public class ForgetPassActivity extends h
                         finish();
                     }
                 };
-                builder.a.i = "Ok";
-                builder.a.j = listener;
-                g g1 = builder.a();
+                builder.setPositiveButton("Ok", listener);
+                AlertDialog g1 = builder.create();
                 g1.show();
-                AlertController alertcontroller = g1.d;
-                if(alertcontroller == null)
-                    throw null;
-                Button button = alertcontroller.o;
+                Button button = g1.getButton(DialogInterface.BUTTON_POSITIVE);
                 button.setTextColor(getResources().getColor(R.color.colorWhite));
                 button.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
             }
@@ -91,8 +86,8 @@ public class ForgetPassActivity extends h
             String s = etDob.getText().toString();
             ApiRequest2 apirequest2 = new ApiRequest2();
             String s1 = (new StringBuilder()).append(getString(R.string.main_url)).append(getString(R.string.getForgotPassword)).append("EmployeeID=").append(tvUsernameForgetPass.getText().toString()).append("&MDID=").append("&DateOfBirth=").append(etDob.getText().toString()).toString();
-            apirequest2.a(this, cdForgetPass, s1, getString(R.string.getForgotPassword));
-            apirequest2.e = this;
+            apirequest2.callWebService(this, cdForgetPass, s1, getString(R.string.getForgotPassword));
+            apirequest2.callback = this;
             return;
         }
     }
@@ -108,17 +103,17 @@ public class ForgetPassActivity extends h
         etDob = (EditText)findViewById(R.id.etDob);
         tvUsernameForgetPass = (TextView)findViewById(R.id.tvUsernameForgetPass);
         toolbar = (Toolbar)findViewById(R.id.tbForgetPass);
-        A(toolbar);
+        setSupportActionBar(toolbar);
         TextView textview = (TextView)toolbar.findViewById(R.id.toolbar_title);
         AppUtils.setTextValue(textview, "Forget Password");
         textview.setGravity(0x800003);
-        if(x() != null)
+        if(getSupportActionBar() != null)
         {
-            x().s("Forget Password");
-            x().p(true);
-            x().o(true);
-            x().n(true);
-            Drawable drawable = c.h.e.a.d(this, R.drawable.ic_arrow_back);
+            getSupportActionBar().setTitle("Forget Password");
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back);
             toolbar.setNavigationIcon(drawable);
             toolbar.findViewById(R.id.img_logout).setVisibility(8);
         }
@@ -134,7 +129,7 @@ public class ForgetPassActivity extends h
     @Override
     public void onPair(String s, String s1)
     {
-        Snackbar.i(cdForgetPass, s, -1).k();
+        Snackbar.make(cdForgetPass, s, Snackbar.LENGTH_SHORT).show();
     }
 
     @Override

@@ -8,10 +8,11 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.torvidex.apgb.R;
 
@@ -25,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HospitalListActivity extends h
+public class HospitalListActivity extends AppCompatActivity
 {
 
     public HospitalListActivity()
@@ -56,8 +57,8 @@ public class HospitalListActivity extends h
                     hospitalinfo.longitude = AppUtils.nonEmptyOrNA(jsonobject.getString("Longitude"));
                 } else
                 {
-                    hospitalinfo.longitude = "";
-                    hospitalinfo.latitude = "";
+                    hospitalinfo.longitude = "N/A";
+                    hospitalinfo.latitude = "N/A";
                 }
                 arraylist.add(hospitalinfo);
             }
@@ -77,24 +78,24 @@ public class HospitalListActivity extends h
         super.onCreate(bundle);
         setContentView(R.layout.activity_hospital_list);
         toolbar = (Toolbar)findViewById(R.id.tbHospitalList);
-        A(toolbar);
+        setSupportActionBar(toolbar);
         TextView textview = (TextView)toolbar.findViewById(R.id.toolbar_title);
         AppUtils.setTextValue(textview, getString(R.string.title_hospital_list));
         textview.setGravity(0x800003);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        if(x() != null)
+        if(getSupportActionBar() != null)
         {
-            x().s("Hospital List");
-            x().p(true);
-            x().o(true);
-            x().n(true);
-            Drawable drawable = c.h.e.a.d(this, R.drawable.ic_arrow_back);
+            getSupportActionBar().setTitle("Hospital List");
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back);
             toolbar.setNavigationIcon(drawable);
             toolbar.findViewById(R.id.img_logout).setVisibility(8);
         }
         rvHospitalList = (RecyclerView)findViewById(R.id.rvHospitalList);
         rvHospitalList.setHasFixedSize(true);
-        rvHospitalList.setLayoutManager(new LinearLayoutManager(1, false));
+        rvHospitalList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         Bundle bundle1 = getIntent().getExtras();
         String s;
         if(bundle1 != null)

@@ -12,14 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-
-import c.b.k.h;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.torvidex.apgb.R;
 
-import d.a.b.w.g;
+import com.android.volley.toolbox.JsonObjectRequest;
 import app.callback.JsonCallback;
 import app.pdf.PreferenceStore;
 import app.pdf.AppUtils;
@@ -32,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginActivity extends h implements View.OnClickListener, JsonCallback {
+public class LoginActivity extends AppCompatActivity implements View.OnClickListener, JsonCallback {
     public Button loginButton;
     public EditText usernameField, passwordField;
     public LinearLayout corporateEmployeeLayout, corporateHRLayout, insuranceCompanyLayout, corporateEmployeeCircle, corporateHRCircle, insuranceCompanyCircle;
@@ -49,8 +48,8 @@ public class LoginActivity extends h implements View.OnClickListener, JsonCallba
         String password = passwordField.getText().toString().trim();
         ApiRequest2 apiRequest = new ApiRequest2();
         String url = getString(R.string.main_url) + getString(R.string.get_corporate_employee_login) + "EmployeeCode=" + username + "&Password=" + password;
-        apiRequest.execute(this, snackbarLayout, url, getString(R.string.get_corporate_employee_login));
-        apiRequest.listener = this;
+        apiRequest.callWebService(this, snackbarLayout, url, getString(R.string.get_corporate_employee_login));
+        apiRequest.callback = this;
     }
 
     public final void loginWithType(String type) {
@@ -69,14 +68,14 @@ public class LoginActivity extends h implements View.OnClickListener, JsonCallba
             // the full URL carries the credentials, so only the endpoint is logged
             Log.d("Request====", getString(R.string.main_url) + endPoint);
             apiRequest.requestQueue = NetworkQueue.getInstance(this);
-            d.a.b.o request = new g(0, url, null, new ResponseHandler(apiRequest, dialog, endPoint),
+            com.android.volley.Request request = new JsonObjectRequest(0, url, (JSONObject) null, new ResponseHandler(apiRequest, dialog, endPoint),
                     new ErrorResponseListener(apiRequest, dialog, url, layout, this, url, endPoint));
-            request.n = new d.a.b.f(50000, 1, 1.0F);
+            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(50000, 1, 1.0F));
             apiRequest.requestQueue.addToRequestQueue(request);
         } else {
-            Snackbar.i(layout, "no internet", 0).k();
+            Snackbar.make(layout, "no internet", Snackbar.LENGTH_LONG).show();
         }
-        apiRequest.listener = this;
+        apiRequest.callback = this;
     }
 
     @Override
@@ -129,9 +128,6 @@ public class LoginActivity extends h implements View.OnClickListener, JsonCallba
         if (endPoint.equalsIgnoreCase(getString(R.string.get_corporate_employee_login))) {
             try {
                 JSONObject jsonObject = object.getJSONObject(0);
-                PreferenceStore.getInstance().putString("loginType", getString(R.string.LOGIN_TYPE_CORPORATE_EMPLOYEE));
-                PreferenceStore.getInstance().putBoolean("LoggedIn", Boolean.TRUE);
-                Toast.makeText(this, "Login Successful", Toast.LENGTH_SHORT).show();
                 PreferenceStore.getInstance().putString("Name", jsonObject.getString("Name"));
                 PreferenceStore.getInstance().putString("SrNo", jsonObject.getString("SrNo"));
                 PreferenceStore.getInstance().putString("PolicyNo", jsonObject.getString("PolicyNo"));
@@ -145,6 +141,9 @@ public class LoginActivity extends h implements View.OnClickListener, JsonCallba
                 PreferenceStore.getInstance().putString("MobileNo", jsonObject.getString("MobileNo"));
                 PreferenceStore.getInstance().putString("Age", jsonObject.getString("Age"));
                 PreferenceStore.getInstance().putString("TaxInvoice", jsonObject.getString("TaxInvoice"));
+                PreferenceStore.getInstance().putString("loginType", getString(R.string.LOGIN_TYPE_CORPORATE_EMPLOYEE));
+                PreferenceStore.getInstance().putBoolean("LoggedIn", Boolean.TRUE);
+                Toast.makeText(this, "Login Successful", Toast.LENGTH_SHORT).show();
 
                 startActivity(new Intent(this, DashboardActivity.class));
                 finish();
@@ -155,9 +154,6 @@ public class LoginActivity extends h implements View.OnClickListener, JsonCallba
             if (loginType.equalsIgnoreCase("ICLogin")) {
                 try {
                     JSONObject jsonObject = object.getJSONObject(0);
-                    PreferenceStore.getInstance().putString("loginType", getString(R.string.LOGIN_TYPE_SPOC));
-                    PreferenceStore.getInstance().putBoolean("LoggedIn", Boolean.TRUE);
-                    Toast.makeText(this, "Login Successful", Toast.LENGTH_SHORT).show();
                     PreferenceStore.getInstance().putString("SrNo", jsonObject.getString("SrNo"));
                     PreferenceStore.getInstance().putString("UserName", jsonObject.getString("UserName"));
                     PreferenceStore.getInstance().putString("Password", jsonObject.getString("Password"));
@@ -171,6 +167,9 @@ public class LoginActivity extends h implements View.OnClickListener, JsonCallba
                     PreferenceStore.getInstance().putString("RO_code", jsonObject.getString("RO_code"));
                     PreferenceStore.getInstance().putString("PWDResetbyAdmin", jsonObject.getString("PWDResetbyAdmin"));
                     PreferenceStore.getInstance().putString("Name_of_Insured", jsonObject.getString("Name_of_Insured"));
+                    PreferenceStore.getInstance().putString("loginType", getString(R.string.LOGIN_TYPE_SPOC));
+                    PreferenceStore.getInstance().putBoolean("LoggedIn", Boolean.TRUE);
+                    Toast.makeText(this, "Login Successful", Toast.LENGTH_SHORT).show();
 
                     startActivity(new Intent(this, DashboardActivity.class));
                     finish();
@@ -180,9 +179,6 @@ public class LoginActivity extends h implements View.OnClickListener, JsonCallba
             } else if (loginType.equalsIgnoreCase("Corporate")) {
                 try {
                     JSONObject jsonObject = object.getJSONObject(0);
-                    PreferenceStore.getInstance().putString("loginType", getString(R.string.LOGIN_TYPE_CORPORATE));
-                    PreferenceStore.getInstance().putBoolean("LoggedIn", Boolean.TRUE);
-                    Toast.makeText(this, "Login Successful", Toast.LENGTH_SHORT).show();
                     PreferenceStore.getInstance().putString("SrNo", jsonObject.getString("SrNo"));
                     PreferenceStore.getInstance().putString("UserName", jsonObject.getString("UserName"));
                     PreferenceStore.getInstance().putString("Password", jsonObject.getString("Password"));
@@ -196,6 +192,9 @@ public class LoginActivity extends h implements View.OnClickListener, JsonCallba
                     PreferenceStore.getInstance().putString("RO_code", jsonObject.getString("RO_code"));
                     PreferenceStore.getInstance().putString("PWDResetbyAdmin", jsonObject.getString("PWDResetbyAdmin"));
                     PreferenceStore.getInstance().putString("Name_of_Insured", jsonObject.getString("Name_of_Insured"));
+                    PreferenceStore.getInstance().putString("loginType", getString(R.string.LOGIN_TYPE_CORPORATE));
+                    PreferenceStore.getInstance().putBoolean("LoggedIn", Boolean.TRUE);
+                    Toast.makeText(this, "Login Successful", Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(this, DashboardActivity.class));
                     finish();
                 } catch (JSONException e) {
@@ -216,7 +215,7 @@ public class LoginActivity extends h implements View.OnClickListener, JsonCallba
             passwordField.setVisibility(View.VISIBLE);
             forgetPassText.setVisibility(View.VISIBLE);
         }
-        Snackbar.i(snackbarLayout, firstObject, -1).k();
+        Snackbar.make(snackbarLayout, firstObject, Snackbar.LENGTH_SHORT).show();
         Log.e("LoginPortal ==", "failed message: " + firstObject);
     }
 

@@ -11,7 +11,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.torvidex.apgb.R;
 
@@ -32,7 +33,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NewClaimStatusActivity extends h {
+public class NewClaimStatusActivity extends AppCompatActivity {
     public Toolbar toolbar;
     public TextView descriptionText, noDataText, toolbarTitle;
     public RecyclerView statusRecyclerView, descriptionRecyclerView;
@@ -57,22 +58,22 @@ public class NewClaimStatusActivity extends h {
 
         toolbar = findViewById(R.id.tbClaimStatusNew);
         toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
-        A(toolbar);
+        setSupportActionBar(toolbar);
         AppUtils.setTextValue(toolbarTitle, "Claim Status Steps");
-        if (x() != null) {
-            x().p(true);
-            x().o(true);
-            x().n(true);
-            toolbar.setNavigationIcon(c.h.e.a.d(this, R.drawable.ic_arrow_back));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.ic_arrow_back));
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
             toolbar.findViewById(R.id.img_logout).setVisibility(View.GONE);
         }
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
 
-        ((LinearLayoutManager) mLayoutManager).z1(RecyclerView.VERTICAL);
-        RecyclerView.LayoutManager descriptionLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        ((LinearLayoutManager) mLayoutManager).setOrientation(RecyclerView.VERTICAL);
+        RecyclerView.LayoutManager descriptionLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
 
-        ((LinearLayoutManager) mLayoutManager).z1(RecyclerView.VERTICAL);
+        ((LinearLayoutManager) mLayoutManager).setOrientation(RecyclerView.VERTICAL);
         statusRecyclerView.setLayoutManager(mLayoutManager);
         descriptionRecyclerView.setLayoutManager(descriptionLayoutManager);
         dataLayout = findViewById(R.id.lldata);
@@ -80,9 +81,9 @@ public class NewClaimStatusActivity extends h {
         intentExtras = getIntent().getExtras();
         if (intentExtras != null) {
             claimModel = intentExtras.getParcelable("KEY_ModelClaimSatus");
-            String url = getString(R.string.main_url) + getString(R.string.getStatusStapes) + "?PolicyNo=" + claimModel.g + "&CCNNumber=" + claimModel.b + "&MDID=" + claimModel.h + "&LodgeType=" + claimModel.c.replaceAll(" ", "%20") + "&LodgeAmt=" + claimModel.e + "&LodgeDate=" + claimModel.d;
-            apiHelper.execute(this, snackbarLayout, url, getString(R.string.getStatusStapes));
-            apiHelper.listener = new ClaimStatusCallback(this);
+            String url = getString(R.string.main_url) + getString(R.string.getStatusStapes) + "?PolicyNo=" + claimModel.policyNo + "&CCNNumber=" + claimModel.claimNumber + "&MDID=" + claimModel.mdid + "&LodgeType=" + claimModel.claimType.replaceAll(" ", "%20") + "&LodgeAmt=" + claimModel.lodgeAmount + "&LodgeDate=" + claimModel.lodgeDate;
+            apiHelper.callWebService(this, snackbarLayout, url, getString(R.string.getStatusStapes));
+            apiHelper.callback = new ClaimStatusCallback(this);
         }
         statusMap.clear();
     }
@@ -152,7 +153,7 @@ public class NewClaimStatusActivity extends h {
             indexList.add(key);
         }
         Collections.sort(indexList);
-        if (indexList.get(indexList.size() - 1) == 6) {
+        if (indexList.get(indexList.size() - 1) == 6 && indexList.size() > 1) {
             claimStatusActivity.descriptionText.setText(claimStatusActivity.statusTitles[indexList.get(indexList.size() - 2)]);
             claimStatusActivity.setDescriptionAdapter(claimStatusActivity.statusMap.get(indexList.get(indexList.size() - 2)));
         } else {
@@ -161,7 +162,7 @@ public class NewClaimStatusActivity extends h {
         }
         StatusStepAdapter statusCounterBasedAdapter = new StatusStepAdapter(claimStatusActivity, indexList);
         claimStatusActivity.statusRecyclerView.setAdapter(statusCounterBasedAdapter);
-        claimStatusActivity.statusRecyclerView.q.add(new RecyclerTouchListener(claimStatusActivity, claimStatusActivity.statusRecyclerView,
+        claimStatusActivity.statusRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(claimStatusActivity, claimStatusActivity.statusRecyclerView,
                 new ClaimItemClickListener(claimStatusActivity, indexList)));
     }
 

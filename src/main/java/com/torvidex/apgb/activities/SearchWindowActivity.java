@@ -224,14 +224,14 @@ public class SearchWindowActivity extends AppCompatActivity implements JsonCallb
             if (groupNames.size() > 0) {
                 setSpinnerAdapter(policySpinner, groupNames);
             } else {
-                Snackbar snackbar = Snackbar.i(coordinatorLayout, "No Data found", Snackbar.LENGTH_LONG);
-                snackbar.j("Retry", new View.OnClickListener() {
+                Snackbar snackbar = Snackbar.make(coordinatorLayout, "No Data found", Snackbar.LENGTH_LONG);
+                snackbar.setAction("Retry", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadPolicyGroups();
                     }
                 });
-                snackbar.k();
+                snackbar.show();
             }
         }
     }
@@ -366,7 +366,7 @@ public class SearchWindowActivity extends AppCompatActivity implements JsonCallb
                     bundleSpocDependentFragment.putString("mdid", mdidInput.getText().toString());
                     bundleSpocDependentFragment.putString("empCode", employeeCodeInput.getText().toString());
                     bundleSpocDependentFragment.putString("policyNo", policyNo);
-                    currentFragment.k0(bundleSpocDependentFragment);
+                    currentFragment.setArguments(bundleSpocDependentFragment);
                     break;
                 case 1:
                     pageTitle = "E-Card";
@@ -379,7 +379,7 @@ public class SearchWindowActivity extends AppCompatActivity implements JsonCallb
                     bundleSpocECardFragment.putString("mdid", mdidInput.getText().toString());
                     bundleSpocECardFragment.putString("empCode", employeeCodeInput.getText().toString());
                     bundleSpocECardFragment.putString("policyNo", policyNo);
-                    currentFragment.k0(bundleSpocECardFragment);
+                    currentFragment.setArguments(bundleSpocECardFragment);
                     break;
                 case 2:
                     pageTitle = "Claim Intimation";
@@ -388,7 +388,7 @@ public class SearchWindowActivity extends AppCompatActivity implements JsonCallb
                     bundleSpocClaimIntimationFragment.putString("mdid", mdidInput.getText().toString());
                     bundleSpocClaimIntimationFragment.putString("empCode", employeeCodeInput.getText().toString());
                     bundleSpocClaimIntimationFragment.putString("policyNo", policyNo);
-                    currentFragment.k0(bundleSpocClaimIntimationFragment);
+                    currentFragment.setArguments(bundleSpocClaimIntimationFragment);
                     break;
                 case 4:
                     pageTitle = "Claim Status";
@@ -398,7 +398,7 @@ public class SearchWindowActivity extends AppCompatActivity implements JsonCallb
                     // Claim status is keyed by CCN, so it receives "ccnNo" instead of "empCode".
                     bundleSpocClaimStatusFragment.putString("ccnNo", ccnInput.getText().toString());
                     bundleSpocClaimStatusFragment.putString("policyNo", policyNo);
-                    currentFragment.k0(bundleSpocClaimStatusFragment);
+                    currentFragment.setArguments(bundleSpocClaimStatusFragment);
                     break;
                 case 5:
                     pageTitle = "Claim Upload";
@@ -424,7 +424,7 @@ public class SearchWindowActivity extends AppCompatActivity implements JsonCallb
                     bundleSpocPolicyDetailFragment.putString("mdid", mdidInput.getText().toString());
                     bundleSpocPolicyDetailFragment.putString("empCode", employeeCodeInput.getText().toString());
                     bundleSpocPolicyDetailFragment.putString("policyNo", policyNo);
-                    currentFragment.k0(bundleSpocPolicyDetailFragment);
+                    currentFragment.setArguments(bundleSpocPolicyDetailFragment);
                     break;
                 case 11:
                     pageTitle = "Feedback";
@@ -432,7 +432,7 @@ public class SearchWindowActivity extends AppCompatActivity implements JsonCallb
                     Bundle bundleSpocFeedbackFragment = new Bundle();
                     // Feedback receives only the policy number.
                     bundleSpocFeedbackFragment.putString("policyNo", policyNo);
-                    currentFragment.k0(bundleSpocFeedbackFragment);
+                    currentFragment.setArguments(bundleSpocFeedbackFragment);
                     break;
             }
             // replace() swaps out any earlier result, so only one result fragment sits in the
@@ -474,7 +474,7 @@ public class SearchWindowActivity extends AppCompatActivity implements JsonCallb
                     bundleCorporate.putString("mdid", mdidInput.getText().toString());
                     bundleCorporate.putString("empCode", employeeCodeInput.getText().toString());
                     bundleCorporate.putString("policyNo", policyNo);
-                    currentFragment.k0(bundleCorporate);
+                    currentFragment.setArguments(bundleCorporate);
                     break;
                 case 1:
                     pageTitle = "E-Card";
@@ -483,7 +483,7 @@ public class SearchWindowActivity extends AppCompatActivity implements JsonCallb
                     bundleCorporateECard.putString("mdid", mdidInput.getText().toString());
                     bundleCorporateECard.putString("empCode", employeeCodeInput.getText().toString());
                     bundleCorporateECard.putString("policyNo", policyNo);
-                    currentFragment.k0(bundleCorporateECard);
+                    currentFragment.setArguments(bundleCorporateECard);
                     break;
                 case 5:
                     pageTitle = "Claim intimation";
@@ -492,7 +492,7 @@ public class SearchWindowActivity extends AppCompatActivity implements JsonCallb
                     bundleCorporateClaimIntimation.putString("mdid", mdidInput.getText().toString());
                     bundleCorporateClaimIntimation.putString("empCode", employeeCodeInput.getText().toString());
                     bundleCorporateClaimIntimation.putString("policyNo", policyNo);
-                    currentFragment.k0(bundleCorporateClaimIntimation);
+                    currentFragment.setArguments(bundleCorporateClaimIntimation);
                     break;
                 case 6:
                     pageTitle = "Claim Status";
@@ -501,7 +501,7 @@ public class SearchWindowActivity extends AppCompatActivity implements JsonCallb
                     bundleCorporateClaimStatus.putString("mdid", mdidInput.getText().toString());
                     bundleCorporateClaimStatus.putString("ccnNo", ccnInput.getText().toString());
                     bundleCorporateClaimStatus.putString("policyNo", policyNo);
-                    currentFragment.k0(bundleCorporateClaimStatus);
+                    currentFragment.setArguments(bundleCorporateClaimStatus);
                     break;
             }
             if (currentFragment != null) {

@@ -17,8 +17,6 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import c.r.z;
-
 import com.google.android.material.snackbar.Snackbar;
 import com.torvidex.apgb.R;
 
@@ -26,6 +24,7 @@ import app.claims.ui.RecreateClickListener;
 import app.claims.ui.RetryClickListener;
 import app.claims.ui.SplashRunnable;
 import app.claims.ui.UpdateClickListener;
+import app.pdf.AppUtils;
 import app.pdf.PreferenceStore;
 
 import java.util.ArrayList;
@@ -82,12 +81,12 @@ public class SplashActivity extends AppCompatActivity {
 
         Log.d("currentVersion===", splashActivity.currentVersion);
 
-        if (z.P(splashActivity)) {
+        if (AppUtils.isNetworkAvailable(splashActivity)) {
             splashActivity.new FetchLatestVersionTask().execute();
         } else {
-            Snackbar snackbar = Snackbar.h(splashActivity.coordinatorLayout, R.string.no_internet, Snackbar.LENGTH_INDEFINITE);
-            snackbar.j("OK", new RecreateClickListener(splashActivity));
-            snackbar.k();
+            Snackbar snackbar = Snackbar.make(splashActivity.coordinatorLayout, R.string.no_internet, Snackbar.LENGTH_INDEFINITE);
+            snackbar.setAction("OK", new RecreateClickListener(splashActivity));
+            snackbar.show();
         }
     }
 
@@ -99,6 +98,7 @@ public class SplashActivity extends AppCompatActivity {
     public class FetchLatestVersionTask extends AsyncTask<String, Void, JSONObject> {
 
         ProgressDialog progressDialog;
+        public final SplashActivity activity = SplashActivity.this;
 
         @Override
         protected void onPreExecute() {
@@ -110,17 +110,17 @@ public class SplashActivity extends AppCompatActivity {
             super.onPreExecute();
         }
 
-        // Reads the published version from the Play Store listing page
+        // Reads the published version from the store listing page (R.string.store_listing_url)
         @Override
         protected JSONObject doInBackground(String... strings) {
             try {
                 // This first response is fetched and discarded. If it throws, the second request
                 // never runs and latestVersion stays null.
-                Connection firstConnection = Jsoup.connect("https://play.google.com/store/apps/details?id=" + getPackageName());
+                Connection firstConnection = Jsoup.connect(getString(R.string.store_listing_url) + getPackageName());
                 try {
                     firstConnection.get();
                     Connection connection = Jsoup
-                            .connect("https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en");
+                            .connect(getString(R.string.store_listing_url) + getPackageName() + "&hl=en");
                     connection.timeout(50000);
                     String USER_AGENT = "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6";
                     connection.userAgent(USER_AGENT);
@@ -161,9 +161,9 @@ public class SplashActivity extends AppCompatActivity {
             } else {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
-                Snackbar snackbar = Snackbar.i(coordinatorLayout, "Request time out", Snackbar.LENGTH_INDEFINITE);
-                snackbar.j("RETRY", new RetryClickListener(this));
-                snackbar.k();
+                Snackbar snackbar = Snackbar.make(coordinatorLayout, "Request time out", Snackbar.LENGTH_INDEFINITE);
+                snackbar.setAction("RETRY", new RetryClickListener(this));
+                snackbar.show();
             }
         }
     }

@@ -358,9 +358,9 @@ public class HoloCircleSeekBar extends View {
                     // ClassCastException otherwise.
                     if (listener != null) {
                         int progress = Integer.parseInt(valueText);
-                        ((DistanceSeekListener) listener).fragment.kmCoveredText.setText("Km Covered");
-                        NearbyHospitalsFragment.selectedDistance = progress;
-                        NearbyHospitalsFragment.selectedDistance = getValue();
+                        ((DistanceSeekListener) listener).fragment.distanceView.setText("Km Covered");
+                        NearbyHospitalsFragment.distanceKm = progress;
+                        NearbyHospitalsFragment.distanceKm = getValue();
                     }
                     // Stores the raw finger angle, not the pinned this.angle, so crossings are
                     // judged from where the finger is.
@@ -373,16 +373,16 @@ public class HoloCircleSeekBar extends View {
                 if (listener != null) {
                     DistanceSeekListener seekListener = (DistanceSeekListener) listener;
                     int value = getValue();
-                    NearbyHospitalsFragment.selectedDistance = value;
+                    NearbyHospitalsFragment.distanceKm = value;
                     // keep the selected distance between 1 and 10 km
                     if (value == 0) {
                         setValue(1.0F);
-                        NearbyHospitalsFragment.selectedDistance = 1;
-                        Toast.makeText(seekListener.fragment.p(), "Minimum value should be 1 Km", Toast.LENGTH_SHORT).show();
+                        NearbyHospitalsFragment.distanceKm = 1;
+                        Toast.makeText(seekListener.fragment.getActivity(), "Minimum value should be 1 Km", Toast.LENGTH_SHORT).show();
                     } else if (value > 10) {
                         setMax(10);
-                        NearbyHospitalsFragment.selectedDistance = 10;
-                        Toast.makeText(seekListener.fragment.p(), "Maximum value should be 10 Km", Toast.LENGTH_SHORT).show();
+                        NearbyHospitalsFragment.distanceKm = 10;
+                        Toast.makeText(seekListener.fragment.getActivity(), "Maximum value should be 10 Km", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;

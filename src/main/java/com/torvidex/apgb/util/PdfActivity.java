@@ -17,13 +17,19 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.h;
-import c.r.z;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.torvidex.apgb.R;
 
@@ -44,13 +50,13 @@ import java.util.ArrayList;
  * Screen listing downloadable forms in a grid. url and fileName name the file to fetch and must be
  * set before a download starts or the permission is granted.
  */
-public class PdfActivity extends h {
+public class PdfActivity extends AppCompatActivity {
     public TextView toolbarTitle;
     public Toolbar toolbar;
     public Context context;
-    public ArrayList<PdfFile> pdfFiles = new ArrayList<>();
+    public ArrayList<PdfFile> pdfList = new ArrayList<>();
     public RecyclerView recyclerView;
-    public SchemeAdapter schemeAdapter;
+    public SchemeAdapter pdfAdapter;
     public String url, fileName;
     public FieldUtils fieldUtils;
 
@@ -69,13 +75,13 @@ public class PdfActivity extends h {
         final CoordinatorLayout relativeLayout = (CoordinatorLayout) findViewById(R.id.cdDownload);
         toolbar = (Toolbar) findViewById(R.id.tb_corp_dash);
         toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        A(toolbar);
+        setSupportActionBar(toolbar);
         AppUtils.setTextValue(toolbarTitle,"Claim Form");
-        if (x() != null) {
-            x().p(true);
-            x().o(true);
-            x().n(true);
-            toolbar.setNavigationIcon(c.h.e.a.d(this, R.drawable.ic_arrow_back));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.ic_arrow_back));
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
             toolbar.setNavigationOnClickListener(new BackToDashboardClick(this));
             // Logout is hidden on this screen.
@@ -92,9 +98,9 @@ public class PdfActivity extends h {
         // If either connectivity check fails, the same no-internet toast is shown and no request
         // is sent.
         if (AppUtils.isConnected(context)) {
-            d.a.b.p v = z.i0(this);
+            RequestQueue v = Volley.newRequestQueue(this);
             try {
-                if (z.P(this)) {
+                if (AppUtils.isNetworkAvailable(this)) {
                     final ProgressDialog pg = new ProgressDialog(this);
                     pg.setMessage("Loading!");
                     // The user cannot dismiss the dialog; it is handed to both response callbacks,
@@ -105,10 +111,10 @@ public class PdfActivity extends h {
                     String mainURL = getString(R.string.main_url) +
                             getString(R.string.getDownloads_method);
                     Log.e("forms url==", mainURL);
-                    d.a.b.o wvR = new d.a.b.w.g(0,
-                            mainURL, null, new PdfListCallback(this, pg), new PdfErrorCallback(this, pg));
-                    wvR.n = new d.a.b.f(50000, 1, 1.0F);
-                    v.a(wvR);
+                    Request wvR = new JsonObjectRequest(0,
+                            mainURL, (org.json.JSONObject) null, new PdfListCallback(this, pg), new PdfErrorCallback(this, pg));
+                    wvR.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0F));
+                    v.add(wvR);
                 } else {
                     Toast.makeText(context, getString(R.string.no_internet), Toast.LENGTH_SHORT)
                             .show();
@@ -139,7 +145,7 @@ public class PdfActivity extends h {
                     }
                     // Depending on this check on the storage permission, either prompt again or
                     // offer the app's settings page.
-                    if (c.h.d.a.l(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                         // Runtime permission requests exist only from API 23.
                         if (Build.VERSION.SDK_INT >= 23) {
@@ -193,7 +199,7 @@ public class PdfActivity extends h {
      * then happens in onRequestPermissionsResult. Below API 23 a missing grant does nothing.
      */
     public final void downloadIfPermitted() {
-        int writePermissionCheck = c.h.e.a.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int writePermissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         boolean writePermission =  writePermissionCheck == PackageManager.PERMISSION_GRANTED;
         if (!writePermission) {
             if (Build.VERSION.SDK_INT >= 23) {

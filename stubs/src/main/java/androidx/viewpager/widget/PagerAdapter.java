@@ -1,19 +1,28 @@
-package c.u.a;
+package androidx.viewpager.widget;
 
 import android.database.DataSetObservable;
 import android.os.Parcelable;
+import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class a {
-   public final DataSetObservable a_4 = new DataSetObservable();
+/** Stand-in for androidx.viewpager.widget.PagerAdapter (androidx is not served here): the pages a ViewPager shows. */
+public abstract class PagerAdapter {
+   public final DataSetObservable mObservable = new DataSetObservable();
 
-   public abstract void a(ViewGroup container, int position, Object object);
+   public abstract void destroyItem(ViewGroup container, int position, Object object);
 
-   public abstract void b(ViewGroup container);
+   public abstract void finishUpdate(ViewGroup container);
 
-   public abstract int c();
+   public abstract int getCount();
 
-   public abstract void d(Parcelable state, ClassLoader loader);
+   public abstract void restoreState(Parcelable state, ClassLoader loader);
 
-   public abstract void e(ViewGroup container);
+   public abstract void startUpdate(ViewGroup container);
+
+   public abstract Object instantiateItem(ViewGroup container, int position);
+
+   public abstract boolean isViewFromObject(View view, Object object);
+
+   public void setPrimaryItem(ViewGroup container, int position, Object object) {
+   }
 }

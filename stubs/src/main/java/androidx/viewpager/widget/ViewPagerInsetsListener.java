@@ -1,44 +1,43 @@
-package c.u.a;
+package androidx.viewpager.widget;
 
 import android.graphics.Rect;
 import android.view.View;
 
-import androidx.viewpager.widget.ViewPager;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-import c.h.l.k;
-import c.h.l.o;
-import c.h.l.x;
+/** ViewPager's own insets listener (androidx.viewpager.widget.ViewPager's inner OnApplyWindowInsetsListener): hands the insets to every page. */
+public class ViewPagerInsetsListener implements OnApplyWindowInsetsListener {
+   public final ViewPager mViewPager;
+   public final Rect mTempRect;
 
-public class b_2 implements k {
-   public final ViewPager b;
-   public final Rect a;
-
-   public b_2(ViewPager pager) {
-      this.b = pager;
-      this.a = new Rect();
+   public ViewPagerInsetsListener(ViewPager pager) {
+      this.mViewPager = pager;
+      this.mTempRect = new Rect();
    }
 
    @Override
-   public x a(View v, x insets) {
-      x outerInsets = o.O(v, insets);
-      if (outerInsets.g()) {
+   public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+      WindowInsetsCompat outerInsets = ViewCompat.onApplyWindowInsets(v, insets);
+      if (outerInsets.isConsumed()) {
          return outerInsets;
       } else {
-         Rect prevInsets = this.a;
-         prevInsets.left = outerInsets.b();
-         prevInsets.top = outerInsets.d();
-         prevInsets.right = outerInsets.c();
-         prevInsets.bottom = outerInsets.a();
+         Rect prevInsets = this.mTempRect;
+         prevInsets.left = outerInsets.getSystemWindowInsetLeft();
+         prevInsets.top = outerInsets.getSystemWindowInsetTop();
+         prevInsets.right = outerInsets.getSystemWindowInsetRight();
+         prevInsets.bottom = outerInsets.getSystemWindowInsetBottom();
 
-         for(int i = 0; i < this.b.getChildCount(); ++i) {
-            x inner = o.f(this.b.getChildAt(i), outerInsets);
-            prevInsets.left = Math.min(inner.b(), prevInsets.left);
-            prevInsets.top = Math.min(inner.d(), prevInsets.top);
-            prevInsets.right = Math.min(inner.c(), prevInsets.right);
-            prevInsets.bottom = Math.min(inner.a(), prevInsets.bottom);
+         for(int i = 0; i < this.mViewPager.getChildCount(); ++i) {
+            WindowInsetsCompat inner = ViewCompat.dispatchApplyWindowInsets(this.mViewPager.getChildAt(i), outerInsets);
+            prevInsets.left = Math.min(inner.getSystemWindowInsetLeft(), prevInsets.left);
+            prevInsets.top = Math.min(inner.getSystemWindowInsetTop(), prevInsets.top);
+            prevInsets.right = Math.min(inner.getSystemWindowInsetRight(), prevInsets.right);
+            prevInsets.bottom = Math.min(inner.getSystemWindowInsetBottom(), prevInsets.bottom);
          }
 
-         return outerInsets.h(prevInsets.left, prevInsets.top, prevInsets.right, prevInsets.bottom);
+         return outerInsets.replaceSystemWindowInsets(prevInsets.left, prevInsets.top, prevInsets.right, prevInsets.bottom);
       }
    }
 }

@@ -1,0 +1,152 @@
+package com.torvidex.apgb.hospital;
+
+import static com.torvidex.apgb.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.text.style.URLSpan;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.torvidex.apgb.R;
+import com.torvidex.apgb.TestSupport;
+import com.torvidex.apgb.activities.DashboardActivity;
+import com.torvidex.apgb.activities.HospitalListActivity;
+import com.torvidex.apgb.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** Network hospitals: the two tabs from each dashboard, the search by place, and the list it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkHospitalsTest {
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() {
+        backend = TestSupport.backend("hospital/backend.json");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    static DashboardActivity networkHospitals(String loginType, String tile) {
+        Ui.loggedInAs(loginType);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        Ui.click(dashboard.getWindow().getDecorView(), tile);
+        waitUntil(() -> dashboard.findViewById(R.id.vpHospitalList) != null, "the hospital tabs");
+        return dashboard;
+    }
+
+    /** Picks the places in order from the lists each choice loads, then taps Search. */
+    private static void searchByPlace(DashboardActivity dashboard, String hospitalName, String... places) {
+        int[] fields = {R.id.act_state, R.id.act_district, R.id.act_city, R.id.act_area};
+        for (int i = 0; i < places.length; i++) {
+            AutoCompleteTextView field = dashboard.findViewById(fields[i]);
+            String place = places[i];
+            waitUntil(() -> Ui.suggestions(field).contains(place), place + " in its list");
+            Ui.pick(field, place);
+        }
+        ((EditText) dashboard.findViewById(R.id.etHospitalName)).setText(hospitalName);
+        Ui.click(dashboard.findViewById(R.id.clHospitalSearch), dashboard.getString(R.string.search));
+    }
+
+    private static HospitalListActivity openedList(DashboardActivity dashboard) {
+        waitUntil(() -> shadowOf(dashboard).peekNextStartedActivity() != null, "the hospital list");
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(HospitalListActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(HospitalListActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void eachDashboardOpensTheTwoTabs() {
+        String[][] users = {{"Corporate", "Network Hospital"}, {"Corporate Employee", "Network Hospitals"}, {"SPOC", "Network Hospitals"}};
+        for (String[] user : users) {
+            DashboardActivity dashboard = networkHospitals(user[0], user[1]);
+            ViewPager pager = dashboard.findViewById(R.id.vpHospitalList);
+            assertTrue(dashboard.findViewById(R.id.act_state).isShown());
+            Ui.click(dashboard.findViewById(R.id.tlHospitalMenu), "Near By Hospitals");
+            assertEquals(1, pager.getCurrentItem());
+            assertTrue(dashboard.findViewById(R.id.picker).isShown());
+            Ui.click(dashboard.findViewById(R.id.tlHospitalMenu), "Hospital List");
+            assertEquals(0, pager.getCurrentItem());
+        }
+    }
+
+    @Test
+    public void eachPlaceListComesFromTheOneBeforeAndSearchListsTheMatches() {
+        DashboardActivity dashboard = networkHospitals("Corporate Employee", "Network Hospitals");
+        waitUntil(() -> Ui.suggestions(dashboard.findViewById(R.id.act_state)).size() == 2, "the states");
+        searchByPlace(dashboard, "sun", "Andhra Pradesh", "Guntur", "Guntur", "Kothapet");
+        assertEquals(Arrays.asList("Guntur", "Krishna"), Ui.suggestions(dashboard.findViewById(R.id.act_district)));
+        assertEquals(Arrays.asList("Guntur", "Tenali"), Ui.suggestions(dashboard.findViewById(R.id.act_city)));
+        assertEquals(Arrays.asList("Arundelpet", "Kothapet"), Ui.suggestions(dashboard.findViewById(R.id.act_area)));
+        RecyclerView rows = openedList(dashboard).findViewById(R.id.rvHospitalList);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("Sunrise Hospital", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_hosName)).getText().toString());
+    }
+
+    @Test
+    public void eachRowShowsTheHospitalWithItsCallAndDirectionLinks() {
+        DashboardActivity dashboard = networkHospitals("SPOC", "Network Hospitals");
+        searchByPlace(dashboard, "", "Andhra Pradesh", "Guntur");
+        HospitalListActivity list = openedList(dashboard);
+        RecyclerView rows = list.findViewById(R.id.rvHospitalList);
+        assertEquals(3, rows.getChildCount());
+        View sunrise = rows.getChildAt(0);
+        assertEquals(Arrays.asList("Sunrise Hospital", "Multispeciality", "Kothapet Main Road", "522001", "info@sunrise.example.com",
+                "08632234567", "9848012345", "Get Direction"), Ui.texts(sunrise));
+        URLSpan[] call = ((TextView) sunrise.findViewById(R.id.tv_tel)).getUrls();
+        assertEquals("tel:08632234567", call[0].getURL());
+
+        sunrise.findViewById(R.id.get_direction).performClick();
+        Intent map = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, map.getAction());
+        assertEquals("http://maps.google.com/maps?q=loc:16.3008,80.4428 (Sunrise Hospital)", map.getData().toString());
+
+        View tenali = rows.getChildAt(2);
+        assertEquals("Tenali Community Hospital", ((TextView) tenali.findViewById(R.id.tv_hosName)).getText().toString());
+        assertNull(Ui.find(tenali, "Get Direction"));
+    }
+
+    @Test
+    public void aSearchWithoutStateOrNameOrPincodeAsksForTheState() {
+        DashboardActivity dashboard = networkHospitals("Corporate", "Network Hospital");
+        Ui.click(dashboard.findViewById(R.id.clHospitalSearch), dashboard.getString(R.string.search));
+        assertNotNull(Ui.find(dashboard.getWindow().getDecorView(), "Please Type State"));
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSearchWithTooManyMatchesAsksToFilterMore() throws Exception {
+        StringBuilder hospitals = new StringBuilder("{\"hospitals\": [");
+        for (int i = 0; i < 800; i++) {
+            hospitals.append(i == 0 ? "" : ",").append("{\"HospitalName\": \"H").append(i).append("\", \"State\": \"Kerala\"}");
+        }
+        backend = BackendServer.start(hospitals.append("]}").toString());
+        DashboardActivity dashboard = networkHospitals("Corporate", "Network Hospital");
+        searchByPlace(dashboard, "", "Kerala");
+        View root = dashboard.getWindow().getDecorView();
+        waitUntil(() -> Ui.find(root, "we have found 800 hospitals.\n Please filter more.") != null, "the filter-more message");
+        Ui.click(root, "Ok");
+        assertNull(Ui.find(root, "we have found 800 hospitals.\n Please filter more."));
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,116 @@
+package com.torvidex.apgb.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.torvidex.apgb.R;
+import com.torvidex.apgb.TestSupport;
+import com.torvidex.apgb.activities.DashboardActivity;
+import com.torvidex.apgb.activities.LoginActivity;
+import com.torvidex.apgb.activities.SplashActivity;
+import com.torvidex.apgb.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+/** The splash: after 5 s it compares the installed version with the store listing's. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    private BackendServer backend;
+
+    @After
+    public void stopBackend() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    private static ActivityController<SplashActivity> startSplash() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return splash;
+    }
+
+    private static void assertMovesOnTo(Class<?> next, SplashActivity splash) {
+        Screen.waitForNextActivity(splash);
+        assertEquals(next.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void sameVersionGoesToLogIn() {
+        backend = TestSupport.backend("start/backend.json");
+        assertMovesOnTo(LoginActivity.class, startSplash().get());
+    }
+
+    @Test
+    public void sameVersionGoesToDashboardWhenLoggedIn() {
+        backend = TestSupport.backend("start/backend.json");
+        RuntimeEnvironment.getApplication().getSharedPreferences("COROMANDEL_PREFERENCES", Context.MODE_PRIVATE).edit()
+                .putBoolean("LoggedIn", true).putString("loginType", RuntimeEnvironment.getApplication().getString(R.string.LOGIN_TYPE_CORPORATE_EMPLOYEE)).commit();
+        assertMovesOnTo(DashboardActivity.class, startSplash().get());
+    }
+
+    @Test
+    public void otherVersionShowsUpdateDialogThatOpensTheListing() {
+        backend = TestSupport.backend("start/newer-version.json");
+        SplashActivity splash = startSplash().get();
+        TestSupport.waitUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), "the update dialog");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("A New Update is Available", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent listing = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, listing.getAction());
+        assertEquals(splash.getString(R.string.store_listing_url) + "com.torvidex.apgb", listing.getDataString());
+    }
+
+    @Test
+    public void offlineShowsNoInternetAndOkStartsOver() {
+        backend = TestSupport.backend("start/backend.json");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ActivityController<SplashActivity> controller = startSplash();
+        SplashActivity splash = controller.get();
+        assertTrue(Screen.shows(splash, splash.getString(R.string.no_internet)));
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        Screen.tap(splash.getWindow().getDecorView(), "OK");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNotSame(splash, controller.get());
+        assertMovesOnTo(LoginActivity.class, controller.get());
+    }
+
+    @Test
+    public void listingNotReachableShowsRequestTimeOutAndRetryStartsOver() {
+        ActivityController<SplashActivity> controller = startSplash();
+        SplashActivity splash = controller.get();
+        TestSupport.waitUntil(() -> Screen.shows(splash, "Request time out"), "Request time out");
+
+        backend = TestSupport.backend("start/backend.json");
+        Screen.tap(splash.getWindow().getDecorView(), "RETRY");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNotSame(splash, controller.get());
+        assertMovesOnTo(LoginActivity.class, controller.get());
+    }
+}
