@@ -5,7 +5,7 @@ import android.view.View;
 import app.pdf.KeyValue;
 
 /**
- * Opens the chosen document. It reads the index from holder.getAdapterPosition() when tapped, not from a position
+ * Opens the chosen document. It reads the index from holder.f() when tapped, not from a position
  * stored at bind time.
  */
 public class DocumentClickListener implements View.OnClickListener {
@@ -21,7 +21,8 @@ public class DocumentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The entry is picked from filteredDocuments; its name and path are handed on.
+        // The same holder.f() value is passed as the index and used to pick the entry from
+        // filteredDocuments.
         KeyValue item = adapter.filteredDocuments.get(holder.getAdapterPosition());
         adapter.documentListener.onPdfSelected(item.key, item.value);
     }

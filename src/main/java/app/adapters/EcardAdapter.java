@@ -50,8 +50,8 @@ public class EcardAdapter extends RecyclerView.Adapter implements TextCallback, 
      */
     public String employeeName,cardNumber,groupName=null;
     /**
-     * Indexes ecards to pick the insurer (title) named in the share message, so it must be a valid
-     * row index before shareEcardPdf runs.
+     * Indexes ecards to pick the icName used in the share message, so it must be a valid row index
+     * before shareEcardPdf runs.
      */
     public int selectedIndex;
 

@@ -47,7 +47,7 @@ public class HospitalAdapter extends RecyclerView.Adapter {
         holder.addressText.setText(hospitals.get(position).hospitalAddress);
         holder.pinText.setText(hospitals.get(position).pinCode);
         holder.emailText.setText(hospitals.get(position).email);
-        // stdCode and telNo are joined with no separator, so "022" and "1234567" show as
+        // telCode and tel are joined with no separator, so "022" and "1234567" show as
         // "0221234567".
         holder.telText.setText(hospitals.get(position).stdCode+(hospitals.get(position).telNo));
         // Must run after setText, because Linkify scans the text already in the view.

@@ -20,8 +20,8 @@ public class ShareEcardListener implements View.OnClickListener {
     public void onClick(View v) {
         ecardAdapter.employeeName = ecardAdapter.ecards.get(position).code;
         ecardAdapter.selectedIndex = position;
-        // The file looked for is the row's code plus ".pdf" under ExampleBank/ecard/Employee on
-        // external storage, where EcardAdapter saves it.
+        // The row's code plus ".pdf" is looked for under ExampleBank/ecard/Employee on external
+        // storage.
         if (checkPreExists(ecardAdapter.employeeName)) {
             ecardAdapter.shareEcardPdf();
         } else {

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * One insured member (the employee or a dependant). Gson fills it from the dependant rows, whose
- * keys are the annotated names; other callers set the fields one by one.
+ * keys are the annotated names; other callers set them one by one.
  */
 public class DependentDetails {
   @SerializedName("Name_of_insured_person")
@@ -40,6 +40,18 @@ public class DependentDetails {
   public String patientInfo;
 
   public void setName(String name) { this.name = name; }
+
+  public void setEmpAge(String age) { this.age = age; }
+
+  public void setEmpGender(String gender) { this.gender = gender; }
+
+  public void setProfileImage(String photo) { this.photo = photo; }
+
+  public void setIPAdd(String address) { this.address = address; }
+
+  public void setRelation(String relation) { this.relation = relation; }
+
+  public void setSumInsured(String sumInsured) { this.sumInsured = sumInsured; }
 
   public void setPolicyNo(String policyNo) { this.policyNo = policyNo; }
 

@@ -1,9 +1,10 @@
 package app.net;
 
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.util.HashMap;
 import java.util.Map;

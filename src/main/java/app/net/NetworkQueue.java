@@ -2,9 +2,10 @@ package app.net;
 
 import android.content.Context;
 
+import com.android.volley.toolbox.Volley;
+
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 
 /**
  * Holds one request queue for the process.

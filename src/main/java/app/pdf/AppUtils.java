@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+
 import com.google.android.material.snackbar.Snackbar;
 import com.torvidex.apgb.R;
 

@@ -5,16 +5,16 @@ import android.app.ProgressDialog;
 import app.adapters.SchemeAdapter;
 import app.model.PdfFile;
 
-import com.android.volley.Response;
-import com.torvidex.apgb.R;
 import com.torvidex.apgb.util.PdfActivity;
+
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Expects the forms under the FormList key, each with formstring and a formUrl relative to main_url.
+ * Expects {"response": {"Status", "data"}}, where data is a JSON array encoded as a string.
  */
 public class PdfListCallback implements Response.Listener {
   public final PdfActivity activity;
@@ -33,16 +33,21 @@ public class PdfListCallback implements Response.Listener {
     progressDialog.dismiss();
 
     try {
-      {
-        JSONArray pdfArray = jsonObj.getJSONArray(activity.getString(R.string.FormList));
+      JSONObject responseObj = jsonObj.getJSONObject("response");
+      String responseStatus = responseObj.getString("Status");
+
+      // Any other status leaves the list and the adapter unchanged.
+      if (responseStatus.equalsIgnoreCase("succeed")) {
+        String data = responseObj.getString("data");
+        JSONArray pdfArray = new JSONArray(data);
 
         for (int i = 0; i < pdfArray.length(); i++) {
           JSONObject obj = pdfArray.getJSONObject(i);
 
           PdfFile file = new PdfFile();
-          file.fileName = FieldUtils.getJsonString(obj, "formstring");
+          file.fileName = FieldUtils.getJsonString(obj, "FileName");
 
-          file.url = activity.getString(R.string.main_url) + FieldUtils.getJsonString(obj, "formUrl");
+          file.url = FieldUtils.getJsonString(obj, "URL");
           // Appends, so entries from earlier responses stay in the list.
           activity.pdfList.add(file);
         }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torvidex.apgb.R;
 
 /**
- * Groups the branch locator screen's views. All fields are final, so the grouping is fixed once the
+ * Groups the claim form screen's views. All fields are final, so the grouping is fixed once the
  * object is built.
  */
 public final class ClaimFormViews {
@@ -23,8 +23,9 @@ public final class ClaimFormViews {
     public final ProgressBar progressBar;
 
     public ClaimFormViews(CoordinatorLayout  cdDownloadView, CoordinatorLayout coordinatorLayout,
-                           RecyclerView  rvSchemeView,Spinner spSortView,Spinner spfiltetView,
-                           ProgressBar progressBar) {
+                           RecyclerView  rvSchemeView,Spinner spSortView,Spinner spfiltetView
+                           , ProgressBar progressBar
+                             ) {
         this.snackbarLayout = cdDownloadView;
         this.recyclerView = rvSchemeView;
         this.locationSpinner = spSortView;
@@ -33,9 +34,10 @@ public final class ClaimFormViews {
 
     }
 
-    /** Inflates fragment_branches; its root CoordinatorLayout is also the snackbar anchor. */
-    public static ClaimFormViews inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.fragment_branches, parent, attachToParent);
+    /** Inflates the branch locator screen; its root CoordinatorLayout is the snackbar anchor. */
+    public static ClaimFormViews inflate(LayoutInflater inflater, ViewGroup parent,
+                                         boolean attach) {
+        View root = inflater.inflate(R.layout.fragment_branches, parent, attach);
         return new ClaimFormViews((CoordinatorLayout) root, (CoordinatorLayout) root,
                 root.findViewById(R.id.rvBranches), root.findViewById(R.id.spLocation),
                 root.findViewById(R.id.spState), root.findViewById(R.id.progressBar));

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+
 import androidx.fragment.app.FragmentTransaction;
 
 import com.torvidex.apgb.R;
@@ -64,8 +65,8 @@ public class DashboardMenuNavigator implements ObjectCallback{
                     intent.putExtra("Position", 0);
                     // The title extra is the same string as defaultText for that choice.
                     intent.putExtra("title", activity.defaultText);
-                    activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
+                    activity.startActivity(intent);
 
                     break;
                 case 1:
@@ -79,8 +80,8 @@ public class DashboardMenuNavigator implements ObjectCallback{
                     intent.putExtra("Position", 1);
                     intent.putExtra("title", activity.defaultText);
 
-                    activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
+                    activity.startActivity(intent);
 
                     break;
                 case 2:
@@ -94,14 +95,14 @@ public class DashboardMenuNavigator implements ObjectCallback{
                     // DashboardPrimaryNavigator sends 5 for Claim Intimation.
                     intent.putExtra("Position", 2);
                     intent.putExtra("title", activity.defaultText);
-                    activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
+                    activity.startActivity(intent);
 
                     break;
 
                 case 3:
                     activity.defaultText = "Network Hospitals";
-                    // Only this choice also sets a colorPrimary action-bar background.
+                    // Only this choice also passes a colorPrimary ColorDrawable through x().l.
                     activity.currentFragment = new HospitalTabsFragment();
                     activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.colorPrimary)));
                     break;
@@ -115,8 +116,8 @@ public class DashboardMenuNavigator implements ObjectCallback{
                     intent = new Intent(activity, SearchWindowActivity.class);
                     intent.putExtra("Position", 4);
                     intent.putExtra("title", activity.defaultText);
-                    activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
+                    activity.startActivity(intent);
 
                     break;
                 case 5:
@@ -133,8 +134,8 @@ public class DashboardMenuNavigator implements ObjectCallback{
                     // to ClaimUploadActivity as in DashboardSecondaryNavigator.
                     intent.putExtra("Position", 5);
                     intent.putExtra("title", activity.defaultText);
-                    activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
+                    activity.startActivity(intent);
 
                     break;
 
@@ -165,8 +166,8 @@ public class DashboardMenuNavigator implements ObjectCallback{
                     intent = new Intent(activity, SearchWindowActivity.class);
                     // This is the only SearchWindowActivity launch here without a "title" extra.
                     intent.putExtra("Position", 9);
-                    activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
+                    activity.startActivity(intent);
 
                     break;
                 case 10:
@@ -184,8 +185,8 @@ public class DashboardMenuNavigator implements ObjectCallback{
                     intent = new Intent(activity, SearchWindowActivity.class);
                     intent.putExtra("Position", 11);
                     intent.putExtra("title", activity.defaultText);
-                    activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
+                    activity.startActivity(intent);
 
                     break;
             }

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+
 import androidx.fragment.app.FragmentTransaction;
 
 import com.torvidex.apgb.R;
@@ -62,8 +63,8 @@ public class DashboardPrimaryNavigator implements ObjectCallback{
                     intent = new Intent(activity, SearchWindowActivity.class);
                     // Position equals the case value; the same number is used as the extra.
                     intent.putExtra("Position", 0);
-                    activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
+                    activity.startActivity(intent);
 
                     break;
                 case 1:
@@ -76,15 +77,15 @@ public class DashboardPrimaryNavigator implements ObjectCallback{
                     activity.logoutButton.setVisibility(View.VISIBLE);
                     intent = new Intent(activity, SearchWindowActivity.class);
                     intent.putExtra("Position", 1);
-                    activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
+                    activity.startActivity(intent);
 
                     break;
                 case 2:
                     activity.defaultText = "Network Hospital";
                     activity.currentFragment = new HospitalTabsFragment();
 
-                    // Only this choice also sets a colorPrimary action-bar background.
+                    // Only this choice also passes a colorPrimary ColorDrawable through x().l.
                     activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.colorPrimary)));
                     break;
                 case 3:
@@ -106,8 +107,8 @@ public class DashboardPrimaryNavigator implements ObjectCallback{
                     activity.logoutButton.setVisibility(View.VISIBLE);
                     intent = new Intent(activity, SearchWindowActivity.class);
                     intent.putExtra("Position", 5);
-                    activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
+                    activity.startActivity(intent);
 
                     break;
                 case 6:
@@ -118,8 +119,8 @@ public class DashboardPrimaryNavigator implements ObjectCallback{
                     activity.logoutButton.setVisibility(View.VISIBLE);
                     intent = new Intent(activity, SearchWindowActivity.class);
                     intent.putExtra("Position", 6);
-                    activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
+                    activity.startActivity(intent);
 
                     break;
             }

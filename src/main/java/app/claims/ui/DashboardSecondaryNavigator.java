@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+
 import androidx.fragment.app.FragmentTransaction;
 
 import com.torvidex.apgb.R;
@@ -85,8 +86,8 @@ public class DashboardSecondaryNavigator implements ObjectCallback{
                     activity.fragmentContainer.setVisibility(View.GONE);
                     activity.logoutButton.setVisibility(View.VISIBLE);
                     intent = new Intent(activity, ClaimUploadActivity.class);
-                    activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
+                    activity.startActivity(intent);
 
                     break;
                 case 5:

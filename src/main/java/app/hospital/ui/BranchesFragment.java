@@ -41,7 +41,7 @@ public class BranchesFragment extends Fragment implements JsonCallback {
     public final ArrayList<String> stateNames = new ArrayList<>();
     public final ArrayList<String> locationNames = new ArrayList<>();
     /**
-     * requestFlag starts as "GetState", so the first request made from onViewCreated fetches the state list.
+     * requestFlag starts as "GetState", so the first request made from Y fetches the state list.
      */
     public String requestFlag = "GetState", stateName;
     public Context context;

@@ -153,7 +153,7 @@ public class ClaimStatusFragment extends Fragment  implements JsonCallback {
     @Override
     public void onArrayReady(JSONArray jsonInfo, String apiType) {
 
-        // Responses that arrive while isAdded() is false are dropped.
+        // Responses that arrive while F() is false are dropped.
         if(!isAdded())
         {
             return;
@@ -232,7 +232,7 @@ public class ClaimStatusFragment extends Fragment  implements JsonCallback {
     }
 
     /**
-     * Responses come back in onArrayReady tagged getClaimSteps, because this fragment is
+     * Responses come back in onJsonArrayResponse tagged getClaimSteps, because this fragment is
      * set as the loader's callback.
      */
     public final void loadClaimSteps(String mdId, String policyNo, String ccnNo) {

@@ -12,8 +12,8 @@ public class ClaimSuccessListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // Runs only from the success dialog's Ok. It dismisses the dialog, then finishes the
-        // host activity.
+        // Runs only from the success dialog's Ok. It dismisses the dialog, then calls finish on
+        // the result of e0.
         handler.fragment.requireActivity().finish();
     }
 }

@@ -153,17 +153,17 @@ public class DependentDetailsFragment extends Fragment implements JsonCallback{
 
                     JSONObject object = jsonArray.getJSONObject(i);
                     DependentDetails dependentDetails = new DependentDetails();
-                    dependentDetails.name = object.getString("Name_of_insured_person");
-                    dependentDetails.age = object.getString("ip_Age");
-                    dependentDetails.gender = object.getString("ip_Sex");
-                    dependentDetails.policyNo = object.getString("Pol_No");
-                    dependentDetails.photo = object.getString("photo");
-                    dependentDetails.address = object.getString("IP_Add");
-                    dependentDetails.mdid = object.getString("MDID");
-                    dependentDetails.employeeCode = object.getString("EMPLOYEE_NUMBER");
-                    dependentDetails.relation = object.getString("Relation");
-                    dependentDetails.sumInsured = object.getString("SumInsured");
-                    dependentDetails.dateOfBirth = object.getString("IP_Date_of_Birth");
+                    dependentDetails.setName(object.getString("Name_of_insured_person"));
+                    dependentDetails.setEmpAge(object.getString("ip_Age"));
+                    dependentDetails.setEmpGender(object.getString("ip_Sex"));
+                    dependentDetails.setPolicyNo(object.getString("Pol_No"));
+                    dependentDetails.setProfileImage(object.getString("photo"));
+                    dependentDetails.setIPAdd(object.getString("IP_Add"));
+                    dependentDetails.setMdid(object.getString("MDID"));
+                    dependentDetails.setEmployeeNumber(object.getString("EMPLOYEE_NUMBER"));
+                    dependentDetails.setRelation(object.getString("Relation"));
+                    dependentDetails.setSumInsured(object.getString("SumInsured"));
+                    dependentDetails.setDateOfBirth(object.getString("IP_Date_of_Birth"));
                     dependentDetailsArrayList.add(dependentDetails);
 
                 }

@@ -122,7 +122,7 @@ public class EnrollmentFragment extends Fragment implements JsonCallback {
     @Override
     public void onArrayReady(JSONArray jsonArray, String requestFlag) {
 
-        // requestFlag is the resource string passed as the last argument to callWebService, and it
+        // requestFlag is the resource string passed as the last argument to requestJson, and it
         // tells the two responses apart.
         if (requestFlag.equalsIgnoreCase(getString(R.string.wsGetPolicyInfo))) {
             // Any policy response shows the details layout, even an empty list. In that case the
@@ -156,26 +156,26 @@ public class EnrollmentFragment extends Fragment implements JsonCallback {
 
                     JSONObject object = jsonArray.getJSONObject(i);
                     EmployeeDetails emp = new EmployeeDetails();
-                    emp.name = object.getString("Name_of_insured_person");
-                    emp.age = object.getString("ip_Age");
-                    emp.sex = object.getString("ip_Sex");
-                    emp.mdid = object.getString("MDID");
-                    emp.employeeNumber = object.getString("EMPLOYEE_NUMBER");
-                    emp.policyNo = object.getString("Pol_No");
-                    emp.photo = object.getString("photo");
-                    emp.address = object.getString("IP_Add");
-                    emp.relation = object.getString("Relation");
-                    emp.sumInsured = object.getString("SumInsured");
-                    emp.dateOfBirth = object.getString("IP_Date_of_Birth");
-                    emp.email = object.getString("IP_Email");
-                    emp.phone = object.getString("IP_Phone");
+                    emp.setName(object.getString("Name_of_insured_person"));
+                    emp.setEmpAge(object.getString("ip_Age"));
+                    emp.setEmpGender(object.getString("ip_Sex"));
+                    emp.setMdId(object.getString("MDID"));
+                    emp.setEmpCode(object.getString("EMPLOYEE_NUMBER"));
+                    emp.setPolicyNumber(object.getString("Pol_No"));
+                    emp.setProfileImage(object.getString("photo"));
+                    emp.setIPAdd(object.getString("IP_Add"));
+                    emp.setRelation(object.getString("Relation"));
+                    emp.setSumInsured(object.getString("SumInsured"));
+                    emp.setDOB(object.getString("IP_Date_of_Birth"));
+                    emp.setEmail(object.getString("IP_Email"));
+                    emp.setPhone(object.getString("IP_Phone"));
                     this.employeeDetailsArrayList.add(emp);
                     // Every row whose Relation matches R.string.self starts its own policy
                     // request. If no row matches, no policy info is requested.
-                    if (this.employeeDetailsArrayList.get(i).relation.equalsIgnoreCase(getString(R.string.self))) {
-                        policyNo = this.employeeDetailsArrayList.get(i).policyNo;
-                        mdId = this.employeeDetailsArrayList.get(i).mdid;
-                        empCode = this.employeeDetailsArrayList.get(i).employeeNumber;
+                    if (this.employeeDetailsArrayList.get(i).getRelation().equalsIgnoreCase(getString(R.string.self))) {
+                        policyNo = this.employeeDetailsArrayList.get(i).getPolicyNumber();
+                        mdId = this.employeeDetailsArrayList.get(i).getMdId();
+                        empCode = this.employeeDetailsArrayList.get(i).getEmpCode();
                         loadPolicyInfo(mdId, policyNo);
                     }
                 }

@@ -328,6 +328,10 @@ public class HospitalizationFragment extends Fragment implements JsonCallback, V
             // The click handler asks for one permission only, so its result has a single entry and
             // goes to the else branch. This branch needs at least two entries, and only counts as
             // granted when indexes 1 and 2 are both 0.
+            // The single permission asked for by the click, once granted, opens the picker.
+            if (grantResults.length == 1 && grantResults[0] == 0) {
+                showDocumentTypeDialog();
+            } else
             if (grantResults.length > 1) {
                 //grantResults[1] index is READ_EXTERNAL_STORAGE and [2] is WRITE_EXTERNAL_STORAGE
                 boolean READ_EXTERNAL_STORAGE = grantResults.length <= 1 || grantResults[1] != 0 ? false : true;

@@ -27,29 +27,32 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.torvidex.apgb.R;
+import com.torvidex.apgb.util.HoloCircleSeekBar;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
-
-import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.location.SettingsClient;
-import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.torvidex.apgb.R;
-import com.torvidex.apgb.util.HoloCircleSeekBar;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Executor;
 
 /**
  * Fragment for finding nearby hospitals.
@@ -201,7 +204,7 @@ public class NearbyHospitalsFragment extends Fragment
                 if (grantedResults.length > 0 && grantedResults[0] == PackageManager.PERMISSION_GRANTED) {
                     (locationClient).requestLocationUpdates(locationRequest, locationCallback, null/* Looper */);
                 } else {
-                    // If a rationale should be shown, a toast explains and permission is asked again; otherwise
+                    // If q0 is true, a toast explains and permission is asked again; otherwise
                     // only the settings dialog remains.
                     if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                         Toast.makeText(getContext(), "Permission Denied, Please enable it to view nearby hospitals..", Toast.LENGTH_LONG).show();
@@ -241,7 +244,7 @@ public class NearbyHospitalsFragment extends Fragment
     }
 
     public final void requestLocationPermission() {
-        // Both permissions are asked under code 200, which onRequestPermissionsResult handles.
+        // Both permissions are asked under code 200, which T handles.
         requestPermissions(
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION}, 200);
@@ -296,12 +299,19 @@ public class NearbyHospitalsFragment extends Fragment
         this.locationRequest = new LocationRequest();
         // high accuracy priority
         this.locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.setInterval(10000L);
-        locationRequest.setFastestInterval(5000L);
+        this.locationRequest.setInterval(10000L);
+        this.locationRequest.setFastestInterval(5000L);
+
+        ArrayList<LocationRequest> requests = new ArrayList<>();
+        LocationRequest locationRequest2 = this.locationRequest;
+        // Just assigned, so this check always passes and the list holds one request.
+        if (locationRequest2 != null) {
+            requests.add(locationRequest2);
+        }
 
         SettingsClient settingsClient = LocationServices.getSettingsClient(getContext());
-        final LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder()
-                .addLocationRequest(locationRequest).setAlwaysShow(true).build();
+        final LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build();
+
         Task<LocationSettingsResponse> task = settingsClient.checkLocationSettings(settingsRequest);
         OnCompleteListener<LocationSettingsResponse> completeListener = new OnCompleteListener<LocationSettingsResponse>() {
 
@@ -320,15 +330,23 @@ public class NearbyHospitalsFragment extends Fragment
                             ResolvableApiException resolvable = (ResolvableApiException) exception;
 
                             Activity activity = getActivity();
-                            // Request code 500 is the one onActivityResult checks. Other failure
-                            // codes and send failures are dropped with no retry or message.
-                            resolvable.startResolutionForResult(activity, 500);
+                            Status status = resolvable.getStatus();
+                            if (status.hasResolution()) {
+                                PendingIntent pendingIntent = status.getResolution();
+                                // Request code 500 is the one J checks. Other failure codes and
+                                // send failures are dropped with no retry or message.
+                                activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 500, null, 0, 0, 0);
+                            }
                         } catch (IntentSender.SendIntentException | ClassCastException ignored) {
                         }
                     }
                 }
             }
         };
+        if (task == null) {
+            // Throws NullPointerException.
+            throw null;
+        }
         task.addOnCompleteListener(completeListener);
     }
 }

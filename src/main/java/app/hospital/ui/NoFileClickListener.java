@@ -17,5 +17,7 @@ public class NoFileClickListener implements DialogInterface.OnClickListener {
         // The dialog is dismissed first, then the fragment's label is reset to the no-file text.
         dialog.dismiss();
         fragment.attachedFilesText.setText("No File Attached..");
+        // The declined file, read when it was picked, is not sent.
+        fragment.attachmentBytes = null;
     }
 }

@@ -3,7 +3,7 @@ package app.hospital.ui;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * When a tab is selected, the owner's view pager moves to its position. The other callbacks do nothing.
+ * When b fires, the owner's view pager moves to tab.d. The a and c callbacks do nothing.
  */
 public class TabSelectionListener implements TabLayout.OnTabSelectedListener {
 

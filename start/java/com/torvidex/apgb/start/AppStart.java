@@ -82,8 +82,13 @@ public class AppStart {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            print(" " + view.getClass().getSimpleName() + ": " + ((TextView) view).getText().toString().replace("\n", " "));
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().length() > 0) {
+                print(" " + view.getClass().getSimpleName() + ": " + text.getText().toString().replace("\n", " "));
+            } else if (text.getHint() != null) {
+                print(" " + view.getClass().getSimpleName() + ": [" + text.getHint() + "]");
+            }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

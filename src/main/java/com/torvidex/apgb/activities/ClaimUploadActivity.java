@@ -161,7 +161,8 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
     public Context context;
     public String mdid,policyNo,employeeCode,insuredName;
     public String mdidForLookup,policyNoForLookup;
-    public String spocPolicyNo,spocMdid,spocEmployeeCode,selfDisplayText;
+    public String spocPolicyNo,spocMdid,spocEmployeeCode;
+    public String selfDisplayText;
 
     public static boolean permissionDialogShown = false;
 
@@ -211,6 +212,7 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
                 // Index 0 is a "Select Patient" placeholder. isSpinnerChosen rejects it because it
                 // contains "Select".
                 patientNames.clear();
+                patientDetails.clear();
                 patientNames.add("Select Patient");
                 for (int i = 0; i < response.length(); i++) {
                     patientObject = response.getJSONObject(i);
@@ -266,7 +268,7 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
                 otpLayout.setVisibility(View.VISIBLE);
             }
             else if (tag.equalsIgnoreCase(getString(R.string.getCCNForInward))) {
-                // Next requires this flag for pre/post and ADR claims. onPair does not reset it.
+                // Next requires this flag for pre/post and ADR claims. onPair resets it.
                 ccnValidated = true;
                 JSONObject obj = response.getJSONObject(0);
                 admissionDate = AppUtils.trimOrEmpty(obj.getString("DOA"));
@@ -479,8 +481,8 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
                         dialogBuilder.setMessage(responseMessage);
                         dialogBuilder.setCancelable(false);
-                        // Inside this listener, `this` is the DialogHolder, not the activity. So
-                        // ClaimRetryDialogListener gets the holder here,
+                        // Inside this anonymous Response.Listener, `this` is the listener object,
+                        // not the activity. So ClaimRetryDialogListener gets the listener here,
                         // and ClaimDismissDialogListener below does too.
                         dialogBuilder.setPositiveButton("Ok", new ClaimRetryDialogListener(this));
                         dialogBuilder.show();
@@ -1043,7 +1045,7 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
                 requestOtp();
             } else {
                 otpMobileField.setError(getString(R.string.mobile_validation));
-                Snackbar.make(rootLayout, R.string.empty_fields, Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(rootLayout, R.string.mobile_validation, Snackbar.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1333,11 +1335,12 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
     public void onPair(String message, String tag) {
         Snackbar.make(rootLayout, message, Snackbar.LENGTH_LONG).show();
         // For CCN lookups the reply here is a message, so the entered CCN and ccnNumber are
-        // cleared. ccnValidated keeps its value.
+        // cleared, and the CCN counts as not looked up.
         if (tag == getString(R.string.getCCNForInward) || tag ==
                 getString(R.string.getCCNForADR)) {
             ccnSearchField.setText("");
             ccnNumber = "";
+            ccnValidated = false;
         }
     }
 

@@ -19,14 +19,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.torvidex.apgb.R;
 
@@ -87,15 +88,17 @@ public class DashboardActivity extends AppCompatActivity
     @Override
     public void onBackPressed()
     {
-        if(fragmentContainer.getVisibility() == 0)
+        if(container_body.getVisibility() == 0)
         {
             FragmentManager k1 = getSupportFragmentManager();
+            if(k1 == null)
+                throw null;
             FragmentTransaction s2 = k1.beginTransaction();
             Fragment fragment = currentFragment;
             s2.remove(fragment);
             s2.commit();
-            dashboardLayout.setVisibility(0);
-            fragmentContainer.setVisibility(8);
+            ll_dashboard.setVisibility(0);
+            container_body.setVisibility(8);
             AppUtils.setTextValue(titleView, "Dashboard");
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().setHomeButtonEnabled(false);
@@ -131,8 +134,11 @@ public class DashboardActivity extends AppCompatActivity
         preferencesEditor.apply();
         slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_right_in);
         slideOutAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_left_out);
-        fragmentContainer = (FrameLayout)findViewById(R.id.container_body);
-        dashboardLayout = (LinearLayout)findViewById(R.id.ll_dashboard);
+        container_body = (FrameLayout)findViewById(R.id.container_body);
+        ll_dashboard = (LinearLayout)findViewById(R.id.ll_dashboard);
+        // the navigators show and hide the same two views under these names
+        fragmentContainer = container_body;
+        dashboardLayout = ll_dashboard;
         tvNameTceForLoggedInUser = (TextView)findViewById(R.id.tvNameForLoggedInUser);
         toolbar = (Toolbar)findViewById(R.id.tbdashboard);
         setSupportActionBar(toolbar);
@@ -256,6 +262,8 @@ public class DashboardActivity extends AppCompatActivity
     public static TypedArray polylineEmployeeIcons;
     public static TypedArray polylineSpocIcons;
     public static String sharedValue = "";
+    public FrameLayout container_body;
+    public LinearLayout ll_dashboard;
     public FrameLayout fragmentContainer;
     public LinearLayout dashboardLayout;
     public String defaultText;

@@ -12,8 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.torvidex.apgb.R;
@@ -128,6 +129,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (endPoint.equalsIgnoreCase(getString(R.string.get_corporate_employee_login))) {
             try {
                 JSONObject jsonObject = object.getJSONObject(0);
+                PreferenceStore.getInstance().putString("loginType", getString(R.string.LOGIN_TYPE_CORPORATE_EMPLOYEE));
+                PreferenceStore.getInstance().putBoolean("LoggedIn", Boolean.TRUE);
+                Toast.makeText(this, "Login Successful", Toast.LENGTH_SHORT).show();
                 PreferenceStore.getInstance().putString("Name", jsonObject.getString("Name"));
                 PreferenceStore.getInstance().putString("SrNo", jsonObject.getString("SrNo"));
                 PreferenceStore.getInstance().putString("PolicyNo", jsonObject.getString("PolicyNo"));
@@ -141,9 +145,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 PreferenceStore.getInstance().putString("MobileNo", jsonObject.getString("MobileNo"));
                 PreferenceStore.getInstance().putString("Age", jsonObject.getString("Age"));
                 PreferenceStore.getInstance().putString("TaxInvoice", jsonObject.getString("TaxInvoice"));
-                PreferenceStore.getInstance().putString("loginType", getString(R.string.LOGIN_TYPE_CORPORATE_EMPLOYEE));
-                PreferenceStore.getInstance().putBoolean("LoggedIn", Boolean.TRUE);
-                Toast.makeText(this, "Login Successful", Toast.LENGTH_SHORT).show();
 
                 startActivity(new Intent(this, DashboardActivity.class));
                 finish();
@@ -154,6 +155,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             if (loginType.equalsIgnoreCase("ICLogin")) {
                 try {
                     JSONObject jsonObject = object.getJSONObject(0);
+                    PreferenceStore.getInstance().putString("loginType", getString(R.string.LOGIN_TYPE_SPOC));
+                    PreferenceStore.getInstance().putBoolean("LoggedIn", Boolean.TRUE);
+                    Toast.makeText(this, "Login Successful", Toast.LENGTH_SHORT).show();
                     PreferenceStore.getInstance().putString("SrNo", jsonObject.getString("SrNo"));
                     PreferenceStore.getInstance().putString("UserName", jsonObject.getString("UserName"));
                     PreferenceStore.getInstance().putString("Password", jsonObject.getString("Password"));
@@ -167,9 +171,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     PreferenceStore.getInstance().putString("RO_code", jsonObject.getString("RO_code"));
                     PreferenceStore.getInstance().putString("PWDResetbyAdmin", jsonObject.getString("PWDResetbyAdmin"));
                     PreferenceStore.getInstance().putString("Name_of_Insured", jsonObject.getString("Name_of_Insured"));
-                    PreferenceStore.getInstance().putString("loginType", getString(R.string.LOGIN_TYPE_SPOC));
-                    PreferenceStore.getInstance().putBoolean("LoggedIn", Boolean.TRUE);
-                    Toast.makeText(this, "Login Successful", Toast.LENGTH_SHORT).show();
 
                     startActivity(new Intent(this, DashboardActivity.class));
                     finish();
@@ -179,6 +180,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             } else if (loginType.equalsIgnoreCase("Corporate")) {
                 try {
                     JSONObject jsonObject = object.getJSONObject(0);
+                    PreferenceStore.getInstance().putString("loginType", getString(R.string.LOGIN_TYPE_CORPORATE));
+                    PreferenceStore.getInstance().putBoolean("LoggedIn", Boolean.TRUE);
+                    Toast.makeText(this, "Login Successful", Toast.LENGTH_SHORT).show();
                     PreferenceStore.getInstance().putString("SrNo", jsonObject.getString("SrNo"));
                     PreferenceStore.getInstance().putString("UserName", jsonObject.getString("UserName"));
                     PreferenceStore.getInstance().putString("Password", jsonObject.getString("Password"));
@@ -192,9 +196,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     PreferenceStore.getInstance().putString("RO_code", jsonObject.getString("RO_code"));
                     PreferenceStore.getInstance().putString("PWDResetbyAdmin", jsonObject.getString("PWDResetbyAdmin"));
                     PreferenceStore.getInstance().putString("Name_of_Insured", jsonObject.getString("Name_of_Insured"));
-                    PreferenceStore.getInstance().putString("loginType", getString(R.string.LOGIN_TYPE_CORPORATE));
-                    PreferenceStore.getInstance().putBoolean("LoggedIn", Boolean.TRUE);
-                    Toast.makeText(this, "Login Successful", Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(this, DashboardActivity.class));
                     finish();
                 } catch (JSONException e) {

@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import app.pdf.AppUtils;
+
 import com.google.android.material.snackbar.Snackbar;
 import com.torvidex.apgb.R;
 
@@ -24,7 +26,6 @@ import app.claims.ui.RecreateClickListener;
 import app.claims.ui.RetryClickListener;
 import app.claims.ui.SplashRunnable;
 import app.claims.ui.UpdateClickListener;
-import app.pdf.AppUtils;
 import app.pdf.PreferenceStore;
 
 import java.util.ArrayList;
@@ -110,7 +111,7 @@ public class SplashActivity extends AppCompatActivity {
             super.onPreExecute();
         }
 
-        // Reads the published version from the store listing page (R.string.store_listing_url)
+        // Reads the published version from the Play Store listing page
         @Override
         protected JSONObject doInBackground(String... strings) {
             try {

@@ -2,20 +2,22 @@ package com.torvidex.apgb.hospital;
 
 import static com.torvidex.apgb.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.text.style.URLSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.torvidex.apgb.R;
 import com.torvidex.apgb.TestSupport;
@@ -29,8 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Network hospitals: the two tabs from each dashboard, the search by place, and the list it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,17 +60,25 @@ public class NetworkHospitalsTest {
         return dashboard;
     }
 
-    /** Picks the places in order from the lists each choice loads, then taps Search. */
-    private static void searchByPlace(DashboardActivity dashboard, String hospitalName, String... places) {
+    /** Picks the places in order from the lists each choice loads, then taps Search; gives the lists offered. */
+    private static List<List<String>> searchByPlace(DashboardActivity dashboard, String hospitalName, String... places) {
         int[] fields = {R.id.act_state, R.id.act_district, R.id.act_city, R.id.act_area};
+        List<List<String>> offered = new ArrayList<>();
         for (int i = 0; i < places.length; i++) {
             AutoCompleteTextView field = dashboard.findViewById(fields[i]);
             String place = places[i];
             waitUntil(() -> Ui.suggestions(field).contains(place), place + " in its list");
+            offered.add(Ui.suggestions(field));
             Ui.pick(field, place);
         }
         ((EditText) dashboard.findViewById(R.id.etHospitalName)).setText(hospitalName);
         Ui.click(dashboard.findViewById(R.id.clHospitalSearch), dashboard.getString(R.string.search));
+        return offered;
+    }
+
+    /** The list's rows. */
+    private static ViewGroup rows(HospitalListActivity list) {
+        return (ViewGroup) ((RecyclerView) list.findViewById(R.id.rvHospitalList)).getChildAt(0);
     }
 
     private static HospitalListActivity openedList(DashboardActivity dashboard) {
@@ -80,13 +93,13 @@ public class NetworkHospitalsTest {
         String[][] users = {{"Corporate", "Network Hospital"}, {"Corporate Employee", "Network Hospitals"}, {"SPOC", "Network Hospitals"}};
         for (String[] user : users) {
             DashboardActivity dashboard = networkHospitals(user[0], user[1]);
-            ViewPager pager = dashboard.findViewById(R.id.vpHospitalList);
             assertTrue(dashboard.findViewById(R.id.act_state).isShown());
+            assertFalse(dashboard.findViewById(R.id.picker).isShown());
             Ui.click(dashboard.findViewById(R.id.tlHospitalMenu), "Near By Hospitals");
-            assertEquals(1, pager.getCurrentItem());
             assertTrue(dashboard.findViewById(R.id.picker).isShown());
+            assertFalse(dashboard.findViewById(R.id.act_state).isShown());
             Ui.click(dashboard.findViewById(R.id.tlHospitalMenu), "Hospital List");
-            assertEquals(0, pager.getCurrentItem());
+            assertTrue(dashboard.findViewById(R.id.act_state).isShown());
         }
     }
 
@@ -94,21 +107,22 @@ public class NetworkHospitalsTest {
     public void eachPlaceListComesFromTheOneBeforeAndSearchListsTheMatches() {
         DashboardActivity dashboard = networkHospitals("Corporate Employee", "Network Hospitals");
         waitUntil(() -> Ui.suggestions(dashboard.findViewById(R.id.act_state)).size() == 2, "the states");
-        searchByPlace(dashboard, "sun", "Andhra Pradesh", "Guntur", "Guntur", "Kothapet");
-        assertEquals(Arrays.asList("Guntur", "Krishna"), Ui.suggestions(dashboard.findViewById(R.id.act_district)));
-        assertEquals(Arrays.asList("Guntur", "Tenali"), Ui.suggestions(dashboard.findViewById(R.id.act_city)));
-        assertEquals(Arrays.asList("Arundelpet", "Kothapet"), Ui.suggestions(dashboard.findViewById(R.id.act_area)));
-        RecyclerView rows = openedList(dashboard).findViewById(R.id.rvHospitalList);
+        List<List<String>> offered = searchByPlace(dashboard, "sun", "Andhra Pradesh", "Guntur", "Guntur", "Kothapet");
+        assertEquals(Arrays.asList(Arrays.asList("Andhra Pradesh", "Telangana"), Arrays.asList("Guntur", "Krishna"),
+                Arrays.asList("Guntur", "Tenali"), Arrays.asList("Arundelpet", "Kothapet")), offered);
+        ViewGroup rows = rows(openedList(dashboard));
         assertEquals(1, rows.getChildCount());
         assertEquals("Sunrise Hospital", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_hosName)).getText().toString());
     }
 
     @Test
     public void eachRowShowsTheHospitalWithItsCallAndDirectionLinks() {
+        // A phone in India, where the numbers are dialled
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimCountryIso("in");
         DashboardActivity dashboard = networkHospitals("SPOC", "Network Hospitals");
         searchByPlace(dashboard, "", "Andhra Pradesh", "Guntur");
         HospitalListActivity list = openedList(dashboard);
-        RecyclerView rows = list.findViewById(R.id.rvHospitalList);
+        ViewGroup rows = rows(list);
         assertEquals(3, rows.getChildCount());
         View sunrise = rows.getChildAt(0);
         assertEquals(Arrays.asList("Sunrise Hospital", "Multispeciality", "Kothapet Main Road", "522001", "info@sunrise.example.com",

@@ -22,12 +22,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** What the hospital and search tests do on a screen: log in as LoginActivity stores it, read texts, tap, pick. */
-final class Ui {
+public final class Ui {
     private Ui() {
     }
 
     /** The preferences LoginActivity leaves behind for this login type, on a device whose networks carry their type names. */
-    static void loggedInAs(String loginType) {
+    public static void loggedInAs(String loginType) {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
             ReflectionHelpers.setField(network, "mTypeName", network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
@@ -39,7 +39,7 @@ final class Ui {
     }
 
     /** The shown texts under view, in screen order. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         collect(view, out);
         return out;
@@ -59,7 +59,7 @@ final class Ui {
         }
     }
 
-    static TextView find(View view, String text) {
+    public static TextView find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
             return (TextView) view;
         }
@@ -75,7 +75,7 @@ final class Ui {
     }
 
     /** Clicks the shown text, or the nearest parent of it that takes clicks (a dashboard tile, a tab). */
-    static void click(View root, String text) {
+    public static void click(View root, String text) {
         View view = find(root, text);
         assertNotNull("no \"" + text + "\" on screen: " + texts(root), view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
@@ -85,7 +85,7 @@ final class Ui {
     }
 
     /** The suggestions the field offers. */
-    static List<String> suggestions(AutoCompleteTextView field) {
+    public static List<String> suggestions(AutoCompleteTextView field) {
         List<String> out = new ArrayList<>();
         ListAdapter adapter = field.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
@@ -95,7 +95,7 @@ final class Ui {
     }
 
     /** Picks a suggestion from the field's drop-down, as a finger on the list does. */
-    static void pick(AutoCompleteTextView field, String item) {
+    public static void pick(AutoCompleteTextView field, String item) {
         int position = suggestions(field).indexOf(item);
         assertTrue(item + " is not offered: " + suggestions(field), position >= 0);
         field.setText(item);

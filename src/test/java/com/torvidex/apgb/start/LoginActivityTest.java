@@ -71,6 +71,17 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void serviceNotReachableClosesLoadingAndTellsTheUser() {
+        backend.stop();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Screen.type(login, R.id.etUsername, "E1");
+        Screen.type(login, R.id.etPassword, "pw1");
+        login.findViewById(R.id.btnLogin).performClick();
+        TestSupport.waitUntil(() -> Screen.shows(login, "Failed to connect server"), "the error message");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void emptyUsernameOrPasswordShowsEmptyFieldsToast() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         String emptyFields = login.getString(R.string.empty_fields);

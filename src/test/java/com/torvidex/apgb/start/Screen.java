@@ -21,7 +21,7 @@ import com.torvidex.apgb.activities.LoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,10 +117,9 @@ final class Screen {
         String[] names = {"MOBILE", "WIFI"};
         int[] types = {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI};
         for (int i = 0; i < types.length; i++) {
-            NetworkInfo info = ReflectionHelpers.callConstructor(NetworkInfo.class, ClassParameter.from(int.class, types[i]),
-                    ClassParameter.from(int.class, 0), ClassParameter.from(String.class, names[i]),
-                    ClassParameter.from(String.class, ""));
-            shadowOf(info).setConnectionStatus(NetworkInfo.State.CONNECTED);
+            NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, types[i], 0, true,
+                    NetworkInfo.State.CONNECTED);
+            ReflectionHelpers.setField(info, "mTypeName", names[i]);
             shadowOf(connectivity).setNetworkInfo(types[i], info);
         }
     }

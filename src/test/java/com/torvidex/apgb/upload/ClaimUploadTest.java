@@ -2,19 +2,30 @@ package com.torvidex.apgb.upload;
 
 import static com.torvidex.apgb.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.app.ProgressDialog;
+import android.content.ClipData;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -23,7 +34,17 @@ import com.torvidex.apgb.TestSupport;
 import com.torvidex.apgb.activities.ClaimUploadActivity;
 import com.torvidex.apgb.activities.DashboardActivity;
 import com.torvidex.apgb.activities.LoginActivity;
+import com.torvidex.apgb.activities.SearchWindowActivity;
 import com.torvidex.apgb.backend.BackendServer;
+import com.lowagie.text.pdf.PdfReader;
+
+import app.pdf.AppUtils;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +69,7 @@ public class ClaimUploadTest {
         for (NetworkInfo network : networks.getAllNetworkInfo()) {
             ReflectionHelpers.setField(network, "mTypeName", network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         }
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
     }
 
     @After
@@ -68,15 +90,155 @@ public class ClaimUploadTest {
         assertEquals("MD702", text(upload, R.id.edtMDID));
     }
 
+    @Test
+    public void insuranceCompanyOpensClaimUploadFromSearch() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.llForINsuranceCompany).performClick();
+        DashboardActivity dashboard = logIn(login, "ic.spoc", "Spoc@70");
+        tap(dashboard.findViewById(R.id.rvHomeMenu), "Claim Upload");
+        SearchWindowActivity search = start(dashboard, SearchWindowActivity.class);
+        ((EditText) search.findViewById(R.id.etMdid)).setText("MD702");
+        search.findViewById(R.id.btn_search_from_search_window).performClick();
+        ClaimUploadActivity upload = start(search, ClaimUploadActivity.class);
+        Spinner patients = upload.findViewById(R.id.spinnerNameofPatient);
+        waitUntil(() -> patients.getCount() == 3, "the insured person's family");
+        assertEquals("Asha Rao", text(upload, R.id.edtNameofInsuredPerson));
+        assertEquals(View.VISIBLE, upload.findViewById(R.id.svClaimUpload).getVisibility());
+    }
+
+    @Test
+    public void nextShowsTheFirstWrongFieldThenPageTwo() {
+        ClaimUploadActivity upload = openAsEmployee();
+        click(upload, R.id.btnNext);
+        assertTrue(shows(upload, "Please select Name of patient."));
+        ((Spinner) upload.findViewById(R.id.spinnerNameofPatient)).setSelection(2);
+        idle();
+        click(upload, R.id.btnNext);
+        assertTrue(shows(upload, "Select Atleast one ClaimType"));
+        click(upload, R.id.rbtnNewFreshHospital);
+        click(upload, R.id.btnNext);
+        assertEquals("Please fill in all fields", String.valueOf(((EditText) upload.findViewById(R.id.edtAdmissionDate)).getError()));
+        fillPageOne(upload);
+        assertEquals(View.VISIBLE, upload.findViewById(R.id.svClaimUploadPage2).getVisibility());
+    }
+
+    @Test
+    public void ccnLookupsFillTheClaimOrShowTheServiceMessage() {
+        ClaimUploadActivity upload = openAsEmployee();
+        ((Spinner) upload.findViewById(R.id.spinnerNameofPatient)).setSelection(2);
+        click(upload, R.id.rbtnPrePostHospital);
+        searchCcn(upload, "CCN7001");
+        assertEquals("02/06/2025", text(upload, R.id.edtAdmissionDate));
+        assertEquals("45000", text(upload, R.id.edtRequestedAmount));
+        assertFalse(upload.findViewById(R.id.edtRequestedAmount).isEnabled());
+        searchCcn(upload, "CCN0000");
+        waitUntil(() -> shows(upload, "Invalid CCN"), "the service's message");
+        assertEquals("", text(upload, R.id.edtccnSearch));
+        // A CCN typed after a failed look-up is not taken as looked up.
+        type(upload, R.id.edtccnSearch, "CCN7001");
+        click(upload, R.id.btnNext);
+        assertTrue(shows(upload, "Please search a valid CCN first"));
+
+        click(upload, R.id.rbtnADRReply);
+        searchCcn(upload, "CCN7002");
+        AlertDialog adr = awaitDialog("Send the discharge summary");
+        ok(adr);
+        assertEquals("12000", text(upload, R.id.edtRequestedAmount));
+    }
+
+    @Test
+    public void pdfFromStorageIsUploadedForItsDocument() throws Exception {
+        ClaimUploadActivity upload = openAsEmployee();
+        fillPageOne(upload);
+        File storage = Environment.getExternalStorageDirectory();
+        Files.write(new File(storage, "hospital_bill.pdf").toPath(), "%PDF-1.4 bill".getBytes());
+        Files.write(new File(storage, "discharge_summary.pdf").toPath(), "%PDF-1.4 summary".getBytes());
+        click(upload, R.id.btnClaimFormUpload);
+        // The first tap asks for the permissions; once granted the choice of document type opens.
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(upload).getLastRequestedPermission().requestedPermissions[1]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        upload.onRequestPermissionsResult(1, PERMISSIONS, new int[] {0, 0});
+        choose(dialog(), "Choose PDF");
+        DialogFragment picker = (DialogFragment) upload.getFragmentManager().findFragmentByTag("Select a Pdf file");
+        View list = picker.getDialog().getWindow().getDecorView();
+        assertTrue(shows(list, "discharge_summary.pdf"));
+        ((SearchView) list.findViewById(R.id.searchView1)).setQuery("BILL", false);
+        waitUntil(() -> !shows(list, "discharge_summary.pdf"), "the search filter");
+        tap(list, "hospital_bill.pdf");
+        AlertDialog confirm = dialog();
+        assertEquals("Are you confirm to attach hospital_bill.pdf?", shadowOf(confirm).getMessage().toString());
+        ok(confirm);
+        ok(awaitDialog("Claim Form document uploaded successfully"));
+        assertEquals("hospital_bill.pdf", text(upload, R.id.txtFileClaimForm));
+    }
+
+    @Test
+    public void imagesAreMadeIntoOnePdfAndUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        ClaimUploadActivity upload = openAsEmployee();
+        fillPageOne(upload);
+        click(upload, R.id.btnDischargeReportUpload);
+        choose(dialog(), "Choose Image");
+        Intent chooser = shadowOf(upload).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", image("wide.png", 300, 200)));
+        picked.getClipData().addItem(new ClipData.Item(image("tall.png", 200, 300)));
+        shadowOf(upload).receiveResult(chooser, Activity.RESULT_OK, picked);
+        ok(awaitDialog("Discharge Report document uploaded successfully"));
+        assertEquals("Discharge Report Document Attached", text(upload, R.id.txtFileDischargeReport));
+        PdfReader pdf = new PdfReader(AppUtils.cameraFile.getPath());
+        assertEquals(2, pdf.getNumberOfPages());
+        // A wide image gets a landscape page, a tall one a portrait page.
+        assertEquals(90, pdf.getPageRotation(1));
+        assertEquals(0, pdf.getPageRotation(2));
+    }
+
+    @Test
+    public void otpIsSentVerifiedAndTheClaimSubmitted() throws Exception {
+        ClaimUploadActivity upload = openAsEmployee();
+        fillPageOne(upload);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        Files.write(new File(Environment.getExternalStorageDirectory(), "claim_form.pdf").toPath(), "%PDF-1.4 form".getBytes());
+        click(upload, R.id.btnClaimFormUpload);
+        choose(dialog(), "Choose PDF");
+        DialogFragment picker = (DialogFragment) upload.getFragmentManager().findFragmentByTag("Select a Pdf file");
+        tap(picker.getDialog().getWindow().getDecorView(), "claim_form.pdf");
+        ok(dialog());
+        ok(awaitDialog("uploaded successfully"));
+        click(upload, R.id.rbtnSingleFileUpload);
+
+        type(upload, R.id.edtNameForOTP, "Asha Rao");
+        type(upload, R.id.edtMobileNoForOTP, "98765");
+        click(upload, R.id.btnSend);
+        assertTrue(shows(upload, "Please enter a valid 10 digit mobile number"));
+        type(upload, R.id.edtMobileNoForOTP, "9876543210");
+        click(upload, R.id.btnSend);
+        ok(awaitDialog("OTP has been sent"));
+        assertEquals(View.VISIBLE, upload.findViewById(R.id.linOTP).getVisibility());
+        click(upload, R.id.btnSubmitClaimUpload);
+        assertTrue(shows(upload, "Verify OTP Before Submiting"));
+
+        type(upload, R.id.edtOTP, "12");
+        click(upload, R.id.btnVerify);
+        waitUntil(() -> shows(upload, "Invalid OTP"), "the service's message");
+        type(upload, R.id.edtOTP, server.sentOtp("9876543210"));
+        click(upload, R.id.btnVerify);
+        ok(awaitDialog("OTP verified successfully"));
+        click(upload, R.id.btnSubmitClaimUpload);
+        AlertDialog done = awaitDialog("Your claim has been submitted. Inward No: INW");
+        assertFalse(upload.isFinishing());
+        ok(done);
+        assertTrue(upload.isFinishing());
+    }
+
     // --- helpers -------------------------------------------------------------------------------
+
+    static final String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     static ClaimUploadActivity openAsEmployee() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etUsername)).setText("E70");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("Asha@70");
-        login.findViewById(R.id.btnLogin).performClick();
-        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null, "login");
-        DashboardActivity dashboard = start(login, DashboardActivity.class);
+        DashboardActivity dashboard = logIn(login, "E70", "Asha@70");
         tap(dashboard.findViewById(R.id.rvHomeMenu), "Claim Upload");
         ClaimUploadActivity upload = start(dashboard, ClaimUploadActivity.class);
         Spinner patients = upload.findViewById(R.id.spinnerNameofPatient);
@@ -84,10 +246,97 @@ public class ClaimUploadTest {
         return upload;
     }
 
+    static DashboardActivity logIn(LoginActivity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.etUsername)).setText(user);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null, "login");
+        return start(login, DashboardActivity.class);
+    }
+
+    /** The second patient, a fresh claim admitted today, amount, hospital type and pages, then Next. */
+    static void fillPageOne(ClaimUploadActivity upload) {
+        ((Spinner) upload.findViewById(R.id.spinnerNameofPatient)).setSelection(2);
+        idle();
+        click(upload, R.id.rbtnNewFreshHospital);
+        click(upload, R.id.edtAdmissionDate);
+        ok(dialog());
+        type(upload, R.id.edtRequestedAmount, "25000");
+        click(upload, R.id.btnNext);
+        assertTrue(shows(upload, "Please select Hospital Type."));
+        ((Spinner) upload.findViewById(R.id.spHospType)).setSelection(2);
+        type(upload, R.id.edtNoPages, "3");
+        click(upload, R.id.btnNext);
+    }
+
+    static void searchCcn(ClaimUploadActivity upload, String ccn) {
+        type(upload, R.id.edtccnSearch, ccn);
+        click(upload, R.id.tvccnSearch);
+        waitUntil(() -> !(dialog() instanceof ProgressDialog) || !dialog().isShowing(), "the CCN look-up");
+    }
+
+    static Uri image(String name, int width, int height) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+        return Uri.fromFile(file);
+    }
+
     static <T extends Activity> T start(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static boolean shows(Activity activity, String label) {
+        return shows(activity.getWindow().getDecorView(), label);
+    }
+
+    static boolean shows(View root, String label) {
+        return find(root, label) != null;
+    }
+
+    static AlertDialog awaitDialog(String message) {
+        waitUntil(() -> dialog() != null && dialog().isShowing() && String.valueOf(shadowOf(dialog()).getMessage()).contains(message),
+                "a dialog saying " + message);
+        return dialog();
+    }
+
+    /** Taps an item of a list dialog. */
+    static void choose(AlertDialog dialog, String item) {
+        ListView list = listIn(dialog.getWindow().getDecorView());
+        for (int i = 0; i < list.getCount(); i++) {
+            if (item.equals(list.getItemAtPosition(i).toString())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        idle();
+    }
+
+    static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    static void ok(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     /** Taps the view showing this text (or the nearest ancestor that takes clicks). */

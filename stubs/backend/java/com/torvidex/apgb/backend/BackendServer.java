@@ -89,6 +89,13 @@ public final class BackendServer {
         }
     }
 
+    /** The claim intimations received so far (their fields, number and report size), as JSON. */
+    public String intimations() {
+        synchronized (data) {
+            return data.intimations.toString();
+        }
+    }
+
     public void stop() {
         synchronized (BackendServer.class) {
             if (running == this) {

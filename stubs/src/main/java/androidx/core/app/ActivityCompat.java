@@ -4,12 +4,8 @@ import android.app.Activity;
 
 import androidx.core.content.ContextCompat;
 
-/** Stand-in for androidx.core.app.ActivityCompat (androidx is not served here): the framework permission calls of an Activity. */
+/** Stand-in for androidx.core.app.ActivityCompat (androidx is not served here): the framework permission call of an Activity. */
 public class ActivityCompat extends ContextCompat {
-
-    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
-        activity.requestPermissions(permissions, requestCode);
-    }
 
     public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
         return activity.shouldShowRequestPermissionRationale(permission);

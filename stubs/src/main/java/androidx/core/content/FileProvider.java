@@ -27,7 +27,6 @@ import java.util.Map;
  */
 public class FileProvider extends ContentProvider {
     private static final String META_DATA_FILE_PROVIDER_PATHS = "android.support.FILE_PROVIDER_PATHS";
-    private static final HashMap<String, SimplePathStrategy> sCache = new HashMap<>();
 
     private SimplePathStrategy mStrategy;
 
@@ -82,18 +81,14 @@ public class FileProvider extends ContentProvider {
         return ParcelFileDescriptor.open(mStrategy.getFileForUri(uri), ParcelFileDescriptor.parseMode(mode));
     }
 
+    /** Read afresh each time (the real one caches it; the app's folders never move on a device, but they may between tests). */
     private static SimplePathStrategy getPathStrategy(Context context, String authority) {
-        synchronized (sCache) {
-            SimplePathStrategy strat = sCache.get(authority);
-            if (strat == null) {
-                try {
-                    strat = parsePathStrategy(context, authority);
-                } catch (Exception e) {
-                    throw new IllegalArgumentException("Failed to parse " + META_DATA_FILE_PROVIDER_PATHS + " meta-data", e);
-                }
-                sCache.put(authority, strat);
-            }
-            return strat;
+        try {
+            return parsePathStrategy(context, authority);
+        } catch (IllegalArgumentException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalArgumentException("Failed to parse " + META_DATA_FILE_PROVIDER_PATHS + " meta-data", e);
         }
     }
 

@@ -9,8 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Stand-in for androidx.fragment.app.Fragment (androidx is not served here). Its FragmentManager
- * moves it through the lifecycle below and puts the view from onCreateView into its container.
+ * Stand-in for androidx.fragment.app.Fragment (androidx is not served here). As its host's state
+ * changes, its FragmentManager calls onCreate, onCreateView (putting the view into its container)
+ * and onViewCreated, onResume, and onPause; taking it out removes its view.
  */
 public class Fragment {
     static final int INITIALIZING = 0;
@@ -90,10 +91,6 @@ public class Fragment {
         mUserVisibleHint = isVisibleToUser;
     }
 
-    public boolean getUserVisibleHint() {
-        return mUserVisibleHint;
-    }
-
     public void startActivity(Intent intent) {
         requireActivity().startActivity(intent);
     }
@@ -110,9 +107,6 @@ public class Fragment {
         return mHost != null && mHost.shouldShowRequestPermissionRationale(permission);
     }
 
-    public void onAttach(Context context) {
-    }
-
     public void onCreate(Bundle savedInstanceState) {
     }
 
@@ -123,28 +117,10 @@ public class Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
-    public void onActivityCreated(Bundle savedInstanceState) {
-    }
-
-    public void onStart() {
-    }
-
     public void onResume() {
     }
 
     public void onPause() {
-    }
-
-    public void onStop() {
-    }
-
-    public void onDestroyView() {
-    }
-
-    public void onDestroy() {
-    }
-
-    public void onDetach() {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

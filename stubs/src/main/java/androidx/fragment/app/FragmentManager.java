@@ -41,10 +41,6 @@ public class FragmentManager {
         return new ArrayList<>(mAdded);
     }
 
-    public boolean executePendingTransactions() {
-        return execPendingActions();
-    }
-
     void enqueueAction(FragmentTransaction transaction, boolean now) {
         mPendingActions.add(transaction);
         if (now) {
@@ -56,21 +52,18 @@ public class FragmentManager {
     }
 
     /** Runs the pending transactions; one committed while these run is picked up by the same loop. */
-    boolean execPendingActions() {
+    void execPendingActions() {
         if (mExecutingActions) {
-            return false;
+            return;
         }
-        boolean didSomething = false;
         mExecutingActions = true;
         try {
             while (!mPendingActions.isEmpty()) {
                 mPendingActions.remove(0).executeOps();
-                didSomething = true;
             }
         } finally {
             mExecutingActions = false;
         }
-        return didSomething;
     }
 
     void addFragment(Fragment fragment, int containerId, int enterAnim) {
@@ -104,47 +97,28 @@ public class FragmentManager {
         int newState = f.mAdded ? Math.min(mCurState, f.mMaxState)
                 : f.mDetached ? Math.min(f.mState, Fragment.CREATED) : Fragment.INITIALIZING;
         while (f.mState < newState) {
-            switch (f.mState) {
-                case Fragment.INITIALIZING:
-                    f.mHost = mHost;
-                    f.mFragmentManager = this;
-                    f.onAttach(mHost);
-                    f.onCreate(null);
-                    break;
-                case Fragment.CREATED:
-                    createView(f);
-                    f.onActivityCreated(null);
-                    break;
-                case Fragment.ACTIVITY_CREATED:
-                    f.onStart();
-                    break;
-                default:
-                    f.onResume();
-                    break;
+            if (f.mState == Fragment.INITIALIZING) {
+                f.mHost = mHost;
+                f.mFragmentManager = this;
+                f.onCreate(null);
+            } else if (f.mState == Fragment.CREATED) {
+                createView(f);
+            } else if (f.mState == Fragment.STARTED) {
+                f.onResume();
             }
             f.mState++;
         }
         while (f.mState > newState) {
-            switch (f.mState) {
-                case Fragment.RESUMED:
-                    f.onPause();
-                    break;
-                case Fragment.STARTED:
-                    f.onStop();
-                    break;
-                case Fragment.ACTIVITY_CREATED:
-                    f.onDestroyView();
-                    if (f.mContainer != null && f.mView != null) {
-                        f.mContainer.removeView(f.mView);
-                    }
-                    f.mView = null;
-                    f.mContainer = null;
-                    break;
-                default:
-                    f.onDestroy();
-                    f.onDetach();
-                    f.mHost = null;
-                    break;
+            if (f.mState == Fragment.RESUMED) {
+                f.onPause();
+            } else if (f.mState == Fragment.ACTIVITY_CREATED) {
+                if (f.mContainer != null && f.mView != null) {
+                    f.mContainer.removeView(f.mView);
+                }
+                f.mView = null;
+                f.mContainer = null;
+            } else if (f.mState == Fragment.CREATED) {
+                f.mHost = null;
             }
             f.mState--;
         }

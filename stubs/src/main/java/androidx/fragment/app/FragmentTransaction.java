@@ -78,14 +78,6 @@ public class FragmentTransaction {
         return commitInternal(false);
     }
 
-    public int commitAllowingStateLoss() {
-        return commitInternal(false);
-    }
-
-    public void commitNow() {
-        commitInternal(true);
-    }
-
     public void commitNowAllowingStateLoss() {
         commitInternal(true);
     }

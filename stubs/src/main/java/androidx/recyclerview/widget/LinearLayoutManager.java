@@ -4,7 +4,6 @@ import android.content.Context;
 
 /** Stand-in for androidx.recyclerview.widget.LinearLayoutManager (androidx is not served here): items one after another, vertically unless told otherwise. */
 public class LinearLayoutManager extends RecyclerView.LayoutManager {
-    public static final int HORIZONTAL = RecyclerView.HORIZONTAL;
     public static final int VERTICAL = RecyclerView.VERTICAL;
 
     private int mOrientation;

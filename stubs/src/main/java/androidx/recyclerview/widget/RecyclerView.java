@@ -20,7 +20,6 @@ import java.util.List;
  * waits for its next layout), and hands touches to its OnItemTouchListeners.
  */
 public class RecyclerView extends ScrollView {
-    public static final int HORIZONTAL = LinearLayout.HORIZONTAL;
     public static final int VERTICAL = LinearLayout.VERTICAL;
     public static final int NO_POSITION = -1;
 
@@ -65,13 +64,6 @@ public class RecyclerView extends ScrollView {
             return mPosition;
         }
 
-        public final int getLayoutPosition() {
-            return mPosition;
-        }
-
-        public final int getItemViewType() {
-            return mItemViewType;
-        }
     }
 
     /** Says how the item views are laid out. */
@@ -127,10 +119,6 @@ public class RecyclerView extends ScrollView {
         requestRebind();
     }
 
-    public LayoutManager getLayoutManager() {
-        return mLayout;
-    }
-
     public void setAdapter(Adapter adapter) {
         if (mAdapter != null) {
             mAdapter.mObservers.remove(this);
@@ -140,10 +128,6 @@ public class RecyclerView extends ScrollView {
             adapter.mObservers.add(this);
         }
         requestRebind();
-    }
-
-    public Adapter getAdapter() {
-        return mAdapter;
     }
 
     /** All item views are laid out anyway, so a fixed size changes nothing here. */

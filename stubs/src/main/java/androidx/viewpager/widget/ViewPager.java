@@ -17,8 +17,6 @@ import java.util.ArrayList;
  * OnPageChangeListeners.
  */
 public class ViewPager extends FrameLayout {
-    public static final int SCROLL_STATE_IDLE = 0;
-
     /** Called when the pager scrolls or moves to another page. */
     public interface OnPageChangeListener {
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
@@ -84,10 +82,6 @@ public class ViewPager extends FrameLayout {
         }
     }
 
-    public PagerAdapter getAdapter() {
-        return mAdapter;
-    }
-
     public void addOnPageChangeListener(OnPageChangeListener listener) {
         mOnPageChangeListeners.add(listener);
     }
@@ -97,10 +91,6 @@ public class ViewPager extends FrameLayout {
         if (!mFirstLayout) {
             populate();
         }
-    }
-
-    public int getCurrentItem() {
-        return mCurItem;
     }
 
     public void setCurrentItem(int item) {

@@ -13,10 +13,6 @@ public final class LocationRequest {
     public LocationRequest() {
     }
 
-    public static LocationRequest create() {
-        return new LocationRequest();
-    }
-
     public LocationRequest setPriority(int priority) {
         mPriority = priority;
         return this;

@@ -1,6 +1,7 @@
 package com.google.android.gms.location;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /** Stand-in for com.google.android.gms.location.LocationSettingsRequest (Play services are not served here): the location requests whose settings are to be checked. */
@@ -21,6 +22,13 @@ public final class LocationSettingsRequest {
         public Builder addLocationRequest(LocationRequest request) {
             if (request != null) {
                 mRequests.add(request);
+            }
+            return this;
+        }
+
+        public Builder addAllLocationRequests(Collection<LocationRequest> requests) {
+            for (LocationRequest request : requests) {
+                addLocationRequest(request);
             }
             return this;
         }

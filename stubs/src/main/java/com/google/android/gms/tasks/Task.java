@@ -11,26 +11,12 @@ import java.util.ArrayList;
  * completed.
  */
 public class Task<TResult> {
-    private static final Handler MAIN_THREAD = new Handler(Looper.getMainLooper());
-
     private boolean mComplete;
     private TResult mResult;
     private Exception mException;
     private final ArrayList<Runnable> mListeners = new ArrayList<>();
 
     Task() {
-    }
-
-    public boolean isComplete() {
-        return mComplete;
-    }
-
-    public boolean isSuccessful() {
-        return mComplete && mException == null;
-    }
-
-    public Exception getException() {
-        return mException;
     }
 
     public TResult getResult() {
@@ -76,8 +62,9 @@ public class Task<TResult> {
     }
 
     private void flush() {
+        Handler mainThread = new Handler(Looper.getMainLooper());
         for (Runnable listener : mListeners) {
-            MAIN_THREAD.post(listener);
+            mainThread.post(listener);
         }
         mListeners.clear();
     }

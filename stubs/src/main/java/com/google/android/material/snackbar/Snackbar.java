@@ -105,10 +105,6 @@ public class Snackbar {
         return this;
     }
 
-    public View getView() {
-        return mView;
-    }
-
     public void show() {
         if (sCurrent != null && sCurrent != this) {
             sCurrent.dismiss();
@@ -133,9 +129,5 @@ public class Snackbar {
         if (sCurrent == this) {
             sCurrent = null;
         }
-    }
-
-    public boolean isShown() {
-        return mView.getParent() != null;
     }
 }

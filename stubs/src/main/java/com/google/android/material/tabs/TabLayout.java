@@ -33,13 +33,11 @@ public class TabLayout extends HorizontalScrollView {
 
     /** One tab: its text, and its view in the row. */
     public static class Tab {
-        private CharSequence text;
         private int position = -1;
         TabLayout parent;
         TextView view;
 
         public Tab setText(CharSequence text) {
-            this.text = text;
             view.setText(text);
             return this;
         }
@@ -48,20 +46,12 @@ public class TabLayout extends HorizontalScrollView {
             return setText(view.getResources().getText(resId));
         }
 
-        public CharSequence getText() {
-            return text;
-        }
-
         public int getPosition() {
             return position;
         }
 
         public void select() {
             parent.selectTab(this);
-        }
-
-        public boolean isSelected() {
-            return parent.selectedTab == this;
         }
     }
 
@@ -173,10 +163,7 @@ public class TabLayout extends HorizontalScrollView {
     }
 
     public void setTabTextColors(int normalColor, int selectedColor) {
-        setTabTextColors(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}}, new int[]{selectedColor, normalColor}));
-    }
-
-    public void setTabTextColors(ColorStateList textColor) {
+        ColorStateList textColor = new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}}, new int[]{selectedColor, normalColor});
         tabTextColors = textColor;
         for (Tab tab : tabs) {
             tab.view.setTextColor(textColor);

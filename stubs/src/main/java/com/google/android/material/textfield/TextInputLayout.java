@@ -47,16 +47,8 @@ public class TextInputLayout extends LinearLayout {
         super.addView(child, index < 0 ? getChildCount() - 1 : index, params);
     }
 
-    public EditText getEditText() {
-        return mEditText;
-    }
-
     public void setError(CharSequence error) {
         mErrorView.setText(error);
         mErrorView.setVisibility(error == null ? View.GONE : View.VISIBLE);
-    }
-
-    public CharSequence getError() {
-        return mErrorView.getVisibility() == View.VISIBLE ? mErrorView.getText() : null;
     }
 }

@@ -1,0 +1,157 @@
+package com.torvidex.apgb.claims;
+
+import static com.torvidex.apgb.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.torvidex.apgb.R;
+import com.torvidex.apgb.TestSupport;
+import com.torvidex.apgb.activities.DashboardActivity;
+import com.torvidex.apgb.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** Claim intimation: the policy information page, then the hospitalization page and its post. */
+@RunWith(RobolectricTestRunner.class)
+public class ClaimIntimationTest {
+    private BackendServer backend;
+    private DashboardActivity dashboard;
+
+    @Before
+    public void openClaimIntimation() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        backend = TestSupport.backend("claims/backend.json");
+        Screen.loggedInAs("Corporate Employee", "MDID", "MD1", "PolicyNo", "251100/50/21/10000035", "Name", "Ravi Kumar");
+        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        Screen.click(dashboard.getWindow().getDecorView(), "Claim Intimation");
+        waitUntil(() -> patients() != null && patients().getCount() == 3, "the patients");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private Spinner patients() {
+        return dashboard.findViewById(R.id.spinNameOfPatient);
+    }
+
+    private <T extends View> T view(int id) {
+        return dashboard.findViewById(id);
+    }
+
+    /** Picks the patient and gender and types the contact and e-mail, then taps Next. */
+    private void fillPolicyInformation(String contactNumber) {
+        patients().setSelection(2);
+        ((Spinner) view(R.id.spinGender)).setSelection(2);
+        ((TextView) view(R.id.edtContactNumber)).setText(contactNumber);
+        ((TextView) view(R.id.edtEmailId)).setText("lakshmi@example.com");
+        shadowOf(Looper.getMainLooper()).idle();
+        view(R.id.btnCINext).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks an entry of a lookup field as a finger does on its drop-down. */
+    private void choose(int field, String entry) {
+        AutoCompleteTextView input = view(field);
+        waitUntil(() -> input.getAdapter() != null && position(input, entry) >= 0, entry);
+        input.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowWindowManagerImpl windows = Shadow.extract(dashboard.getSystemService(Context.WINDOW_SERVICE));
+        for (View root : windows.getViews()) {
+            ListView list = dropDown(root, input.getAdapter());
+            if (list != null) {
+                int at = position(input, entry);
+                list.performItemClick(list.getChildAt(at - list.getFirstVisiblePosition()), at, at);
+                return;
+            }
+        }
+        throw new AssertionError("no drop-down for " + entry);
+    }
+
+    private static ListView dropDown(View view, Object adapter) {
+        if (view instanceof ListView && ((ListView) view).getAdapter() == adapter) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = dropDown(((ViewGroup) view).getChildAt(i), adapter);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static int position(AutoCompleteTextView input, String entry) {
+        for (int i = 0; i < input.getAdapter().getCount(); i++) {
+            if (entry.equals(input.getAdapter().getItem(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void employeeIntimatesAClaimAndSeesTheServicesAnswer() {
+        fillPolicyInformation("9876543211");
+        assertEquals("Lakshmi Kumar", ((TextView) view(R.id.edtNameOfInsuredPerson)).getText().toString());
+
+        choose(R.id.actvState, "Andhra Pradesh");
+        choose(R.id.actvDistrict, "Guntur");
+        view(R.id.actvHospitalName).performClick();
+        choose(R.id.actvHospitalName, "Sunrise Hospital");
+        view(R.id.edtAdmissionDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((TextView) view(R.id.edtApproxAdmissionDays)).setText("3");
+        ((TextView) view(R.id.edtDisease)).setText("Fever");
+        ((TextView) view(R.id.edtApproximateAmount)).setText("20000");
+        ((TextView) view(R.id.edtRemark)).setText("Planned");
+        view(R.id.btnCIIntimate).performClick();
+        for (int id : new int[]{R.id.actvState, R.id.actvDistrict, R.id.actvHospitalName, R.id.edtAdmissionDate}) System.out.println("DBG " + ((TextView) view(id)).getText() + " err " + ((TextView) view(id)).getError());
+        System.out.println("DBG " + Screen.texts(view(R.id.btnCIIntimate).getRootView()));
+
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), "the answer");
+        AlertDialog answer = (AlertDialog) ShadowDialog.getLatestDialog();
+        String message = ((TextView) answer.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, message.startsWith("Your claim has been intimated successfully. Intimation No: INT/"));
+        String sent = backend.intimations();
+        for (String field : new String[] {"\"MDID\":\"MD2\"", "\"NameofPatient\":\"Lakshmi Kumar\"", "\"HospitalName\":\"Sunrise Hospital\"",
+                "\"HospitalAddress\":\"Guntur\"", "\"ApproxNoOfDaysForHospitalizatoin\":\"3\"", "\"Remarks\":\"Planned\"",
+                "\"ContactNo\":\"9876543211\"", "\"ReportBytes\":0"}) {
+            assertTrue(sent, sent.contains(field));
+        }
+    }
+
+    @Test
+    public void aWrongContactNumberKeepsThePolicyPage() {
+        fillPolicyInformation("12345");
+        assertTrue(Screen.texts(view(R.id.tilContactNumber)).contains(dashboard.getString(R.string.enterValidContactNumber)));
+        Screen.click(dashboard.getWindow().getDecorView(), dashboard.getString(R.string.hospitalizationDetails));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Please fill first Policy Information, then proceed to Hospitalization details tab.", ShadowToast.getTextOfLatestToast());
+        assertTrue(view(R.id.btnCINext).isShown());
+    }
+}
