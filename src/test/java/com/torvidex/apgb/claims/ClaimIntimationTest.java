@@ -125,6 +125,7 @@ public class ClaimIntimationTest {
         view(R.id.edtAdmissionDate).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ((TextView) view(R.id.edtApproxAdmissionDays)).setText("3");
         ((TextView) view(R.id.edtDisease)).setText("Fever");
         ((TextView) view(R.id.edtApproximateAmount)).setText("20000");
