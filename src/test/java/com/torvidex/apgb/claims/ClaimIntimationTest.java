@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,10 +31,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** Claim intimation: the policy information page, then the hospitalization page and its post. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,30 +121,29 @@ public class ClaimIntimationTest {
         return -1;
     }
 
-    @Test
-    public void employeeIntimatesAClaimAndSeesTheServicesAnswer() {
-        fillPolicyInformation("9876543211");
-        assertEquals("Lakshmi Kumar", ((TextView) view(R.id.edtNameOfInsuredPerson)).getText().toString());
-
+    /** Fills the hospitalization page, taps Intimate and returns the message the answer's dialog shows. */
+    private String intimate() {
         choose(R.id.actvState, "Andhra Pradesh");
         choose(R.id.actvDistrict, "Guntur");
         view(R.id.actvHospitalName).performClick();
         choose(R.id.actvHospitalName, "Sunrise Hospital");
         view(R.id.edtAdmissionDate).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((TextView) view(R.id.edtApproxAdmissionDays)).setText("3");
         ((TextView) view(R.id.edtDisease)).setText("Fever");
         ((TextView) view(R.id.edtApproximateAmount)).setText("20000");
         ((TextView) view(R.id.edtRemark)).setText("Planned");
         view(R.id.btnCIIntimate).performClick();
-        for (int id : new int[]{R.id.actvState, R.id.actvDistrict, R.id.actvHospitalName, R.id.edtAdmissionDate}) System.out.println("DBG " + ((TextView) view(id)).getText() + " err " + ((TextView) view(id)).getError());
-        System.out.println("DBG " + Screen.texts(view(R.id.btnCIIntimate).getRootView()));
+        waitUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog), "the answer");
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
 
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), "the answer");
-        AlertDialog answer = (AlertDialog) ShadowDialog.getLatestDialog();
-        String message = ((TextView) answer.findViewById(android.R.id.message)).getText().toString();
+    @Test
+    public void employeeIntimatesAClaimAndSeesTheServicesAnswer() {
+        fillPolicyInformation("9876543211");
+        assertEquals("Lakshmi Kumar", ((TextView) view(R.id.edtNameOfInsuredPerson)).getText().toString());
+        String message = intimate();
         assertTrue(message, message.startsWith("Your claim has been intimated successfully. Intimation No: INT/"));
         String sent = backend.intimations();
         for (String field : new String[] {"\"MDID\":\"MD2\"", "\"NameofPatient\":\"Lakshmi Kumar\"", "\"HospitalName\":\"Sunrise Hospital\"",
@@ -144,6 +151,26 @@ public class ClaimIntimationTest {
                 "\"ContactNo\":\"9876543211\"", "\"ReportBytes\":0"}) {
             assertTrue(sent, sent.contains(field));
         }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dashboard.isFinishing());
+    }
+
+    @Test
+    public void aChosenPdfReportIsSentWithTheIntimation() throws Exception {
+        byte[] report = Files.readAllBytes(Paths.get("stubs/backend/data/claim_form_part_b.pdf"));
+        Files.write(new File(Environment.getExternalStorageDirectory(), "report.pdf").toPath(), report);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        fillPolicyInformation("9876543211");
+        view(R.id.btnCIChooseReport).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("report.pdf attached..", ((TextView) view(R.id.txtAttachedFiles)).getText().toString());
+
+        intimate();
+        assertTrue(backend.intimations(), backend.intimations().contains("\"ReportBytes\":" + report.length));
     }
 
     @Test
