@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.torvidex.apgb.R;
 import com.torvidex.apgb.TestSupport;
 import com.torvidex.apgb.activities.DashboardActivity;
+import com.torvidex.apgb.activities.SearchWindowActivity;
 import com.torvidex.apgb.backend.BackendServer;
 
 import org.junit.After;
@@ -46,11 +47,14 @@ import java.nio.file.Paths;
 public class ClaimIntimationTest {
     private BackendServer backend;
     private DashboardActivity dashboard;
+    private SearchWindowActivity search;
 
     @Before
-    public void openClaimIntimation() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void startBackend() {
         backend = TestSupport.backend("claims/backend.json");
+    }
+
+    private void openAsEmployee() {
         Screen.loggedInAs("Corporate Employee", "MDID", "MD1", "PolicyNo", "251100/50/21/10000035", "Name", "Ravi Kumar");
         dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         Screen.click(dashboard.getWindow().getDecorView(), "Claim Intimation");
@@ -63,7 +67,7 @@ public class ClaimIntimationTest {
     }
 
     private Spinner patients() {
-        return dashboard.findViewById(R.id.spinNameOfPatient);
+        return (dashboard == null ? search : dashboard).findViewById(R.id.spinNameOfPatient);
     }
 
     private <T extends View> T view(int id) {
@@ -72,6 +76,7 @@ public class ClaimIntimationTest {
 
     /** Picks the patient and gender and types the contact and e-mail, then taps Next. */
     private void fillPolicyInformation(String contactNumber) {
+        openAsEmployee();
         patients().setSelection(2);
         ((Spinner) view(R.id.spinGender)).setSelection(2);
         ((TextView) view(R.id.edtContactNumber)).setText(contactNumber);
@@ -181,5 +186,17 @@ public class ClaimIntimationTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Please fill first Policy Information, then proceed to Hospitalization details tab.", ShadowToast.getTextOfLatestToast());
         assertTrue(view(R.id.btnCINext).isShown());
+    }
+
+    @Test
+    public void corporateSearchByEmployeeCodeLoadsTheInsuredAndTheDependants() {
+        Screen.loggedInAs("Corporate", "UserName", "hr");
+        DashboardActivity corporate = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        Screen.click(corporate.getWindow().getDecorView(), "Claim Intimation");
+        search = Robolectric.buildActivity(SearchWindowActivity.class, shadowOf(corporate).getNextStartedActivity()).setup().get();
+        ((TextView) search.findViewById(R.id.etEmployeeCode)).setText("E1");
+        search.findViewById(R.id.btn_search_from_search_window).performClick();
+        waitUntil(() -> patients() != null && patients().getCount() == 3, "the patients");
+        assertEquals("Lakshmi Kumar", patients().getItemAtPosition(2));
     }
 }

@@ -36,7 +36,6 @@ public class ClaimStatusTest {
 
     @Before
     public void startBackend() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         backend = com.torvidex.apgb.TestSupport.backend("claims/backend.json");
     }
 
@@ -90,6 +89,9 @@ public class ClaimStatusTest {
         Screen.tap(dots, rows.getChildAt(1));
         waitUntil(() -> "Medical Adjudication".contentEquals(title.getText()), "the tapped step");
         assertEquals(Arrays.asList("Approved", "16/06/2026"), Screen.texts(steps.findViewById(R.id.rv_descp)));
+        assertEquals(R.drawable.selected_circle, shadowOf(rows.getChildAt(1).findViewById(R.id.btn1).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.check_circle, shadowOf(rows.getChildAt(0).findViewById(R.id.btn1).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.selected_circle_green, shadowOf(rows.getChildAt(2).findViewById(R.id.btn1).getBackground()).getCreatedFromResId());
     }
 
     @Test
