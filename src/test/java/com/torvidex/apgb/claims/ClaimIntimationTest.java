@@ -2,6 +2,7 @@ package com.torvidex.apgb.claims;
 
 import static com.torvidex.apgb.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,8 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -54,16 +55,17 @@ public class ClaimIntimationTest {
         backend = TestSupport.backend("claims/backend.json");
     }
 
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** The employee's Claim Intimation tile, once the patients are loaded. */
     private void openAsEmployee() {
         Screen.loggedInAs("Corporate Employee", "MDID", "MD1", "PolicyNo", "251100/50/21/10000035", "Name", "Ravi Kumar");
         dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         Screen.click(dashboard.getWindow().getDecorView(), "Claim Intimation");
         waitUntil(() -> patients() != null && patients().getCount() == 3, "the patients");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     private Spinner patients() {
@@ -148,6 +150,8 @@ public class ClaimIntimationTest {
     public void employeeIntimatesAClaimAndSeesTheServicesAnswer() {
         fillPolicyInformation("9876543211");
         assertEquals("Lakshmi Kumar", ((TextView) view(R.id.edtNameOfInsuredPerson)).getText().toString());
+        assertTrue(view(R.id.btnCIIntimate).isShown());
+        assertFalse(view(R.id.btnCINext).isShown());
         String message = intimate();
         assertTrue(message, message.startsWith("Your claim has been intimated successfully. Intimation No: INT/"));
         String sent = backend.intimations();

@@ -3,7 +3,6 @@ package com.torvidex.apgb.claims;
 import static com.torvidex.apgb.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvidex.apgb.R;
+import com.torvidex.apgb.TestSupport;
 import com.torvidex.apgb.activities.DashboardActivity;
 import com.torvidex.apgb.activities.NewClaimStatusActivity;
 import com.torvidex.apgb.activities.SearchWindowActivity;
@@ -36,7 +36,7 @@ public class ClaimStatusTest {
 
     @Before
     public void startBackend() {
-        backend = com.torvidex.apgb.TestSupport.backend("claims/backend.json");
+        backend = TestSupport.backend("claims/backend.json");
     }
 
     @After

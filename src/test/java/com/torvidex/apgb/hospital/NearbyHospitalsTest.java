@@ -74,6 +74,7 @@ public class NearbyHospitalsTest {
     @After
     public void stopBackend() {
         backend.stop();
+        Ui.endProcess();
     }
 
     /** The GPS of the device reports this position (Sunrise Hospital's gate). */

@@ -50,6 +50,7 @@ public class NetworkHospitalsTest {
     @After
     public void stopBackend() {
         backend.stop();
+        Ui.endProcess();
     }
 
     static DashboardActivity networkHospitals(String loginType, String tile) {

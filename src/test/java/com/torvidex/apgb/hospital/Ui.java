@@ -13,6 +13,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import app.net.NetworkQueue;
 import app.pdf.PreferenceStore;
 
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +37,18 @@ public final class Ui {
         prefs.edit().clear().putString("loginType", loginType).putBoolean("LoggedIn", true)
                 .putString("UserName", "HR Desk").putString("Name", "Ravi Kumar").putString("MDID", "MD2600101").commit();
         PreferenceStore.preferences = prefs;
+    }
+
+    /**
+     * Ends the test as the app's process ends: its request queue goes with it. Otherwise a request
+     * still in flight, whose delivery the looper reset drops, would hold back every later request
+     * for the same address in the next test.
+     */
+    public static void endProcess() {
+        if (NetworkQueue.instance != null) {
+            NetworkQueue.instance.requestQueue.stop();
+            NetworkQueue.instance = null;
+        }
     }
 
     /** The shown texts under view, in screen order. */

@@ -47,6 +47,7 @@ public class SearchWindowTest {
     @After
     public void stopBackend() {
         backend.stop();
+        Ui.endProcess();
     }
 
     /** Logs in as LoginActivity leaves it, taps the dashboard tile and opens the search window it starts. */
