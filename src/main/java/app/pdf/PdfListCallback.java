@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import app.adapters.SchemeAdapter;
 import app.model.PdfFile;
 
+import com.torvidex.apgb.R;
 import com.torvidex.apgb.util.PdfActivity;
 
 import com.android.volley.Response;
@@ -14,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Expects {"response": {"Status", "data"}}, where data is a JSON array encoded as a string.
+ * Reads the forms answer's FormList, as ClaimFormFragment does.
  */
 public class PdfListCallback implements Response.Listener {
   public final PdfActivity activity;
@@ -33,21 +34,16 @@ public class PdfListCallback implements Response.Listener {
     progressDialog.dismiss();
 
     try {
-      JSONObject responseObj = jsonObj.getJSONObject("response");
-      String responseStatus = responseObj.getString("Status");
-
-      // Any other status leaves the list and the adapter unchanged.
-      if (responseStatus.equalsIgnoreCase("succeed")) {
-        String data = responseObj.getString("data");
-        JSONArray pdfArray = new JSONArray(data);
+      {
+        JSONArray pdfArray = jsonObj.getJSONArray(activity.getString(R.string.FormList));
 
         for (int i = 0; i < pdfArray.length(); i++) {
           JSONObject obj = pdfArray.getJSONObject(i);
 
           PdfFile file = new PdfFile();
-          file.fileName = FieldUtils.getJsonString(obj, "FileName");
+          file.fileName = FieldUtils.getJsonString(obj, "formstring");
 
-          file.url = FieldUtils.getJsonString(obj, "URL");
+          file.url = activity.getString(R.string.main_url) + FieldUtils.getJsonString(obj, "formUrl");
           // Appends, so entries from earlier responses stay in the list.
           activity.pdfList.add(file);
         }

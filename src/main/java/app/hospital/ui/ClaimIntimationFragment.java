@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.model.ClaimIntimationData;
 
@@ -30,7 +30,7 @@ public class ClaimIntimationFragment extends Fragment {
      * Pages 0 and 1 map to the policy and hospitalization fragments. Any other position gets an
      * empty Fragment, so tabCount must stay at 2.
      */
-    public static class ClaimPagerAdapter extends FragmentStatePagerAdapter {
+    public static class ClaimPagerAdapter extends FragmentPagerAdapter {
 
         public final int tabCount;
         public String mdId, empCode, policyNo;

@@ -103,15 +103,9 @@ final class ClaimEndpoints {
         return Reply.message("Your claim has been intimated successfully. Intimation No: " + number);
     }
 
-    /**
-     * The claim forms, in the two shapes the app reads from this one answer: ClaimFormFragment reads
-     * the top-level FormList (formUrl relative to main_url), PdfActivity reads response/data
-     * (URL absolute).
-     */
+    /** The claim forms, as a top-level FormList (formUrl relative to main_url), as both form screens read it. */
     private Reply forms(Request request) {
-        String host = request.headers.getOrDefault("Host", "127.0.0.1:" + BackendServer.PORT);
         JsonArray formList = new JsonArray();
-        JsonArray files = new JsonArray();
         for (JsonObject form : data.list("claimForms")) {
             JsonObject row = new JsonObject();
             row.addProperty("formId", s(form, "formId"));
@@ -120,12 +114,8 @@ final class ClaimEndpoints {
             row.addProperty("formstring", s(form, "formstring"));
             row.addProperty("formUrl", "files/" + s(form, "file"));
             formList.add(row);
-            JsonObject file = new JsonObject();
-            file.addProperty("FileName", s(form, "formstring"));
-            file.addProperty("URL", "http://" + host + "/api/files/" + s(form, "file"));
-            files.add(file);
         }
-        JsonObject answer = Reply.envelope("succeed", files);
+        JsonObject answer = new JsonObject();
         answer.add("FormList", formList);
         return Reply.json(answer);
     }
