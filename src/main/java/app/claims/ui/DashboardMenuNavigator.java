@@ -65,8 +65,8 @@ public class DashboardMenuNavigator implements ObjectCallback{
                     intent.putExtra("Position", 0);
                     // The title extra is the same string as defaultText for that choice.
                     intent.putExtra("title", activity.defaultText);
-                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                     activity.startActivity(intent);
+                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 
                     break;
                 case 1:
@@ -80,8 +80,8 @@ public class DashboardMenuNavigator implements ObjectCallback{
                     intent.putExtra("Position", 1);
                     intent.putExtra("title", activity.defaultText);
 
-                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                     activity.startActivity(intent);
+                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 
                     break;
                 case 2:
@@ -95,8 +95,8 @@ public class DashboardMenuNavigator implements ObjectCallback{
                     // DashboardPrimaryNavigator sends 5 for Claim Intimation.
                     intent.putExtra("Position", 2);
                     intent.putExtra("title", activity.defaultText);
-                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                     activity.startActivity(intent);
+                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 
                     break;
 
@@ -116,8 +116,8 @@ public class DashboardMenuNavigator implements ObjectCallback{
                     intent = new Intent(activity, SearchWindowActivity.class);
                     intent.putExtra("Position", 4);
                     intent.putExtra("title", activity.defaultText);
-                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                     activity.startActivity(intent);
+                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 
                     break;
                 case 5:
@@ -134,8 +134,8 @@ public class DashboardMenuNavigator implements ObjectCallback{
                     // to ClaimUploadActivity as in DashboardSecondaryNavigator.
                     intent.putExtra("Position", 5);
                     intent.putExtra("title", activity.defaultText);
-                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                     activity.startActivity(intent);
+                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 
                     break;
 
@@ -166,8 +166,8 @@ public class DashboardMenuNavigator implements ObjectCallback{
                     intent = new Intent(activity, SearchWindowActivity.class);
                     // This is the only SearchWindowActivity launch here without a "title" extra.
                     intent.putExtra("Position", 9);
-                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                     activity.startActivity(intent);
+                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 
                     break;
                 case 10:
@@ -185,8 +185,8 @@ public class DashboardMenuNavigator implements ObjectCallback{
                     intent = new Intent(activity, SearchWindowActivity.class);
                     intent.putExtra("Position", 11);
                     intent.putExtra("title", activity.defaultText);
-                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                     activity.startActivity(intent);
+                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 
                     break;
             }

@@ -63,8 +63,8 @@ public class DashboardPrimaryNavigator implements ObjectCallback{
                     intent = new Intent(activity, SearchWindowActivity.class);
                     // Position equals the case value; the same number is used as the extra.
                     intent.putExtra("Position", 0);
-                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                     activity.startActivity(intent);
+                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 
                     break;
                 case 1:
@@ -77,8 +77,8 @@ public class DashboardPrimaryNavigator implements ObjectCallback{
                     activity.logoutButton.setVisibility(View.VISIBLE);
                     intent = new Intent(activity, SearchWindowActivity.class);
                     intent.putExtra("Position", 1);
-                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                     activity.startActivity(intent);
+                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 
                     break;
                 case 2:
@@ -107,8 +107,8 @@ public class DashboardPrimaryNavigator implements ObjectCallback{
                     activity.logoutButton.setVisibility(View.VISIBLE);
                     intent = new Intent(activity, SearchWindowActivity.class);
                     intent.putExtra("Position", 5);
-                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                     activity.startActivity(intent);
+                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 
                     break;
                 case 6:
@@ -119,8 +119,8 @@ public class DashboardPrimaryNavigator implements ObjectCallback{
                     activity.logoutButton.setVisibility(View.VISIBLE);
                     intent = new Intent(activity, SearchWindowActivity.class);
                     intent.putExtra("Position", 6);
-                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                     activity.startActivity(intent);
+                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 
                     break;
             }

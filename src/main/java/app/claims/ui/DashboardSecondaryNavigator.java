@@ -86,8 +86,8 @@ public class DashboardSecondaryNavigator implements ObjectCallback{
                     activity.fragmentContainer.setVisibility(View.GONE);
                     activity.logoutButton.setVisibility(View.VISIBLE);
                     intent = new Intent(activity, ClaimUploadActivity.class);
-                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                     activity.startActivity(intent);
+                    activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 
                     break;
                 case 5:
