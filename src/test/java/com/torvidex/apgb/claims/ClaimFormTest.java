@@ -19,13 +19,12 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvidex.apgb.R;
+import com.torvidex.apgb.Screen;
 import com.torvidex.apgb.TestSupport;
 import com.torvidex.apgb.activities.DashboardActivity;
-import com.torvidex.apgb.backend.BackendServer;
 import com.torvidex.apgb.util.PdfActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,22 +42,13 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ClaimFormTest {
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() {
-        backend = TestSupport.backend("claims/backend.json");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final TestSupport.Environment environment = TestSupport.withBackend("claims/backend.json");
 
     private static DashboardActivity dashboard(String loginType) {
         Screen.loggedInAs(loginType, "UserName", "hr", "MDID", "MD1", "PolicyNo", "251100/50/21/10000035");
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        Screen.click(dashboard.getWindow().getDecorView(), "Claim Form");
+        Screen.tap(dashboard.getWindow().getDecorView(), "Claim Form");
         return dashboard;
     }
 
@@ -67,7 +57,7 @@ public class ClaimFormTest {
         waitUntil(() -> Screen.find(screen.getWindow().getDecorView(), shown[0]) != null, "the forms");
         RecyclerView grid = screen.findViewById(R.id.rvScheme);
         assertEquals(Arrays.asList(shown), Screen.texts(grid));
-        Screen.tap(grid, ((ViewGroup) ((ViewGroup) grid.getChildAt(0)).getChildAt(0)).getChildAt(0));
+        Screen.tapWithFinger(grid, ((ViewGroup) ((ViewGroup) grid.getChildAt(0)).getChildAt(0)).getChildAt(0));
     }
 
     private static void answerPermission(Activity screen, int result) {

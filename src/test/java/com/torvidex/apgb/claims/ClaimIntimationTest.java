@@ -22,13 +22,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.torvidex.apgb.R;
+import com.torvidex.apgb.Screen;
 import com.torvidex.apgb.TestSupport;
 import com.torvidex.apgb.activities.DashboardActivity;
 import com.torvidex.apgb.activities.SearchWindowActivity;
-import com.torvidex.apgb.backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,25 +45,16 @@ import java.nio.file.Paths;
 /** Claim intimation: the policy information page, then the hospitalization page and its post. */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimIntimationTest {
-    private BackendServer backend;
+    @Rule
+    public final TestSupport.Environment environment = TestSupport.withBackend("claims/backend.json");
     private DashboardActivity dashboard;
     private SearchWindowActivity search;
-
-    @Before
-    public void startBackend() {
-        backend = TestSupport.backend("claims/backend.json");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
 
     /** The employee's Claim Intimation tile, once the patients are loaded. */
     private void openAsEmployee() {
         Screen.loggedInAs("Corporate Employee", "MDID", "MD1", "PolicyNo", "251100/50/21/10000035", "Name", "Ravi Kumar");
         dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        Screen.click(dashboard.getWindow().getDecorView(), "Claim Intimation");
+        Screen.tap(dashboard.getWindow().getDecorView(), "Claim Intimation");
         waitUntil(() -> patients() != null && patients().getCount() == 3, "the patients");
     }
 
@@ -154,7 +144,7 @@ public class ClaimIntimationTest {
         assertFalse(view(R.id.btnCINext).isShown());
         String message = intimate();
         assertTrue(message, message.startsWith("Your claim has been intimated successfully. Intimation No: INT/"));
-        String sent = backend.intimations();
+        String sent = environment.backend().intimations();
         for (String field : new String[] {"\"MDID\":\"MD2\"", "\"NameofPatient\":\"Lakshmi Kumar\"", "\"HospitalName\":\"Sunrise Hospital\"",
                 "\"HospitalAddress\":\"Guntur\"", "\"ApproxNoOfDaysForHospitalizatoin\":\"3\"", "\"Remarks\":\"Planned\"",
                 "\"ContactNo\":\"9876543211\"", "\"ReportBytes\":0"}) {
@@ -179,14 +169,14 @@ public class ClaimIntimationTest {
         assertEquals("report.pdf attached..", ((TextView) view(R.id.txtAttachedFiles)).getText().toString());
 
         intimate();
-        assertTrue(backend.intimations(), backend.intimations().contains("\"ReportBytes\":" + report.length));
+        assertTrue(environment.backend().intimations(), environment.backend().intimations().contains("\"ReportBytes\":" + report.length));
     }
 
     @Test
     public void aWrongContactNumberKeepsThePolicyPage() {
         fillPolicyInformation("12345");
         assertTrue(Screen.texts(view(R.id.tilContactNumber)).contains(dashboard.getString(R.string.enterValidContactNumber)));
-        Screen.click(dashboard.getWindow().getDecorView(), dashboard.getString(R.string.hospitalizationDetails));
+        Screen.tap(dashboard.getWindow().getDecorView(), dashboard.getString(R.string.hospitalizationDetails));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Please fill first Policy Information, then proceed to Hospitalization details tab.", ShadowToast.getTextOfLatestToast());
         assertTrue(view(R.id.btnCINext).isShown());
@@ -196,7 +186,7 @@ public class ClaimIntimationTest {
     public void corporateSearchByEmployeeCodeLoadsTheInsuredAndTheDependants() {
         Screen.loggedInAs("Corporate", "UserName", "hr");
         DashboardActivity corporate = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        Screen.click(corporate.getWindow().getDecorView(), "Claim Intimation");
+        Screen.tap(corporate.getWindow().getDecorView(), "Claim Intimation");
         search = Robolectric.buildActivity(SearchWindowActivity.class, shadowOf(corporate).getNextStartedActivity()).setup().get();
         ((TextView) search.findViewById(R.id.etEmployeeCode)).setText("E1");
         search.findViewById(R.id.btn_search_from_search_window).performClick();

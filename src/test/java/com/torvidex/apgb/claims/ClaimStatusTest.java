@@ -14,14 +14,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvidex.apgb.R;
+import com.torvidex.apgb.Screen;
 import com.torvidex.apgb.TestSupport;
 import com.torvidex.apgb.activities.DashboardActivity;
 import com.torvidex.apgb.activities.NewClaimStatusActivity;
 import com.torvidex.apgb.activities.SearchWindowActivity;
-import com.torvidex.apgb.backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +31,8 @@ import java.util.Arrays;
 /** Claim status: the list of the member's claims, and a claim's steps. */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimStatusTest {
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() {
-        backend = TestSupport.backend("claims/backend.json");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final TestSupport.Environment environment = TestSupport.withBackend("claims/backend.json");
 
     private static DashboardActivity employeeDashboard(String mdid) {
         Screen.loggedInAs("Corporate Employee", "MDID", mdid, "PolicyNo", "251100/50/21/10000035", "Name", "Ravi Kumar");
@@ -53,7 +43,7 @@ public class ClaimStatusTest {
     private static NewClaimStatusActivity openFirstClaim(Activity screen, String claimType) {
         waitUntil(() -> Screen.find(screen.getWindow().getDecorView(), claimType) != null, "the claims");
         RecyclerView list = screen.findViewById(R.id.rv_claim_status);
-        Screen.tap(list, ((ViewGroup) list.getChildAt(0)).getChildAt(0));
+        Screen.tapWithFinger(list, ((ViewGroup) list.getChildAt(0)).getChildAt(0));
         Intent next = shadowOf(screen).getNextStartedActivity();
         return Robolectric.buildActivity(NewClaimStatusActivity.class, next).setup().get();
     }
@@ -62,7 +52,7 @@ public class ClaimStatusTest {
     private static SearchWindowActivity search(String loginType, int mdidOrCcnField, String value) {
         Screen.loggedInAs(loginType, "UserName", "hr");
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        Screen.click(dashboard.getWindow().getDecorView(), "Claim Status");
+        Screen.tap(dashboard.getWindow().getDecorView(), "Claim Status");
         SearchWindowActivity search = Robolectric.buildActivity(SearchWindowActivity.class,
                 shadowOf(dashboard).getNextStartedActivity()).setup().get();
         ((EditText) search.findViewById(mdidOrCcnField)).setText(value);
@@ -73,7 +63,7 @@ public class ClaimStatusTest {
     @Test
     public void employeeSeesTheFamilysClaimsAndAClaimsSteps() {
         DashboardActivity dashboard = employeeDashboard("MD1");
-        Screen.click(dashboard.getWindow().getDecorView(), "Claim Status");
+        Screen.tap(dashboard.getWindow().getDecorView(), "Claim Status");
         NewClaimStatusActivity steps = openFirstClaim(dashboard, "Reimbursement");
         RecyclerView list = dashboard.findViewById(R.id.rv_claim_status);
         assertEquals(Arrays.asList("CCN1", "Reimbursement", "10/06/2026", "Ravi Kumar", "CCN2", "Cashless", "20/08/2026", "Lakshmi Kumar"),
@@ -86,7 +76,7 @@ public class ClaimStatusTest {
         ViewGroup rows = (ViewGroup) dots.getChildAt(0);
         assertEquals(3, rows.getChildCount());
 
-        Screen.tap(dots, rows.getChildAt(1));
+        Screen.tapWithFinger(dots, rows.getChildAt(1));
         waitUntil(() -> "Medical Adjudication".contentEquals(title.getText()), "the tapped step");
         assertEquals(Arrays.asList("Approved", "16/06/2026"), Screen.texts(steps.findViewById(R.id.rv_descp)));
         assertEquals(R.drawable.selected_circle, shadowOf(rows.getChildAt(1).findViewById(R.id.btn1).getBackground()).getCreatedFromResId());

@@ -14,14 +14,12 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.torvidex.apgb.R;
+import com.torvidex.apgb.Screen;
 import com.torvidex.apgb.TestSupport;
 import com.torvidex.apgb.activities.DashboardActivity;
 import com.torvidex.apgb.activities.SearchWindowActivity;
-import com.torvidex.apgb.backend.BackendServer;
-import com.torvidex.apgb.member.Screen;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,22 +31,13 @@ import java.util.Arrays;
 /** Contact us, branches, health tips and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactTest {
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() {
-        backend = TestSupport.backend("contact/backend.json");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final TestSupport.Environment environment = TestSupport.withBackend("contact/backend.json");
 
     private static DashboardActivity tapTile(String loginType, String tile) {
         Screen.loggedInAs(loginType, "UserName", "user", "Name", "Ravi Kumar");
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        Screen.click(dashboard.getWindow().getDecorView(), tile);
+        Screen.tap(dashboard.getWindow().getDecorView(), tile);
         shadowOf(Looper.getMainLooper()).idle();
         return dashboard;
     }
@@ -58,8 +47,8 @@ public class ContactTest {
         DashboardActivity dashboard = tapTile("Corporate Employee", "Contact Us");
         View body = dashboard.findViewById(R.id.container_body);
         waitUntil(() -> Screen.find(body, "Regional Manager") != null && Screen.find(body, "18001111111") != null, "the contacts");
-        assertEquals(Arrays.asList("Dedicated toll free number", "18001111111", "Reimbursement toll free", "18002222222",
-                "Cashless toll free", "18003333333", "E-mail for cashless", "cashless@example.com", "E-mail", "support@example.com",
+        assertEquals(Arrays.asList("18001111111", "18002222222",
+                "18003333333", "cashless@example.com", "support@example.com",
                 "Escalation Level1", "Claims Desk", "08632234567", "desk@example.com",
                 "Escalation Level2", "Regional Manager", "N/A", "rm@example.com"), Screen.texts(body));
     }
@@ -70,12 +59,12 @@ public class ContactTest {
         View body = dashboard.findViewById(R.id.container_body);
         waitUntil(() -> Screen.find(body, "18002222222") != null, "the help lines");
 
-        Screen.click(body, "18002222222");
+        Screen.tap(body, "18002222222");
         Screen.answerPermission(dashboard, false);
         assertEquals("Permission Denied, Please enable it to make calls...", ShadowToast.getTextOfLatestToast());
         assertNotNull(Screen.find(body, dashboard.getString(R.string.call_permission_needed)));
 
-        Screen.click(body, "18003333333");
+        Screen.tap(body, "18003333333");
         shadowOf(dashboard).clearNextStartedActivities();
         Screen.answerPermission(dashboard, true);
         Intent dial = shadowOf(dashboard).getNextStartedActivity();

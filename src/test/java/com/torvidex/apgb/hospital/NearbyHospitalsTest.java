@@ -24,14 +24,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvidex.apgb.R;
+import com.torvidex.apgb.Screen;
 import com.torvidex.apgb.TestSupport;
 import com.torvidex.apgb.activities.DashboardActivity;
 import com.torvidex.apgb.activities.HospitalListActivity;
-import com.torvidex.apgb.backend.BackendServer;
 import com.torvidex.apgb.util.HoloCircleSeekBar;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,7 +50,8 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NearbyHospitalsTest.GeocoderBackend.class)
 public class NearbyHospitalsTest {
-    private BackendServer backend;
+    @Rule
+    public final TestSupport.Environment environment = TestSupport.withBackend("hospital/backend.json");
 
     /** The device's geocoder service: it names the place of any position as Kothapet, Guntur. */
     @Implements(Geocoder.class)
@@ -63,17 +63,6 @@ public class NearbyHospitalsTest {
             address.setSubLocality("Kothapet");
             return Collections.singletonList(address);
         }
-    }
-
-    @Before
-    public void startBackend() {
-        backend = TestSupport.backend("hospital/backend.json");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-        Ui.endProcess();
     }
 
     /** The GPS of the device reports this position (Sunrise Hospital's gate). */
@@ -105,7 +94,7 @@ public class NearbyHospitalsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         deviceAt(16.3008, 80.4428);
         DashboardActivity dashboard = NetworkHospitalsTest.networkHospitals("Corporate Employee", "Network Hospitals");
-        Ui.click(dashboard.findViewById(R.id.tlHospitalMenu), "Near By Hospitals");
+        Screen.tap(dashboard.findViewById(R.id.tlHospitalMenu), "Near By Hospitals");
         TextView city = dashboard.findViewById(R.id.tvCurrentCity);
         waitUntil(() -> "Guntur".contentEquals(city.getText()), "the current city");
         assertEquals("Kothapet", ((TextView) dashboard.findViewById(R.id.tvCurrentArea)).getText().toString());
@@ -114,7 +103,7 @@ public class NearbyHospitalsTest {
         HoloCircleSeekBar dial = dashboard.findViewById(R.id.picker);
         dragDialTo(dial, 110);
         assertEquals(3, dial.getValue());
-        Ui.click(dashboard.findViewById(R.id.clNearBy), dashboard.getString(R.string.search));
+        Screen.tap(dashboard.findViewById(R.id.clNearBy), dashboard.getString(R.string.search));
 
         waitUntil(() -> shadowOf(dashboard).peekNextStartedActivity() != null, "the hospital list");
         Intent next = shadowOf(dashboard).getNextStartedActivity();
@@ -129,7 +118,7 @@ public class NearbyHospitalsTest {
     public void withoutLocationPermissionItIsAskedForAndARefusalLeadsToTheSettings() {
         deviceAt(16.3008, 80.4428);
         DashboardActivity dashboard = NetworkHospitalsTest.networkHospitals("SPOC", "Network Hospitals");
-        Ui.click(dashboard.findViewById(R.id.tlHospitalMenu), "Near By Hospitals");
+        Screen.tap(dashboard.findViewById(R.id.tlHospitalMenu), "Near By Hospitals");
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.PermissionsRequest asked = shadowOf(dashboard).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, asked.requestedPermissions);

@@ -20,13 +20,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvidex.apgb.R;
+import com.torvidex.apgb.Screen;
 import com.torvidex.apgb.TestSupport;
 import com.torvidex.apgb.activities.DashboardActivity;
 import com.torvidex.apgb.activities.HospitalListActivity;
-import com.torvidex.apgb.backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,23 +39,13 @@ import java.util.List;
 /** Network hospitals: the two tabs from each dashboard, the search by place, and the list it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkHospitalsTest {
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() {
-        backend = TestSupport.backend("hospital/backend.json");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-        Ui.endProcess();
-    }
+    @Rule
+    public final TestSupport.Environment environment = TestSupport.withBackend("hospital/backend.json");
 
     static DashboardActivity networkHospitals(String loginType, String tile) {
-        Ui.loggedInAs(loginType);
+        Screen.loggedInAs(loginType, "UserName", "HR Desk", "Name", "Ravi Kumar", "MDID", "MD2600101");
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        Ui.click(dashboard.getWindow().getDecorView(), tile);
+        Screen.tap(dashboard.getWindow().getDecorView(), tile);
         waitUntil(() -> dashboard.findViewById(R.id.vpHospitalList) != null, "the hospital tabs");
         return dashboard;
     }
@@ -68,12 +57,12 @@ public class NetworkHospitalsTest {
         for (int i = 0; i < places.length; i++) {
             AutoCompleteTextView field = dashboard.findViewById(fields[i]);
             String place = places[i];
-            waitUntil(() -> Ui.suggestions(field).contains(place), place + " in its list");
-            offered.add(Ui.suggestions(field));
-            Ui.pick(field, place);
+            waitUntil(() -> Screen.suggestions(field).contains(place), place + " in its list");
+            offered.add(Screen.suggestions(field));
+            Screen.pick(field, place);
         }
         ((EditText) dashboard.findViewById(R.id.etHospitalName)).setText(hospitalName);
-        Ui.click(dashboard.findViewById(R.id.clHospitalSearch), dashboard.getString(R.string.search));
+        Screen.tap(dashboard.findViewById(R.id.clHospitalSearch), dashboard.getString(R.string.search));
         return offered;
     }
 
@@ -83,10 +72,8 @@ public class NetworkHospitalsTest {
     }
 
     private static HospitalListActivity openedList(DashboardActivity dashboard) {
-        waitUntil(() -> shadowOf(dashboard).peekNextStartedActivity() != null, "the hospital list");
-        Intent next = shadowOf(dashboard).getNextStartedActivity();
-        assertEquals(HospitalListActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(HospitalListActivity.class, next).setup().get();
+        Screen.waitForNextActivity(dashboard);
+        return Screen.followNextActivity(dashboard, HospitalListActivity.class);
     }
 
     @Test
@@ -96,10 +83,10 @@ public class NetworkHospitalsTest {
             DashboardActivity dashboard = networkHospitals(user[0], user[1]);
             assertTrue(dashboard.findViewById(R.id.act_state).isShown());
             assertFalse(dashboard.findViewById(R.id.picker).isShown());
-            Ui.click(dashboard.findViewById(R.id.tlHospitalMenu), "Near By Hospitals");
+            Screen.tap(dashboard.findViewById(R.id.tlHospitalMenu), "Near By Hospitals");
             assertTrue(dashboard.findViewById(R.id.picker).isShown());
             assertFalse(dashboard.findViewById(R.id.act_state).isShown());
-            Ui.click(dashboard.findViewById(R.id.tlHospitalMenu), "Hospital List");
+            Screen.tap(dashboard.findViewById(R.id.tlHospitalMenu), "Hospital List");
             assertTrue(dashboard.findViewById(R.id.act_state).isShown());
         }
     }
@@ -107,7 +94,7 @@ public class NetworkHospitalsTest {
     @Test
     public void eachPlaceListComesFromTheOneBeforeAndSearchListsTheMatches() {
         DashboardActivity dashboard = networkHospitals("Corporate Employee", "Network Hospitals");
-        waitUntil(() -> Ui.suggestions(dashboard.findViewById(R.id.act_state)).size() == 2, "the states");
+        waitUntil(() -> Screen.suggestions(dashboard.findViewById(R.id.act_state)).size() == 2, "the states");
         List<List<String>> offered = searchByPlace(dashboard, "sun", "Andhra Pradesh", "Guntur", "Guntur", "Kothapet");
         assertEquals(Arrays.asList(Arrays.asList("Andhra Pradesh", "Telangana"), Arrays.asList("Guntur", "Krishna"),
                 Arrays.asList("Guntur", "Tenali"), Arrays.asList("Arundelpet", "Kothapet")), offered);
@@ -127,7 +114,7 @@ public class NetworkHospitalsTest {
         assertEquals(3, rows.getChildCount());
         View sunrise = rows.getChildAt(0);
         assertEquals(Arrays.asList("Sunrise Hospital", "Multispeciality", "Kothapet Main Road", "522001", "info@sunrise.example.com",
-                "08632234567", "9848012345", "Get Direction"), Ui.texts(sunrise));
+                "08632234567", "9848012345", "Get Direction"), Screen.texts(sunrise));
         URLSpan[] call = ((TextView) sunrise.findViewById(R.id.tv_tel)).getUrls();
         assertEquals("tel:08632234567", call[0].getURL());
 
@@ -138,14 +125,14 @@ public class NetworkHospitalsTest {
 
         View tenali = rows.getChildAt(2);
         assertEquals("Tenali Community Hospital", ((TextView) tenali.findViewById(R.id.tv_hosName)).getText().toString());
-        assertNull(Ui.find(tenali, "Get Direction"));
+        assertNull(Screen.find(tenali, "Get Direction"));
     }
 
     @Test
     public void aSearchWithoutStateOrNameOrPincodeAsksForTheState() {
         DashboardActivity dashboard = networkHospitals("Corporate", "Network Hospital");
-        Ui.click(dashboard.findViewById(R.id.clHospitalSearch), dashboard.getString(R.string.search));
-        assertNotNull(Ui.find(dashboard.getWindow().getDecorView(), "Please Type State"));
+        Screen.tap(dashboard.findViewById(R.id.clHospitalSearch), dashboard.getString(R.string.search));
+        assertNotNull(Screen.find(dashboard.getWindow().getDecorView(), "Please Type State"));
         assertNull(shadowOf(dashboard).getNextStartedActivity());
     }
 
@@ -155,13 +142,13 @@ public class NetworkHospitalsTest {
         for (int i = 0; i < 800; i++) {
             hospitals.append(i == 0 ? "" : ",").append("{\"HospitalName\": \"H").append(i).append("\", \"State\": \"Kerala\"}");
         }
-        backend = BackendServer.start(hospitals.append("]}").toString());
+        environment.startBackendWithData(hospitals.append("]}").toString());
         DashboardActivity dashboard = networkHospitals("Corporate", "Network Hospital");
         searchByPlace(dashboard, "", "Kerala");
         View root = dashboard.getWindow().getDecorView();
-        waitUntil(() -> Ui.find(root, "we have found 800 hospitals.\n Please filter more.") != null, "the filter-more message");
-        Ui.click(root, "Ok");
-        assertNull(Ui.find(root, "we have found 800 hospitals.\n Please filter more."));
+        waitUntil(() -> Screen.find(root, "we have found 800 hospitals.\n Please filter more.") != null, "the filter-more message");
+        Screen.tap(root, "Ok");
+        assertNull(Screen.find(root, "we have found 800 hospitals.\n Please filter more."));
         assertNull(shadowOf(dashboard).getNextStartedActivity());
     }
 }

@@ -21,12 +21,11 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvidex.apgb.R;
+import com.torvidex.apgb.Screen;
 import com.torvidex.apgb.TestSupport;
 import com.torvidex.apgb.activities.DashboardActivity;
-import com.torvidex.apgb.backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,17 +42,8 @@ import java.util.Arrays;
 /** E-cards of a corporate employee: the list, mailing a card and sharing it as a PDF. */
 @RunWith(RobolectricTestRunner.class)
 public class ECardTest {
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() {
-        backend = TestSupport.backend("member/backend.json");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final TestSupport.Environment environment = TestSupport.withBackend("member/backend.json");
 
     /** The employee's dashboard after a tap on the E-card tile, with the storage permission as given. */
     private static DashboardActivity eCards(boolean storageGranted) {
@@ -62,7 +52,7 @@ public class ECardTest {
         }
         Screen.loggedInAs("Corporate Employee", "MDID", "MD1", "PolicyNo", "251100/50/21/10000035", "EmployeeCode", "E1", "Name", "Ravi Kumar");
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        Screen.click(dashboard.getWindow().getDecorView(), "E-card");
+        Screen.tap(dashboard.getWindow().getDecorView(), "E-card");
         shadowOf(Looper.getMainLooper()).idle();
         return dashboard;
     }
@@ -131,7 +121,7 @@ public class ECardTest {
         File saved = new File(Environment.getExternalStorageDirectory(), "ExampleBank/ecard/Employee/Lakshmi Kumar.pdf");
         assertEquals("%PDF", new String(Files.readAllBytes(saved.toPath()), 0, 4, "US-ASCII"));
 
-        backend.stop();
+        environment.backend().stop();
         share.performClick();
         assertNull(ShadowToast.getTextOfLatestToast());
         Intent again = shadowOf(dashboard).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

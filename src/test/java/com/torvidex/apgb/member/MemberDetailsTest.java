@@ -8,13 +8,12 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.torvidex.apgb.R;
+import com.torvidex.apgb.Screen;
 import com.torvidex.apgb.TestSupport;
 import com.torvidex.apgb.activities.DashboardActivity;
 import com.torvidex.apgb.activities.SearchWindowActivity;
-import com.torvidex.apgb.backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,27 +28,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MemberDetailsTest {
     private static final String POLICY = "251100/50/21/10000035";
-    private static final List<String> POLICY_DETAILS = Arrays.asList("Name of insured person", "Ravi Kumar", "MDID", "MD1",
-            "Policy number", POLICY, "Policy type", "Group Mediclaim", "Insurance company", "Test Insurance", "Sum insured", "300000",
-            "Policy start date", "01/04/2026", "Policy end date", "31/03/2027", "E-mail", "ravi@example.com");
+    private static final List<String> POLICY_DETAILS = Arrays.asList("Ravi Kumar", "MD1",
+            POLICY, "Group Mediclaim", "Test Insurance", "300000", "01/04/2026", "31/03/2027", "ravi@example.com");
 
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() {
-        backend = TestSupport.backend("member/backend.json");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final TestSupport.Environment environment = TestSupport.withBackend("member/backend.json");
 
     /** The result screen of a dashboard tile's search window, searched by MDID and employee code. */
     private static View search(String loginType, String tile, String mdid, String empCode) {
         Screen.loggedInAs(loginType, "UserName", "user");
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        Screen.click(dashboard.getWindow().getDecorView(), tile);
+        Screen.tap(dashboard.getWindow().getDecorView(), tile);
         SearchWindowActivity window = Robolectric.buildActivity(SearchWindowActivity.class,
                 shadowOf(dashboard).getNextStartedActivity()).setup().get();
         ((EditText) window.findViewById(R.id.etMdid)).setText(mdid);
@@ -66,7 +55,7 @@ public class MemberDetailsTest {
     public void employeeTileShowsTheirPolicyDetails() {
         Screen.loggedInAs("Corporate Employee", "MDID", "MD1", "PolicyNo", POLICY, "EmployeeCode", "E1", "Name", "Ravi Kumar");
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        Screen.click(dashboard.getWindow().getDecorView(), "Enrollment Details");
+        Screen.tap(dashboard.getWindow().getDecorView(), "Enrollment Details");
         View body = dashboard.findViewById(R.id.container_body);
         waitUntil(() -> Screen.find(body, "Ravi Kumar") != null, "the policy details");
         assertEquals(POLICY_DETAILS, Screen.texts(body));
@@ -84,7 +73,7 @@ public class MemberDetailsTest {
         View body = search("SPOC", "Enrollment Details", "", "E1");
         waitUntil(() -> Screen.find(body, "Lakshmi Kumar") != null, "the family");
         assertEquals(Arrays.asList(
-                "Ravi Kumar", "Self", "Male", age(1985, 5, 12), "12/05/1985", POLICY, "MD1", "Employee Code: ", "E1", "Sum Insured: ", "300000.00",
+                "Ravi Kumar", "Self", "Male", age(1985, 5, 12), "12/05/1985", POLICY, "MD1", "E1", "300000.00",
                 "Lakshmi Kumar", "Spouse", "Female", age(1988, 9, 3), "03/09/1988", POLICY, "MD2"), Screen.texts(body));
     }
 

@@ -16,18 +16,17 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.torvidex.apgb.R;
+import com.torvidex.apgb.Screen;
+import com.torvidex.apgb.TestSupport;
 import com.torvidex.apgb.activities.ClaimUploadActivity;
 import com.torvidex.apgb.activities.DashboardActivity;
 import com.torvidex.apgb.activities.SearchWindowActivity;
-import com.torvidex.apgb.backend.BackendServer;
-import com.torvidex.apgb.hospital.Ui;
 
 import app.hospital.ui.ClaimStatusFragment;
 import app.hospital.ui.DependentDetailsFragment;
 import app.hospital.ui.FeedbackFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,24 +36,14 @@ import org.robolectric.shadows.ShadowToast;
 /** The member search window: each menu entry's inputs, their checks, and the result it shows. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchWindowTest {
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = BackendServer.start("{}");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-        Ui.endProcess();
-    }
+    @Rule
+    public final TestSupport.Environment environment = TestSupport.withBackendData("{}");
 
     /** Logs in as LoginActivity leaves it, taps the dashboard tile and opens the search window it starts. */
     private static SearchWindowActivity searchWindow(String loginType, String tile) {
-        Ui.loggedInAs(loginType);
+        Screen.loggedInAs(loginType, "UserName", "HR Desk", "Name", "Ravi Kumar", "MDID", "MD2600101");
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        Ui.click(dashboard.getWindow().getDecorView(), tile);
+        Screen.tap(dashboard.getWindow().getDecorView(), tile);
         Intent next = shadowOf(dashboard).getNextStartedActivity();
         return Robolectric.buildActivity(SearchWindowActivity.class, next).setup().get();
     }

@@ -15,14 +15,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torvidex.apgb.R;
+import com.torvidex.apgb.Screen;
 import com.torvidex.apgb.TestSupport;
 import com.torvidex.apgb.activities.DashboardActivity;
 import com.torvidex.apgb.activities.LoginActivity;
 import com.torvidex.apgb.activities.SearchWindowActivity;
-import com.torvidex.apgb.backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,18 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 /** The dashboard after a log-in: tiles open their sections, back, exit and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() {
-        backend = TestSupport.backend("start/backend.json");
-        Screen.nameNetworks();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final TestSupport.Environment environment = TestSupport.withBackend("start/backend.json");
 
     private static String title(DashboardActivity dashboard) {
         return ((TextView) dashboard.findViewById(R.id.toolbar_title)).getText().toString();
@@ -52,7 +41,7 @@ public class DashboardActivityTest {
 
     @Test
     public void tileOpensItsFragmentBackClosesItAndTwoBacksExit() {
-        DashboardActivity dashboard = Screen.login(R.id.llForCorporateEmployee, "E1", "pw1");
+        DashboardActivity dashboard = Screen.logIn(R.id.llForCorporateEmployee, "E1", "pw1");
         Screen.tap(dashboard.findViewById(R.id.rvHomeMenu), "Contact Us");
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup container = dashboard.findViewById(R.id.container_body);
@@ -75,7 +64,7 @@ public class DashboardActivityTest {
 
     @Test
     public void tileOpensItsActivity() {
-        DashboardActivity dashboard = Screen.login(R.id.llForCorporateHR, "hr.admin", "hr1");
+        DashboardActivity dashboard = Screen.logIn(R.id.llForCorporateHR, "hr.admin", "hr1");
         Screen.tap(dashboard.findViewById(R.id.rvHomeMenu), "Enrollment Details");
         assertEquals(0, shadowOf(dashboard).getNextStartedActivity().getIntExtra("Position", -1));
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.ll_dashboard).getVisibility());
@@ -83,7 +72,7 @@ public class DashboardActivityTest {
 
     @Test
     public void logoutAsksThenClearsTheSessionAndReturnsToLogIn() {
-        DashboardActivity dashboard = Screen.login(R.id.llForCorporateEmployee, "E1", "pw1");
+        DashboardActivity dashboard = Screen.logIn(R.id.llForCorporateEmployee, "E1", "pw1");
         SharedPreferences session = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("COROMANDEL_PREFERENCES", Context.MODE_PRIVATE);
         dashboard.findViewById(R.id.img_logout).performClick();
@@ -98,7 +87,7 @@ public class DashboardActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(session.getBoolean("LoggedIn", false));
         assertFalse(session.contains("Name"));
-        Screen.next(dashboard, LoginActivity.class);
+        Screen.followNextActivity(dashboard, LoginActivity.class);
         assertTrue(dashboard.isFinishing());
     }
 }

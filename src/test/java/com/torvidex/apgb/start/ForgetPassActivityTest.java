@@ -10,13 +10,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.torvidex.apgb.R;
+import com.torvidex.apgb.Screen;
 import com.torvidex.apgb.TestSupport;
 import com.torvidex.apgb.activities.ForgetPassActivity;
 import com.torvidex.apgb.activities.LoginActivity;
-import com.torvidex.apgb.backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,23 +26,14 @@ import org.robolectric.shadows.ShadowToast;
 /** Forgot password: from the log-in screen's link, the date of birth shows the password. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPassActivityTest {
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() {
-        backend = TestSupport.backend("start/backend.json");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final TestSupport.Environment environment = TestSupport.withBackend("start/backend.json");
 
     private static ForgetPassActivity openFor(String username) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Screen.type(login, R.id.etUsername, username);
         login.findViewById(R.id.tvForgetPass).performClick();
-        return Screen.next(login, ForgetPassActivity.class);
+        return Screen.followNextActivity(login, ForgetPassActivity.class);
     }
 
     private static void submit(ForgetPassActivity screen, String dateOfBirth) {

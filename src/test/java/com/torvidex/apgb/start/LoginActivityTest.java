@@ -8,13 +8,12 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.torvidex.apgb.R;
+import com.torvidex.apgb.Screen;
 import com.torvidex.apgb.TestSupport;
 import com.torvidex.apgb.activities.DashboardActivity;
 import com.torvidex.apgb.activities.LoginActivity;
-import com.torvidex.apgb.backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,44 +25,33 @@ import org.robolectric.shadows.ShadowToast;
 /** Log-in of each kind against the backend stand-in, and the log-in screen's own checks. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() {
-        backend = TestSupport.backend("start/backend.json");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final TestSupport.Environment environment = TestSupport.withBackend("start/backend.json");
 
     private static void assertDashboard(DashboardActivity dashboard, String greeting, int tiles) {
         assertEquals("Welcome To, \n" + greeting, ((TextView) dashboard.findViewById(R.id.tvNameForLoggedInUser)).getText().toString());
-        assertEquals(tiles, Screen.tiles(dashboard));
+        assertEquals(tiles, Screen.texts(dashboard.findViewById(R.id.rvHomeMenu)).size());
     }
 
     @Test
     public void corporateEmployeeLogsIn() {
-        assertDashboard(Screen.login(R.id.llForCorporateEmployee, "E1", "pw1"), "Ravi Kumar", 8);
+        assertDashboard(Screen.logIn(R.id.llForCorporateEmployee, "E1", "pw1"), "Ravi Kumar", 8);
     }
 
     @Test
     public void corporateLogsIn() {
-        assertDashboard(Screen.login(R.id.llForCorporateHR, "hr.admin", "hr1"), "hr.admin", 7);
+        assertDashboard(Screen.logIn(R.id.llForCorporateHR, "hr.admin", "hr1"), "hr.admin", 7);
     }
 
     @Test
     public void insuranceCompanyLogsIn() {
-        assertDashboard(Screen.login(R.id.llForINsuranceCompany, "ic.spoc", "ic1"), "ic.spoc", 12);
+        assertDashboard(Screen.logIn(R.id.llForINsuranceCompany, "ic.spoc", "ic1"), "ic.spoc", 12);
     }
 
     @Test
     public void wrongPasswordShowsTheServicesMessage() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Screen.type(login, R.id.etUsername, "E1");
-        Screen.type(login, R.id.etPassword, "wrong");
-        login.findViewById(R.id.btnLogin).performClick();
+        Screen.submitLogIn(login, "E1", "wrong");
         TestSupport.waitUntil(() -> Screen.shows(login, "Invalid Password"), "the service's message");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("COROMANDEL_PREFERENCES", Context.MODE_PRIVATE)
@@ -72,11 +60,9 @@ public class LoginActivityTest {
 
     @Test
     public void serviceNotReachableClosesLoadingAndTellsTheUser() {
-        backend.stop();
+        environment.backend().stop();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Screen.type(login, R.id.etUsername, "E1");
-        Screen.type(login, R.id.etPassword, "pw1");
-        login.findViewById(R.id.btnLogin).performClick();
+        Screen.submitLogIn(login, "E1", "pw1");
         TestSupport.waitUntil(() -> Screen.shows(login, "Failed to connect server"), "the error message");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -14,13 +14,13 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.torvidex.apgb.R;
+import com.torvidex.apgb.Screen;
 import com.torvidex.apgb.TestSupport;
 import com.torvidex.apgb.activities.DashboardActivity;
 import com.torvidex.apgb.activities.LoginActivity;
 import com.torvidex.apgb.activities.SplashActivity;
-import com.torvidex.apgb.backend.BackendServer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,14 +34,8 @@ import java.time.Duration;
 /** The splash: after 5 s it compares the installed version with the store listing's. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-    private BackendServer backend;
-
-    @After
-    public void stopBackend() {
-        if (backend != null) {
-            backend.stop();
-        }
-    }
+    @Rule
+    public final TestSupport.Environment environment = TestSupport.withoutBackend();
 
     private static ActivityController<SplashActivity> startSplash() {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
@@ -57,13 +51,13 @@ public class SplashActivityTest {
 
     @Test
     public void sameVersionGoesToLogIn() {
-        backend = TestSupport.backend("start/backend.json");
+        environment.startBackend("start/backend.json");
         assertMovesOnTo(LoginActivity.class, startSplash().get());
     }
 
     @Test
     public void sameVersionGoesToDashboardWhenLoggedIn() {
-        backend = TestSupport.backend("start/backend.json");
+        environment.startBackend("start/backend.json");
         RuntimeEnvironment.getApplication().getSharedPreferences("COROMANDEL_PREFERENCES", Context.MODE_PRIVATE).edit()
                 .putBoolean("LoggedIn", true).putString("loginType", RuntimeEnvironment.getApplication().getString(R.string.LOGIN_TYPE_CORPORATE_EMPLOYEE)).commit();
         assertMovesOnTo(DashboardActivity.class, startSplash().get());
@@ -71,7 +65,7 @@ public class SplashActivityTest {
 
     @Test
     public void otherVersionShowsUpdateDialogThatOpensTheListing() {
-        backend = TestSupport.backend("start/newer-version.json");
+        environment.startBackend("start/newer-version.json");
         SplashActivity splash = startSplash().get();
         TestSupport.waitUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), "the update dialog");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -85,7 +79,7 @@ public class SplashActivityTest {
 
     @Test
     public void offlineShowsNoInternetAndOkStartsOver() {
-        backend = TestSupport.backend("start/backend.json");
+        environment.startBackend("start/backend.json");
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
@@ -107,7 +101,7 @@ public class SplashActivityTest {
         SplashActivity splash = controller.get();
         TestSupport.waitUntil(() -> Screen.shows(splash, "Request time out"), "Request time out");
 
-        backend = TestSupport.backend("start/backend.json");
+        environment.startBackend("start/backend.json");
         Screen.tap(splash.getWindow().getDecorView(), "RETRY");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNotSame(splash, controller.get());

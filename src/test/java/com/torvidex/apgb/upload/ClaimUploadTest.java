@@ -12,11 +12,8 @@ import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.app.ProgressDialog;
 import android.content.ClipData;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -30,12 +27,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.torvidex.apgb.R;
+import com.torvidex.apgb.Screen;
 import com.torvidex.apgb.TestSupport;
 import com.torvidex.apgb.activities.ClaimUploadActivity;
 import com.torvidex.apgb.activities.DashboardActivity;
 import com.torvidex.apgb.activities.LoginActivity;
 import com.torvidex.apgb.activities.SearchWindowActivity;
-import com.torvidex.apgb.backend.BackendServer;
 import com.lowagie.text.pdf.PdfReader;
 
 import app.pdf.AppUtils;
@@ -46,35 +43,24 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Claim upload (issue 7): opened from the dashboard, page one, documents, OTP and submit. */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimUploadTest {
-    private BackendServer server;
+    @Rule
+    public final TestSupport.Environment environment = TestSupport.withBackend("upload/upload.json");
 
     @Before
-    public void startBackend() {
-        server = TestSupport.backend("upload/upload.json");
-        // The networks named as a device names them.
-        ConnectivityManager networks = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo network : networks.getAllNetworkInfo()) {
-            ReflectionHelpers.setField(network, "mTypeName", network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-        }
+    public void setDeviceId() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
     }
 
     @Test
@@ -92,14 +78,12 @@ public class ClaimUploadTest {
 
     @Test
     public void insuranceCompanyOpensClaimUploadFromSearch() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.llForINsuranceCompany).performClick();
-        DashboardActivity dashboard = logIn(login, "ic.spoc", "Spoc@70");
+        DashboardActivity dashboard = Screen.logIn(R.id.llForINsuranceCompany, "ic.spoc", "Spoc@70");
         tap(dashboard.findViewById(R.id.rvHomeMenu), "Claim Upload");
-        SearchWindowActivity search = start(dashboard, SearchWindowActivity.class);
-        ((EditText) search.findViewById(R.id.etMdid)).setText("MD702");
+        SearchWindowActivity search = Screen.followNextActivity(dashboard, SearchWindowActivity.class);
+        Screen.type(search, R.id.etMdid, "MD702");
         search.findViewById(R.id.btn_search_from_search_window).performClick();
-        ClaimUploadActivity upload = start(search, ClaimUploadActivity.class);
+        ClaimUploadActivity upload = Screen.followNextActivity(search, ClaimUploadActivity.class);
         Spinner patients = upload.findViewById(R.id.spinnerNameofPatient);
         waitUntil(() -> patients.getCount() == 3, "the insured person's family");
         assertEquals("Asha Rao", text(upload, R.id.edtNameofInsuredPerson));
@@ -110,11 +94,11 @@ public class ClaimUploadTest {
     public void nextShowsTheFirstWrongFieldThenPageTwo() {
         ClaimUploadActivity upload = openAsEmployee();
         click(upload, R.id.btnNext);
-        assertTrue(shows(upload, "Please select Name of patient."));
+        assertTrue(Screen.shows(upload, "Please select Name of patient."));
         ((Spinner) upload.findViewById(R.id.spinnerNameofPatient)).setSelection(2);
         idle();
         click(upload, R.id.btnNext);
-        assertTrue(shows(upload, "Select Atleast one ClaimType"));
+        assertTrue(Screen.shows(upload, "Select Atleast one ClaimType"));
         click(upload, R.id.rbtnNewFreshHospital);
         click(upload, R.id.btnNext);
         assertEquals("Please fill in all fields", String.valueOf(((EditText) upload.findViewById(R.id.edtAdmissionDate)).getError()));
@@ -132,12 +116,12 @@ public class ClaimUploadTest {
         assertEquals("45000", text(upload, R.id.edtRequestedAmount));
         assertFalse(upload.findViewById(R.id.edtRequestedAmount).isEnabled());
         searchCcn(upload, "CCN0000");
-        waitUntil(() -> shows(upload, "Invalid CCN"), "the service's message");
+        waitUntil(() -> Screen.shows(upload, "Invalid CCN"), "the service's message");
         assertEquals("", text(upload, R.id.edtccnSearch));
         // A CCN typed after a failed look-up is not taken as looked up.
-        type(upload, R.id.edtccnSearch, "CCN7001");
+        Screen.type(upload, R.id.edtccnSearch, "CCN7001");
         click(upload, R.id.btnNext);
-        assertTrue(shows(upload, "Please search a valid CCN first"));
+        assertTrue(Screen.shows(upload, "Please search a valid CCN first"));
 
         click(upload, R.id.rbtnADRReply);
         searchCcn(upload, "CCN7002");
@@ -161,9 +145,9 @@ public class ClaimUploadTest {
         choose(dialog(), "Choose PDF");
         DialogFragment picker = (DialogFragment) upload.getFragmentManager().findFragmentByTag("Select a Pdf file");
         View list = picker.getDialog().getWindow().getDecorView();
-        assertTrue(shows(list, "discharge_summary.pdf"));
+        assertTrue(Screen.shows(list, "discharge_summary.pdf"));
         ((SearchView) list.findViewById(R.id.searchView1)).setQuery("BILL", false);
-        waitUntil(() -> !shows(list, "discharge_summary.pdf"), "the search filter");
+        waitUntil(() -> !Screen.holdsText(list, "discharge_summary.pdf"), "the search filter");
         tap(list, "hospital_bill.pdf");
         AlertDialog confirm = dialog();
         assertEquals("Are you confirm to attach hospital_bill.pdf?", shadowOf(confirm).getMessage().toString());
@@ -208,21 +192,21 @@ public class ClaimUploadTest {
         ok(awaitDialog("uploaded successfully"));
         click(upload, R.id.rbtnSingleFileUpload);
 
-        type(upload, R.id.edtNameForOTP, "Asha Rao");
-        type(upload, R.id.edtMobileNoForOTP, "98765");
+        Screen.type(upload, R.id.edtNameForOTP, "Asha Rao");
+        Screen.type(upload, R.id.edtMobileNoForOTP, "98765");
         click(upload, R.id.btnSend);
-        assertTrue(shows(upload, "Please enter a valid 10 digit mobile number"));
-        type(upload, R.id.edtMobileNoForOTP, "9876543210");
+        assertTrue(Screen.shows(upload, "Please enter a valid 10 digit mobile number"));
+        Screen.type(upload, R.id.edtMobileNoForOTP, "9876543210");
         click(upload, R.id.btnSend);
         ok(awaitDialog("OTP has been sent"));
         assertEquals(View.VISIBLE, upload.findViewById(R.id.linOTP).getVisibility());
         click(upload, R.id.btnSubmitClaimUpload);
-        assertTrue(shows(upload, "Verify OTP Before Submiting"));
+        assertTrue(Screen.shows(upload, "Verify OTP Before Submiting"));
 
-        type(upload, R.id.edtOTP, "12");
+        Screen.type(upload, R.id.edtOTP, "12");
         click(upload, R.id.btnVerify);
-        waitUntil(() -> shows(upload, "Invalid OTP"), "the service's message");
-        type(upload, R.id.edtOTP, server.sentOtp("9876543210"));
+        waitUntil(() -> Screen.shows(upload, "Invalid OTP"), "the service's message");
+        Screen.type(upload, R.id.edtOTP, environment.backend().sentOtp("9876543210"));
         click(upload, R.id.btnVerify);
         ok(awaitDialog("OTP verified successfully"));
         click(upload, R.id.btnSubmitClaimUpload);
@@ -238,20 +222,12 @@ public class ClaimUploadTest {
 
     static ClaimUploadActivity openAsEmployee() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        DashboardActivity dashboard = logIn(login, "E70", "Asha@70");
+        DashboardActivity dashboard = Screen.logIn(login, "E70", "Asha@70");
         tap(dashboard.findViewById(R.id.rvHomeMenu), "Claim Upload");
-        ClaimUploadActivity upload = start(dashboard, ClaimUploadActivity.class);
+        ClaimUploadActivity upload = Screen.followNextActivity(dashboard, ClaimUploadActivity.class);
         Spinner patients = upload.findViewById(R.id.spinnerNameofPatient);
         waitUntil(() -> patients.getCount() > 1, "patients");
         return upload;
-    }
-
-    static DashboardActivity logIn(LoginActivity login, String user, String password) {
-        ((EditText) login.findViewById(R.id.etUsername)).setText(user);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
-        login.findViewById(R.id.btnLogin).performClick();
-        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null, "login");
-        return start(login, DashboardActivity.class);
     }
 
     /** The second patient, a fresh claim admitted today, amount, hospital type and pages, then Next. */
@@ -261,16 +237,16 @@ public class ClaimUploadTest {
         click(upload, R.id.rbtnNewFreshHospital);
         click(upload, R.id.edtAdmissionDate);
         ok(dialog());
-        type(upload, R.id.edtRequestedAmount, "25000");
+        Screen.type(upload, R.id.edtRequestedAmount, "25000");
         click(upload, R.id.btnNext);
-        assertTrue(shows(upload, "Please select Hospital Type."));
+        assertTrue(Screen.shows(upload, "Please select Hospital Type."));
         ((Spinner) upload.findViewById(R.id.spHospType)).setSelection(2);
-        type(upload, R.id.edtNoPages, "3");
+        Screen.type(upload, R.id.edtNoPages, "3");
         click(upload, R.id.btnNext);
     }
 
     static void searchCcn(ClaimUploadActivity upload, String ccn) {
-        type(upload, R.id.edtccnSearch, ccn);
+        Screen.type(upload, R.id.edtccnSearch, ccn);
         click(upload, R.id.tvccnSearch);
         waitUntil(() -> !(dialog() instanceof ProgressDialog) || !dialog().isShowing(), "the CCN look-up");
     }
@@ -281,27 +257,9 @@ public class ClaimUploadTest {
         return Uri.fromFile(file);
     }
 
-    static <T extends Activity> T start(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static boolean shows(Activity activity, String label) {
-        return shows(activity.getWindow().getDecorView(), label);
-    }
-
-    static boolean shows(View root, String label) {
-        return find(root, label) != null;
     }
 
     static AlertDialog awaitDialog(String message) {
@@ -339,30 +297,11 @@ public class ClaimUploadTest {
         idle();
     }
 
-    /** Taps the view showing this text (or the nearest ancestor that takes clicks). */
+    /** Taps the view showing this text (or the nearest parent that takes taps), with the looper idled before and after. */
     static void tap(View root, String label) {
         idle();
-        View view = find(root, label);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        Screen.tap(root, label);
         idle();
-    }
-
-    static View find(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static String text(Activity activity, int id) {
