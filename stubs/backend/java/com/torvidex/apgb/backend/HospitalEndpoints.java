@@ -48,13 +48,7 @@ final class HospitalEndpoints {
             }
         }
         String key = field.equals("District") ? "district" : field;
-        JsonArray rows = new JsonArray();
-        for (String value : values) {
-            JsonObject row = new JsonObject();
-            row.addProperty(key, value);
-            rows.add(row);
-        }
-        return Reply.succeed(rows);
+        return Reply.column(key, values);
     }
 
     /** Statename, District, Cityname, location, hospitalName (part of the name), Pincode: each one given narrows the list. */

@@ -71,13 +71,7 @@ final class InfoEndpoints {
                 values.add(s(branch, key));
             }
         }
-        JsonArray rows = new JsonArray();
-        for (String value : values) {
-            JsonObject row = new JsonObject();
-            row.addProperty(key, value);
-            rows.add(row);
-        }
-        return Reply.succeed(rows);
+        return Reply.column(key, values);
     }
 
     /** The tip image as base64 text (HealthTipsFragment decodes it into a bitmap). */

@@ -43,6 +43,17 @@ final class Reply {
         return outer;
     }
 
+    /** One row {key: value} for each value, as the app reads its pick lists. */
+    static Reply column(String key, Iterable<String> values) {
+        JsonArray rows = new JsonArray();
+        for (String value : values) {
+            JsonObject row = new JsonObject();
+            row.addProperty(key, value);
+            rows.add(row);
+        }
+        return succeed(rows);
+    }
+
     /** One row {"Message": message}, as the app reads the result of OTPs, uploads and posts. */
     static Reply message(String message) {
         JsonObject row = new JsonObject();
