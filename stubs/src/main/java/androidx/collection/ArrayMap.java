@@ -8,16 +8,6 @@ public class ArrayMap<K, V> extends AbstractMap<K, V> {
     private final android.util.ArrayMap<K, V> mMap = new android.util.ArrayMap<>();
 
     @Override
-    public V get(Object key) {
-        return mMap.get(key);
-    }
-
-    @Override
-    public V put(K key, V value) {
-        return mMap.put(key, value);
-    }
-
-    @Override
     public Set<Entry<K, V>> entrySet() {
         return mMap.entrySet();
     }

@@ -21,7 +21,7 @@ import java.util.Set;
 /**
  * Part of the stand-in for the app's web service: the data file, the look-ups every area shares
  * (policies, employees with their insured members), and what the service keeps in memory while it
- * runs (claims, intimations, uploaded documents, OTPs, mailed e-cards).
+ * runs (claims, intimations, uploaded documents, OTPs).
  */
 final class BackendData {
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd/MM/yyyy");
@@ -30,7 +30,6 @@ final class BackendData {
     final List<JsonObject> claims = new ArrayList<>();
     final List<JsonObject> intimations = new ArrayList<>();
     final List<JsonObject> uploads = new ArrayList<>();
-    final List<JsonObject> mails = new ArrayList<>();
     /** OTP by mobile number and device id. */
     final Map<String, String> otps = new HashMap<>();
     /** The last OTP "sent by SMS" to each mobile number. */

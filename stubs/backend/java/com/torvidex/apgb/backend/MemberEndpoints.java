@@ -110,10 +110,6 @@ final class MemberEndpoints {
         if (member == null) {
             return Reply.error(404, "No E-card found for the given member");
         }
-        JsonObject mail = new JsonObject();
-        mail.addProperty("EmailId", email);
-        mail.addProperty("MDID", s(member, "MDID"));
-        data.mails.add(mail);
         return Reply.text("Ecard has been sent to " + email);
     }
 

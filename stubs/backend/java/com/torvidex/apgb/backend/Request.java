@@ -16,25 +16,21 @@ final class Request {
     /** A file part of a multipart post. */
     static final class Upload {
         final String fileName;
-        final String contentType;
         final byte[] content;
 
-        Upload(String fileName, String contentType, byte[] content) {
+        Upload(String fileName, byte[] content) {
             this.fileName = fileName;
-            this.contentType = contentType;
             this.content = content;
         }
     }
 
     final String method;
     final String path;
-    final Map<String, String> headers;
     final Map<String, String> params = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     final Map<String, Upload> files = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
     Request(String method, String target, Map<String, String> headers, byte[] body) {
         this.method = method;
-        this.headers = headers;
         int question = target.indexOf('?');
         path = lenientDecode(question < 0 ? target : target.substring(0, question));
         if (question >= 0) {
@@ -101,13 +97,7 @@ final class Request {
                 String name = attribute(head, "name");
                 String fileName = attribute(head, "filename");
                 if (name != null && fileName != null) {
-                    String type = "application/octet-stream";
-                    for (String line : head.split("\r\n")) {
-                        if (line.toLowerCase().startsWith("content-type:")) {
-                            type = line.substring("content-type:".length()).trim();
-                        }
-                    }
-                    files.put(name, new Upload(fileName, type, content));
+                    files.put(name, new Upload(fileName, content));
                 } else if (name != null) {
                     params.put(name, new String(content, StandardCharsets.UTF_8));
                 }

@@ -6,10 +6,6 @@ import android.widget.FrameLayout;
 
 /** Stand-in for androidx.cardview.widget.CardView (androidx is not served here): a FrameLayout, inflatable by its full name. */
 public class CardView extends FrameLayout {
-    public CardView(Context context) {
-        super(context);
-    }
-
     public CardView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -6,10 +6,6 @@ import android.widget.FrameLayout;
 
 /** Stand-in for androidx.coordinatorlayout.widget.CoordinatorLayout (androidx is not served here): a FrameLayout that stacks its children and hosts Snackbars. */
 public class CoordinatorLayout extends FrameLayout {
-    public CoordinatorLayout(Context context) {
-        super(context);
-    }
-
     public CoordinatorLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

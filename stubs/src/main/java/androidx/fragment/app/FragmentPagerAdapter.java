@@ -11,12 +11,11 @@ import androidx.viewpager.widget.PagerAdapter;
  * Stand-in for androidx.fragment.app.FragmentPagerAdapter (androidx is not served here): each page
  * is the fragment getItem gives, added to the pager through the FragmentManager; a page the pager
  * lets go is detached (its view goes, the fragment stays) and attached again when needed. With
- * BEHAVIOR_SET_USER_VISIBLE_HINT the current page gets setUserVisibleHint(true), the others false;
+ * behavior 0 the current page gets setUserVisibleHint(true), the others false;
  * with BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT only the current page is resumed. The current page's
  * menu is visible.
  */
 public abstract class FragmentPagerAdapter extends PagerAdapter {
-    public static final int BEHAVIOR_SET_USER_VISIBLE_HINT = 0;
     public static final int BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT = 1;
 
     private final FragmentManager mFragmentManager;

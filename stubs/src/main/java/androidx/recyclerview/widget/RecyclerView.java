@@ -103,10 +103,6 @@ public class RecyclerView extends ScrollView {
         }
     };
 
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mItemContainer = new LinearLayout(context);

@@ -19,11 +19,7 @@ import java.util.ArrayList;
 public class ViewPager extends FrameLayout {
     /** Called when the pager scrolls or moves to another page. */
     public interface OnPageChangeListener {
-        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
-
         void onPageSelected(int position);
-
-        void onPageScrollStateChanged(int state);
     }
 
     /** A page the adapter has instantiated. */
@@ -49,10 +45,6 @@ public class ViewPager extends FrameLayout {
             populate();
         }
     };
-
-    public ViewPager(Context context) {
-        this(context, null);
-    }
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -64,18 +64,10 @@ public class TabLayout extends HorizontalScrollView {
         }
 
         @Override
-        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        }
-
-        @Override
         public void onPageSelected(int position) {
             if (tabLayout.getSelectedTabPosition() != position && position < tabLayout.getTabCount()) {
                 tabLayout.selectTab(tabLayout.getTabAt(position));
             }
-        }
-
-        @Override
-        public void onPageScrollStateChanged(int state) {
         }
     }
 
@@ -86,10 +78,6 @@ public class TabLayout extends HorizontalScrollView {
     private final int indicatorHeight;
     private Tab selectedTab;
     private ColorStateList tabTextColors;
-
-    public TabLayout(Context context) {
-        this(context, null);
-    }
 
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

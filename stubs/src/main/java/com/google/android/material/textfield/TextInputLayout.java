@@ -19,10 +19,6 @@ public class TextInputLayout extends LinearLayout {
     private final TextView mErrorView;
     private final CharSequence mHint;
 
-    public TextInputLayout(Context context) {
-        this(context, null);
-    }
-
     public TextInputLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
