@@ -52,7 +52,7 @@ public class DocumentAdapter extends RecyclerView.Adapter implements Filterable 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
         final DocumentViewHolder documentHolder = (DocumentViewHolder) holder;
-        // Indexed by holder.f(), not by the position argument, so the row reads from the current
+        // Indexed by holder.getAdapterPosition(), not by the position argument, so the row reads from the current
         // filteredDocuments.
         KeyValue document = filteredDocuments.get(documentHolder.getAdapterPosition());
         documentHolder.pdfNameText.setText(document.key);

@@ -5,8 +5,8 @@ import android.view.View;
 import app.pdf.KeyValue;
 
 /**
- * Opens the chosen document. It reads the index from holder.f() when tapped, not from a position
- * stored at bind time.
+ * Opens the chosen document. It reads the position from holder.getAdapterPosition() when tapped, not
+ * from a position stored at bind time.
  */
 public class DocumentClickListener implements View.OnClickListener {
 
@@ -21,8 +21,6 @@ public class DocumentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The same holder.f() value is passed as the index and used to pick the entry from
-        // filteredDocuments.
         KeyValue item = adapter.filteredDocuments.get(holder.getAdapterPosition());
         adapter.documentListener.onPdfSelected(item.key, item.value);
     }

@@ -93,7 +93,7 @@ public class ApiRequest2 {
      */
     private ProgressDialog startRequest(Context ctx, CoordinatorLayout anchor, boolean showDialog) {
         context = ctx;
-        if (!AppUtils.isNetworkAvailable(ctx)) {
+        if (!AppUtils.isNetworkConnected(ctx)) {
             if (anchor != null)
                 Snackbar.make(anchor, "no internet", Snackbar.LENGTH_LONG).show();
             return null;

@@ -287,15 +287,6 @@ public class AppUtils {
     }
 
     /**
-     * True when the active network is connected.
-     */
-    public static boolean isNetworkAvailable(Context context) {
-        NetworkInfo activeNetwork = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .getActiveNetworkInfo();
-        return activeNetwork != null && activeNetwork.isConnected();
-    }
-
-    /**
      * Gives the same result as isNetworkConnected.
      */
     public static boolean isConnected(Context context) {

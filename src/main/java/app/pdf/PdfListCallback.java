@@ -34,25 +34,23 @@ public class PdfListCallback implements Response.Listener {
     progressDialog.dismiss();
 
     try {
-      {
-        JSONArray pdfArray = jsonObj.getJSONArray(activity.getString(R.string.FormList));
+      JSONArray pdfArray = jsonObj.getJSONArray(activity.getString(R.string.FormList));
 
-        for (int i = 0; i < pdfArray.length(); i++) {
-          JSONObject obj = pdfArray.getJSONObject(i);
+      for (int i = 0; i < pdfArray.length(); i++) {
+        JSONObject obj = pdfArray.getJSONObject(i);
 
-          PdfFile file = new PdfFile();
-          file.fileName = FieldUtils.getJsonString(obj, "formstring");
+        PdfFile file = new PdfFile();
+        file.fileName = FieldUtils.getJsonString(obj, "formstring");
 
-          file.url = activity.getString(R.string.main_url) + FieldUtils.getJsonString(obj, "formUrl");
-          // Appends, so entries from earlier responses stay in the list.
-          activity.pdfList.add(file);
-        }
+        file.url = activity.getString(R.string.main_url) + FieldUtils.getJsonString(obj, "formUrl");
+        // Appends, so entries from earlier responses stay in the list.
+        activity.pdfList.add(file);
+      }
 
-        // An empty result keeps whatever adapter is already set.
-        if (activity.pdfList.size() > 0) {
-          activity.pdfAdapter = new SchemeAdapter(activity.context, activity.pdfList);
-          activity.recyclerView.setAdapter(activity.pdfAdapter);
-        }
+      // An empty result keeps whatever adapter is already set.
+      if (activity.pdfList.size() > 0) {
+        activity.pdfAdapter = new SchemeAdapter(activity.context, activity.pdfList);
+        activity.recyclerView.setAdapter(activity.pdfAdapter);
       }
     } catch (JSONException e) {
       e.printStackTrace();

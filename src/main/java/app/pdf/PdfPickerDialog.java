@@ -78,7 +78,11 @@ public class PdfPickerDialog extends DialogFragment {
       @Override
       public void onPdfSelected(String entry, String pdfPath) {
         // Nothing reaches the host until the user confirms with Yes.
-        try { fileBytes = readFileBytes(new File(pdfPath)); } catch (IOException e) { e.printStackTrace(); }
+        try {
+          fileBytes = readFileBytes(new File(pdfPath));
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
         showAttachConfirm(PdfPickerDialog.this, entry);
       }
     });

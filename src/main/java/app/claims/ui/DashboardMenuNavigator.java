@@ -102,7 +102,7 @@ public class DashboardMenuNavigator implements ObjectCallback{
 
                 case 3:
                     activity.defaultText = "Network Hospitals";
-                    // Only this choice also passes a colorPrimary ColorDrawable through x().l.
+                    // Only this choice also passes a colorPrimary ColorDrawable through getSupportActionBar().setBackgroundDrawable.
                     activity.currentFragment = new HospitalTabsFragment();
                     activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.colorPrimary)));
                     break;

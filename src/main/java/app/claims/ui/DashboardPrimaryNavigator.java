@@ -85,7 +85,7 @@ public class DashboardPrimaryNavigator implements ObjectCallback{
                     activity.defaultText = "Network Hospital";
                     activity.currentFragment = new HospitalTabsFragment();
 
-                    // Only this choice also passes a colorPrimary ColorDrawable through x().l.
+                    // Only this choice also passes a colorPrimary ColorDrawable through getSupportActionBar().setBackgroundDrawable.
                     activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.colorPrimary)));
                     break;
                 case 3:

@@ -98,7 +98,7 @@ public class ClaimFormFragment extends Fragment{
             RequestQueue j = Volley.newRequestQueue(Objects.requireNonNull(getActivity()));
             try {
 
-                if (AppUtils.isNetworkAvailable(getActivity())) {
+                if (AppUtils.isNetworkConnected(getActivity())) {
                      ProgressDialog pd = new ProgressDialog(getActivity());
                     pd.setMessage("Loading!");
                     pd.setCancelable(false);

@@ -153,7 +153,7 @@ public class ClaimStatusFragment extends Fragment  implements JsonCallback {
     @Override
     public void onArrayReady(JSONArray jsonInfo, String apiType) {
 
-        // Responses that arrive while F() is false are dropped.
+        // Responses that arrive while isAdded() is false are dropped.
         if(!isAdded())
         {
             return;

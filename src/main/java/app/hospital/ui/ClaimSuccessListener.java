@@ -13,7 +13,7 @@ public class ClaimSuccessListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Runs only from the success dialog's Ok. It dismisses the dialog, then calls finish on
-        // the result of e0.
+        // the result of requireActivity().
         handler.fragment.requireActivity().finish();
     }
 }

@@ -135,7 +135,7 @@ public class HospitalSearchFragment extends Fragment implements JsonCallback {
     }
 
     /**
-     * Set to true in p0 when G is non-null, and to false otherwise.
+     * Set to true in setUserVisibleHint when getView() is non-null, and to false otherwise.
      */
     public boolean userVisible = false;
 
@@ -347,7 +347,7 @@ public class HospitalSearchFragment extends Fragment implements JsonCallback {
 
     @Override
     public void onPair(String key, String value) {
-
+        Snackbar.make(clHospitalSearch, key, Snackbar.LENGTH_SHORT).show();
     }
 
 }

@@ -38,7 +38,7 @@ public class HospitalTabsFragment extends Fragment {
         TabLayout.Tab listTab = tabLayout.newTab();
         listTab.setText("Hospital List");
         // Tabs are added in this order. The adapter maps position 0 and 1 to the matching
-        // fragments, so any reordering here must also be made in f.
+        // fragments, so any reordering here must also be made in getItem.
         tabLayout.addTab(listTab);
         TabLayout.Tab nearbyTab = tabLayout.newTab();
         nearbyTab.setText("Near By Hospitals");

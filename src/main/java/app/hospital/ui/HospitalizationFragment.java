@@ -325,14 +325,10 @@ public class HospitalizationFragment extends Fragment implements JsonCallback, V
         // The result is handled whenever the request code matches or any permission is reported;
         // only a result with neither is logged and dropped.
         if (requestCode == permissionRequestCode || permissions.length > 0) {
-            // The click handler asks for one permission only, so its result has a single entry and
-            // goes to the else branch. This branch needs at least two entries, and only counts as
-            // granted when indexes 1 and 2 are both 0.
             // The single permission asked for by the click, once granted, opens the picker.
             if (grantResults.length == 1 && grantResults[0] == 0) {
                 showDocumentTypeDialog();
-            } else
-            if (grantResults.length > 1) {
+            } else if (grantResults.length > 1) {
                 //grantResults[1] index is READ_EXTERNAL_STORAGE and [2] is WRITE_EXTERNAL_STORAGE
                 boolean READ_EXTERNAL_STORAGE = grantResults.length <= 1 || grantResults[1] != 0 ? false : true;
                 boolean WRITE_EXTERNAL_STORAGE = grantResults.length <= 2 || grantResults[2] != 0 ? false : true;

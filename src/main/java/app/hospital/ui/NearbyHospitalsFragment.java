@@ -204,7 +204,7 @@ public class NearbyHospitalsFragment extends Fragment
                 if (grantedResults.length > 0 && grantedResults[0] == PackageManager.PERMISSION_GRANTED) {
                     (locationClient).requestLocationUpdates(locationRequest, locationCallback, null/* Looper */);
                 } else {
-                    // If q0 is true, a toast explains and permission is asked again; otherwise
+                    // If shouldShowRequestPermissionRationale is true, a toast explains and permission is asked again; otherwise
                     // only the settings dialog remains.
                     if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                         Toast.makeText(getContext(), "Permission Denied, Please enable it to view nearby hospitals..", Toast.LENGTH_LONG).show();
@@ -244,7 +244,7 @@ public class NearbyHospitalsFragment extends Fragment
     }
 
     public final void requestLocationPermission() {
-        // Both permissions are asked under code 200, which T handles.
+        // Both permissions are asked under code 200, which onRequestPermissionsResult handles.
         requestPermissions(
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION}, 200);
@@ -333,7 +333,7 @@ public class NearbyHospitalsFragment extends Fragment
                             Status status = resolvable.getStatus();
                             if (status.hasResolution()) {
                                 PendingIntent pendingIntent = status.getResolution();
-                                // Request code 500 is the one J checks. Other failure codes and
+                                // Request code 500 is the one onActivityResult checks. Other failure codes and
                                 // send failures are dropped with no retry or message.
                                 activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 500, null, 0, 0, 0);
                             }

@@ -3,7 +3,7 @@ package app.hospital.ui;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * When b fires, the owner's view pager moves to tab.d. The a and c callbacks do nothing.
+ * When onTabSelected fires, the owner's view pager moves to tab.getPosition(). The onTabUnselected and onTabReselected callbacks do nothing.
  */
 public class TabSelectionListener implements TabLayout.OnTabSelectedListener {
 

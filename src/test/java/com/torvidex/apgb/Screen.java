@@ -2,13 +2,14 @@ package com.torvidex.apgb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import app.pdf.PreferenceStore;
@@ -25,7 +27,9 @@ import com.torvidex.apgb.activities.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -143,12 +147,35 @@ public final class Screen {
         return suggestions;
     }
 
-    /** Picks a suggestion from the field's drop-down, as a finger on the list does. */
+    /** Picks a suggestion from the field's drop-down, once offered, as a finger on the list does. */
     public static void pick(AutoCompleteTextView field, String suggestion) {
+        TestSupport.waitUntil(() -> suggestions(field).contains(suggestion), suggestion + " in its list");
         int position = suggestions(field).indexOf(suggestion);
-        assertTrue(suggestion + " is not offered: " + suggestions(field), position >= 0);
-        field.setText(suggestion);
-        field.getOnItemClickListener().onItemClick(null, null, position, position);
+        field.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowWindowManagerImpl windows = Shadow.extract(field.getContext().getSystemService(Context.WINDOW_SERVICE));
+        for (View root : windows.getViews()) {
+            ListView list = listIn(root);
+            if (list != null && list.getAdapter() == field.getAdapter()) {
+                list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+                return;
+            }
+        }
+        throw new AssertionError("no drop-down for " + suggestion);
+    }
+
+    /** The first list under view, or null. */
+    public static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 
     // --- moving between activities ------------------------------------------------------------

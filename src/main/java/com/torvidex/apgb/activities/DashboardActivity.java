@@ -88,7 +88,7 @@ public class DashboardActivity extends AppCompatActivity
     @Override
     public void onBackPressed()
     {
-        if(container_body.getVisibility() == 0)
+        if(fragmentContainer.getVisibility() == 0)
         {
             FragmentManager k1 = getSupportFragmentManager();
             if(k1 == null)
@@ -97,8 +97,8 @@ public class DashboardActivity extends AppCompatActivity
             Fragment fragment = currentFragment;
             s2.remove(fragment);
             s2.commit();
-            ll_dashboard.setVisibility(0);
-            container_body.setVisibility(8);
+            dashboardLayout.setVisibility(0);
+            fragmentContainer.setVisibility(8);
             AppUtils.setTextValue(titleView, "Dashboard");
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().setHomeButtonEnabled(false);
@@ -134,11 +134,8 @@ public class DashboardActivity extends AppCompatActivity
         preferencesEditor.apply();
         slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_right_in);
         slideOutAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_left_out);
-        container_body = (FrameLayout)findViewById(R.id.container_body);
-        ll_dashboard = (LinearLayout)findViewById(R.id.ll_dashboard);
-        // the navigators show and hide the same two views under these names
-        fragmentContainer = container_body;
-        dashboardLayout = ll_dashboard;
+        fragmentContainer = (FrameLayout)findViewById(R.id.container_body);
+        dashboardLayout = (LinearLayout)findViewById(R.id.ll_dashboard);
         tvNameTceForLoggedInUser = (TextView)findViewById(R.id.tvNameForLoggedInUser);
         toolbar = (Toolbar)findViewById(R.id.tbdashboard);
         setSupportActionBar(toolbar);
@@ -262,8 +259,6 @@ public class DashboardActivity extends AppCompatActivity
     public static TypedArray polylineEmployeeIcons;
     public static TypedArray polylineSpocIcons;
     public static String sharedValue = "";
-    public FrameLayout container_body;
-    public LinearLayout ll_dashboard;
     public FrameLayout fragmentContainer;
     public LinearLayout dashboardLayout;
     public String defaultText;

@@ -60,7 +60,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         String url = getString(R.string.main_url) + getString(R.string.get_corporate_login) + "LoginType=" + type + "&UserName=" + username + "&Password=" + password;
         CoordinatorLayout layout = snackbarLayout;
         String endPoint = getString(R.string.get_corporate_login);
-        if (AppUtils.isNetworkAvailable(this)) {
+        if (AppUtils.isNetworkConnected(this)) {
             apiRequest.context = this;
             ProgressDialog dialog = new ProgressDialog(this);
             dialog.setMessage("Loading..");

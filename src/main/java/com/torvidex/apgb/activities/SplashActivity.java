@@ -82,7 +82,7 @@ public class SplashActivity extends AppCompatActivity {
 
         Log.d("currentVersion===", splashActivity.currentVersion);
 
-        if (AppUtils.isNetworkAvailable(splashActivity)) {
+        if (AppUtils.isNetworkConnected(splashActivity)) {
             splashActivity.new FetchLatestVersionTask().execute();
         } else {
             Snackbar snackbar = Snackbar.make(splashActivity.coordinatorLayout, R.string.no_internet, Snackbar.LENGTH_INDEFINITE);

@@ -100,7 +100,7 @@ public class PdfActivity extends AppCompatActivity {
         if (AppUtils.isConnected(context)) {
             RequestQueue v = Volley.newRequestQueue(this);
             try {
-                if (AppUtils.isNetworkAvailable(this)) {
+                if (AppUtils.isNetworkConnected(this)) {
                     final ProgressDialog pg = new ProgressDialog(this);
                     pg.setMessage("Loading!");
                     // The user cannot dismiss the dialog; it is handed to both response callbacks,

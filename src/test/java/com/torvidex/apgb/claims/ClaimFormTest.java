@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -69,7 +70,7 @@ public class ClaimFormTest {
         screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {result});
     }
 
-    /** The form is saved under DocApp/DownloadForms with the served bytes and handed to a PDF viewer. */
+    /** The form is saved under DocApp/DownloadForms with the served bytes and handed to a PDF viewer, which can read it. */
     private static void assertOpened(Activity screen) throws Exception {
         File saved = new File(Environment.getExternalStorageDirectory(), "DocApp/DownloadForms/Claim_Form_Part_A.pdf");
         waitUntil(saved::exists, "the saved form");
@@ -78,6 +79,9 @@ public class ClaimFormTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("content://com.torvidex.apgb.fileprovider", view.getData().toString().substring(0, 40));
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try (InputStream read = screen.getContentResolver().openInputStream(view.getData())) {
+            assertArrayEquals(Files.readAllBytes(saved.toPath()), read.readAllBytes());
+        }
     }
 
     @Test

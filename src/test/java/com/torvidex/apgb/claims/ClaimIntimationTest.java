@@ -10,14 +10,10 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AutoCompleteTextView;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -33,10 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -78,52 +72,12 @@ public class ClaimIntimationTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Picks an entry of a lookup field as a finger does on its drop-down. */
-    private void choose(int field, String entry) {
-        AutoCompleteTextView input = view(field);
-        waitUntil(() -> input.getAdapter() != null && position(input, entry) >= 0, entry);
-        input.showDropDown();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowWindowManagerImpl windows = Shadow.extract(dashboard.getSystemService(Context.WINDOW_SERVICE));
-        for (View root : windows.getViews()) {
-            ListView list = dropDown(root, input.getAdapter());
-            if (list != null) {
-                int at = position(input, entry);
-                list.performItemClick(list.getChildAt(at - list.getFirstVisiblePosition()), at, at);
-                return;
-            }
-        }
-        throw new AssertionError("no drop-down for " + entry);
-    }
-
-    private static ListView dropDown(View view, Object adapter) {
-        if (view instanceof ListView && ((ListView) view).getAdapter() == adapter) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = dropDown(((ViewGroup) view).getChildAt(i), adapter);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static int position(AutoCompleteTextView input, String entry) {
-        for (int i = 0; i < input.getAdapter().getCount(); i++) {
-            if (entry.equals(input.getAdapter().getItem(i))) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     /** Fills the hospitalization page, taps Intimate and returns the message the answer's dialog shows. */
     private String intimate() {
-        choose(R.id.actvState, "Andhra Pradesh");
-        choose(R.id.actvDistrict, "Guntur");
+        Screen.pick(view(R.id.actvState), "Andhra Pradesh");
+        Screen.pick(view(R.id.actvDistrict), "Guntur");
         view(R.id.actvHospitalName).performClick();
-        choose(R.id.actvHospitalName, "Sunrise Hospital");
+        Screen.pick(view(R.id.actvHospitalName), "Sunrise Hospital");
         view(R.id.edtAdmissionDate).performClick();
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

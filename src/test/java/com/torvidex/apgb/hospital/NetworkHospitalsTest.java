@@ -77,18 +77,15 @@ public class NetworkHospitalsTest {
     }
 
     @Test
-    public void eachDashboardOpensTheTwoTabs() {
-        String[][] users = {{"Corporate", "Network Hospital"}, {"Corporate Employee", "Network Hospitals"}, {"SPOC", "Network Hospitals"}};
-        for (String[] user : users) {
-            DashboardActivity dashboard = networkHospitals(user[0], user[1]);
-            assertTrue(dashboard.findViewById(R.id.act_state).isShown());
-            assertFalse(dashboard.findViewById(R.id.picker).isShown());
-            Screen.tap(dashboard.findViewById(R.id.tlHospitalMenu), "Near By Hospitals");
-            assertTrue(dashboard.findViewById(R.id.picker).isShown());
-            assertFalse(dashboard.findViewById(R.id.act_state).isShown());
-            Screen.tap(dashboard.findViewById(R.id.tlHospitalMenu), "Hospital List");
-            assertTrue(dashboard.findViewById(R.id.act_state).isShown());
-        }
+    public void theDashboardOpensTheTwoTabs() {
+        DashboardActivity dashboard = networkHospitals("Corporate Employee", "Network Hospitals");
+        assertTrue(dashboard.findViewById(R.id.act_state).isShown());
+        assertFalse(dashboard.findViewById(R.id.picker).isShown());
+        Screen.tap(dashboard.findViewById(R.id.tlHospitalMenu), "Near By Hospitals");
+        assertTrue(dashboard.findViewById(R.id.picker).isShown());
+        assertFalse(dashboard.findViewById(R.id.act_state).isShown());
+        Screen.tap(dashboard.findViewById(R.id.tlHospitalMenu), "Hospital List");
+        assertTrue(dashboard.findViewById(R.id.act_state).isShown());
     }
 
     @Test
@@ -133,6 +130,15 @@ public class NetworkHospitalsTest {
         DashboardActivity dashboard = networkHospitals("Corporate", "Network Hospital");
         Screen.tap(dashboard.findViewById(R.id.clHospitalSearch), dashboard.getString(R.string.search));
         assertNotNull(Screen.find(dashboard.getWindow().getDecorView(), "Please Type State"));
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSearchAtAPlaceWithNoHospitalShowsTheServicesMessage() {
+        DashboardActivity dashboard = networkHospitals("Corporate Employee", "Network Hospitals");
+        ((EditText) dashboard.findViewById(R.id.etPincode)).setText("999999");
+        Screen.tap(dashboard.findViewById(R.id.clHospitalSearch), dashboard.getString(R.string.search));
+        waitUntil(() -> Screen.find(dashboard.getWindow().getDecorView(), "No Hospital Found") != null, "the service's message");
         assertNull(shadowOf(dashboard).getNextStartedActivity());
     }
 

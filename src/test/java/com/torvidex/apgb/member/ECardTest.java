@@ -1,6 +1,7 @@
 package com.torvidex.apgb.member;
 
 import static com.torvidex.apgb.TestSupport.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -120,6 +122,9 @@ public class ECardTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Dear Lakshmi Kumar, \n\nGreetings from MedAssist your insurance partner through Test Insurance."));
         File saved = new File(Environment.getExternalStorageDirectory(), "ExampleBank/ecard/Employee/Lakshmi Kumar.pdf");
         assertEquals("%PDF", new String(Files.readAllBytes(saved.toPath()), 0, 4, "US-ASCII"));
+        try (InputStream read = dashboard.getContentResolver().openInputStream(pdf)) {
+            assertArrayEquals(Files.readAllBytes(saved.toPath()), read.readAllBytes());
+        }
 
         environment.backend().stop();
         share.performClick();

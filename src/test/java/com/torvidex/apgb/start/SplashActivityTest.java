@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.torvidex.apgb.R;
@@ -30,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The splash: after 5 s it compares the installed version with the store listing's. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,13 +85,18 @@ public class SplashActivityTest {
         environment.startBackend("start/backend.json");
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        List<NetworkInfo> online = new ArrayList<>();
+        for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
+            if (network.isConnected()) {
+                online.add(network);
+                shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+            }
+        }
         ActivityController<SplashActivity> controller = startSplash();
         SplashActivity splash = controller.get();
         assertTrue(Screen.shows(splash, splash.getString(R.string.no_internet)));
 
-        shadowOf(connectivity).setActiveNetworkInfo(online);
+        online.forEach(network -> shadowOf(network).setConnectionStatus(NetworkInfo.State.CONNECTED));
         Screen.tap(splash.getWindow().getDecorView(), "OK");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNotSame(splash, controller.get());

@@ -19,7 +19,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -270,26 +269,13 @@ public class ClaimUploadTest {
 
     /** Taps an item of a list dialog. */
     static void choose(AlertDialog dialog, String item) {
-        ListView list = listIn(dialog.getWindow().getDecorView());
+        ListView list = Screen.listIn(dialog.getWindow().getDecorView());
         for (int i = 0; i < list.getCount(); i++) {
             if (item.equals(list.getItemAtPosition(i).toString())) {
                 list.performItemClick(null, i, i);
             }
         }
         idle();
-    }
-
-    static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = listIn(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
     }
 
     static void ok(AlertDialog dialog) {

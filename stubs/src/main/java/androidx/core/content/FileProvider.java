@@ -10,18 +10,20 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Stand-in for androidx.core.content.FileProvider (androidx is not served here): a ContentProvider that
- * serves the files under the roots named in its "android.support.FILE_PROVIDER_PATHS" meta-data, as
- * content://authority/root-name/relative-path Uris.
+ * serves, read-only, the files under the external-path roots named in its "android.support.FILE_PROVIDER_PATHS"
+ * meta-data, as content://authority/root-name/relative-path Uris.
  */
 public class FileProvider extends ContentProvider {
     private static final String META_DATA_FILE_PROVIDER_PATHS = "android.support.FILE_PROVIDER_PATHS";
@@ -57,6 +59,12 @@ public class FileProvider extends ContentProvider {
         int dot = file.getName().lastIndexOf('.');
         String mime = dot < 0 ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.getName().substring(dot + 1));
         return mime != null ? mime : "application/octet-stream";
+    }
+
+    /** Serves the file behind a Uri it handed out, read-only. */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        return ParcelFileDescriptor.open(mStrategy.getFileForUri(uri), ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override
@@ -102,23 +110,10 @@ public class FileProvider extends ContentProvider {
                 continue;
             }
             String tag = in.getName();
-            File target = null;
-            if ("root-path".equals(tag)) {
-                target = new File("/");
-            } else if ("files-path".equals(tag)) {
-                target = context.getFilesDir();
-            } else if ("cache-path".equals(tag)) {
-                target = context.getCacheDir();
-            } else if ("external-path".equals(tag)) {
-                target = Environment.getExternalStorageDirectory();
-            } else if ("external-files-path".equals(tag)) {
-                target = context.getExternalFilesDir(null);
-            } else if ("external-cache-path".equals(tag)) {
-                target = context.getExternalCacheDir();
-            }
-            if (target != null) {
+            if ("external-path".equals(tag)) {
                 String path = in.getAttributeValue(null, "path");
-                strat.mRoots.put(in.getAttributeValue(null, "name"), new File(target, path == null ? "" : path).getCanonicalFile());
+                strat.mRoots.put(in.getAttributeValue(null, "name"),
+                        new File(Environment.getExternalStorageDirectory(), path == null ? "" : path).getCanonicalFile());
             }
         }
         return strat;
@@ -143,7 +138,7 @@ public class FileProvider extends ContentProvider {
             Map.Entry<String, File> mostSpecific = null;
             for (Map.Entry<String, File> root : mRoots.entrySet()) {
                 String rootPath = root.getValue().getPath();
-                if ((path.startsWith(rootPath + "/") || path.equals(rootPath) || rootPath.equals("/"))
+                if ((path.startsWith(rootPath + "/") || path.equals(rootPath))
                         && (mostSpecific == null || rootPath.length() > mostSpecific.getValue().getPath().length())) {
                     mostSpecific = root;
                 }
@@ -152,7 +147,7 @@ public class FileProvider extends ContentProvider {
                 throw new IllegalArgumentException("Failed to find configured root that contains " + path);
             }
             String rootPath = mostSpecific.getValue().getPath();
-            path = path.substring(rootPath.endsWith("/") ? rootPath.length() : Math.min(path.length(), rootPath.length() + 1));
+            path = path.substring(Math.min(path.length(), rootPath.length() + 1));
             return new Uri.Builder().scheme("content").authority(mAuthority)
                     .encodedPath(Uri.encode(mostSpecific.getKey()) + '/' + Uri.encode(path, "/")).build();
         }
