@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torvidex.apgb.TestSupport;
 import com.torvidex.apgb.backend.BackendServer;
 
 import org.junit.Test;
@@ -36,6 +37,8 @@ public class AppStart {
     public void start() throws Exception {
         BackendServer backend = BackendServer.start(BackendServer.defaultData());
         try {
+            // the network check reads the networks' type names, which a device gives and Robolectric leaves empty
+            TestSupport.nameNetworks();
             Context app = RuntimeEnvironment.getApplication();
             PackageManager pm = app.getPackageManager();
             PackageInfo info = pm.getPackageInfo(app.getPackageName(), 0);
