@@ -42,8 +42,8 @@ public class ClaimIntimationRequest extends ApiRequest {
         formData.put("Remarks", claimFormData.remark);
         formData.put("ContactNo", claimFormData.contactNumber);
         formData.put("EmailId", claimFormData.emailId);
-        // Logs the whole form, including contact number and email.
-        Log.i("NORTHBANK ======", "ClaimIntimation==" + formData.toString());
+        // Logs the form's field names only, not their values (contact number, email).
+        Log.i("NORTHBANK ======", "ClaimIntimation==" + formData.keySet());
         return formData;
     }
 

@@ -74,7 +74,7 @@ public class HospitalizationFragment extends Fragment implements JsonCallback, V
     public ArrayList<String> stateNames = new ArrayList<String>();
 
     /* Hospitalization details */
-    public TextInputLayout admissionDateLayout, approxDaysLayout, diseaseLayout, remarkLayout;
+    public TextInputLayout admissionDateLayout, approxDaysLayout, diseaseLayout, approxAmountLayout, remarkLayout;
     public TextInputEditText admissionDateInput, approxDaysInput, diseaseInput, approxAmountInput, remarkInput;
     public TextView attachedFilesText;
     public Button chooseReportButton, intimateButton;
@@ -141,7 +141,7 @@ public class HospitalizationFragment extends Fragment implements JsonCallback, V
         approxDaysInput = view.findViewById(R.id.edtApproxAdmissionDays);
         diseaseLayout = view.findViewById(R.id.tilDisease);
         diseaseInput = view.findViewById(R.id.edtDisease);
-        TextInputLayout approxAmountLayout = view.findViewById(R.id.tilApproximateAmount);
+        approxAmountLayout = view.findViewById(R.id.tilApproximateAmount);
         approxAmountInput = view.findViewById(R.id.edtApproximateAmount);
         remarkLayout = view.findViewById(R.id.tilRemark);
         remarkInput = view.findViewById(R.id.edtRemark);
@@ -217,9 +217,9 @@ public class HospitalizationFragment extends Fragment implements JsonCallback, V
 
     // search hospital method
     public final void searchHospitals(String stateName, String districtName, String searchText) {
-        // The method returns early only when both state and district are missing; one missing
-        // value alone still reaches the URL building.
-        if (FieldUtils.isNullOrNA(stateName) && FieldUtils.isNullOrNA(districtName)) {
+        // The method returns early when the state or the district is missing, so only both
+        // together reach the URL building.
+        if (FieldUtils.isNullOrNA(stateName) || FieldUtils.isNullOrNA(districtName)) {
             Log.e("ClaimIntimation ======", "Claim Intimation: Given state and district field is empty");
             return;
         }
@@ -434,11 +434,16 @@ public class HospitalizationFragment extends Fragment implements JsonCallback, V
                 formHasError = true;
                 approxDaysLayout.requestFocus();
                 approxDaysInput.requestFocus();
-            } else if (FieldUtils.isTextEmpty(diseaseInput) || FieldUtils.isTextEmpty(approxAmountInput)) {
+            } else if (FieldUtils.isTextEmpty(diseaseInput)) {
                 diseaseLayout.setError(getString(R.string.enterValidDisease));
                 formHasError = true;
                 diseaseLayout.requestFocus();
                 diseaseInput.requestFocus();
+            } else if (FieldUtils.isTextEmpty(approxAmountInput)) {
+                approxAmountLayout.setError("Please enter the approximate amount");
+                formHasError = true;
+                approxAmountLayout.requestFocus();
+                approxAmountInput.requestFocus();
             } else if (FieldUtils.isTextEmpty(remarkInput)) {
                 remarkLayout.setError(getString(R.string.enterValidRemark));
                 formHasError = true;

@@ -251,7 +251,7 @@ public class PolicyInformationFragment extends Fragment implements JsonCallback 
             insuredNameLayout.requestFocus();
             insuredNameInput.requestFocus();
         }
-        else if (patientSpinner.getSelectedItemPosition() == 0) {
+        else if (patientSpinner.getSelectedItemPosition() <= 0) {
             Toast.makeText(requireContext(), getString(R.string.selectNameOfPatient), Toast.LENGTH_SHORT).show();
             patientSpinner.performClick();
         }

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -72,8 +73,8 @@ public class ClaimIntimationTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Fills the hospitalization page, taps Intimate and returns the message the answer's dialog shows. */
-    private String intimate() {
+    /** Fills the hospitalization page, with this approximate amount. */
+    private void fillHospitalization(String amount) {
         Screen.pick(view(R.id.actvState), "Andhra Pradesh");
         Screen.pick(view(R.id.actvDistrict), "Guntur");
         view(R.id.actvHospitalName).performClick();
@@ -83,8 +84,13 @@ public class ClaimIntimationTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((TextView) view(R.id.edtApproxAdmissionDays)).setText("3");
         ((TextView) view(R.id.edtDisease)).setText("Fever");
-        ((TextView) view(R.id.edtApproximateAmount)).setText("20000");
+        ((TextView) view(R.id.edtApproximateAmount)).setText(amount);
         ((TextView) view(R.id.edtRemark)).setText("Planned");
+    }
+
+    /** Fills the hospitalization page, taps Intimate and returns the message the answer's dialog shows. */
+    private String intimate() {
+        fillHospitalization("20000");
         view(R.id.btnCIIntimate).performClick();
         waitUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog), "the answer");
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
@@ -107,6 +113,33 @@ public class ClaimIntimationTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dashboard.isFinishing());
+    }
+
+    @Test
+    public void theIntimationLeavesNoContactDetailsInTheLog() {
+        fillPolicyInformation("9123456780");
+        intimate();
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg, log.msg.contains("9123456780"));
+        }
+    }
+
+    @Test
+    public void anEmptyAmountIsMarkedOnTheAmountField() {
+        fillPolicyInformation("9876543211");
+        fillHospitalization("");
+        view(R.id.btnCIIntimate).performClick();
+        assertTrue(Screen.texts(view(R.id.tilApproximateAmount)).contains("Please enter the approximate amount"));
+        assertFalse(Screen.texts(view(R.id.tilDisease)).contains(dashboard.getString(R.string.enterValidDisease)));
+    }
+
+    @Test
+    public void tappingTheHospitalBeforeADistrictKeepsThePage() {
+        fillPolicyInformation("9876543211");
+        Screen.pick(view(R.id.actvState), "Andhra Pradesh");
+        view(R.id.actvHospitalName).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view(R.id.btnCIIntimate).isShown());
     }
 
     @Test
@@ -133,6 +166,24 @@ public class ClaimIntimationTest {
         Screen.tap(dashboard.getWindow().getDecorView(), dashboard.getString(R.string.hospitalizationDetails));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Please fill first Policy Information, then proceed to Hospitalization details tab.", ShadowToast.getTextOfLatestToast());
+        assertTrue(view(R.id.btnCINext).isShown());
+    }
+
+    @Test
+    public void nextWithNoPatientsLoadedAsksForThePatient() {
+        Screen.loggedInAs("Corporate Employee", "MDID", "MD9", "PolicyNo", "251100/50/21/10000035", "Name", "Ravi Kumar");
+        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        Screen.tap(dashboard.getWindow().getDecorView(), "Claim Intimation");
+        waitUntil(() -> Screen.shows(dashboard, "No record found"), "the lookup's answer");
+        ((TextView) view(R.id.edtPolicyNumber)).setText("251100/50/21/10000035");
+        ((TextView) view(R.id.edtMDID)).setText("MD9");
+        ((TextView) view(R.id.edtNameOfInsuredPerson)).setText("Ravi Kumar");
+        ((Spinner) view(R.id.spinGender)).setSelection(1);
+        ((TextView) view(R.id.edtContactNumber)).setText("9876543211");
+        ((TextView) view(R.id.edtEmailId)).setText("ravi@example.com");
+        shadowOf(Looper.getMainLooper()).idle();
+        view(R.id.btnCINext).performClick();
+        assertEquals(dashboard.getString(R.string.selectNameOfPatient), ShadowToast.getTextOfLatestToast());
         assertTrue(view(R.id.btnCINext).isShown());
     }
 
