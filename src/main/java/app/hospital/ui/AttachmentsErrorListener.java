@@ -2,6 +2,7 @@ package app.hospital.ui;
 
 import android.app.ProgressDialog;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -22,12 +23,14 @@ public class AttachmentsErrorListener implements Response.ErrorListener {
             errorMessage = "Please Check Internet Connection.";
         }
         if (!errorMessage.isEmpty())
-            errorMessage.equalsIgnoreCase(null);
+            Toast.makeText(fragment.context, errorMessage, Toast.LENGTH_LONG).show();
     }
     
     public final ProgressDialog      progressDialog;
+    public final ClaimFormFragment    fragment;
     
     public AttachmentsErrorListener(ClaimFormFragment mFragment, ProgressDialog mDialog) {
+        fragment = mFragment;
         progressDialog = mDialog;
     }
 }

@@ -133,9 +133,9 @@ public class ClaimIntimationFragment extends Fragment {
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // While policy information is unfilled, any tab selection snaps back to page 0,
-                // calls setPagingEnabled(false) and starts a fake drag.
-                if (!claimFormData.policyInfoCompleted) {
+                // While policy information is unfilled, selecting the second tab snaps back to
+                // page 0, calls setPagingEnabled(false) and starts a fake drag.
+                if (!claimFormData.policyInfoCompleted && tab.getPosition() != 0) {
                     viewPager.setCurrentItem(0, true);
                     Toast.makeText(requireContext(), "Please fill first Policy Information, then proceed to Hospitalization details tab.", Toast.LENGTH_SHORT).show();
                     viewPager.setPagingEnabled(false);

@@ -242,6 +242,7 @@ public class HospitalizationFragment extends Fragment implements JsonCallback, V
             try {
                 stateNames.clear();
                 stateNames.add(getString(R.string.select_state));
+                districtNames.clear();
                 districtNames.add(getString(R.string.select_district));
                 JSONObject jsonObject;
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -253,7 +254,7 @@ public class HospitalizationFragment extends Fragment implements JsonCallback, V
 
                 AppUtils.populateAutoComplete(requireContext(), districtInput, districtNames);
 
-                if (stateNames.size() > 0) {
+                if (stateNames.size() > 1) {
                     AppUtils.populateAutoComplete(requireContext(), stateInput, stateNames);
                 } else {
                     Snackbar snackbar = Snackbar.make(rootLayout, "No State found", Snackbar.LENGTH_LONG);
@@ -273,7 +274,7 @@ public class HospitalizationFragment extends Fragment implements JsonCallback, V
                     districtNames.add(jsonObject.getString("district"));
                 }
 
-                if (districtNames.size() > 0) {
+                if (districtNames.size() > 1) {
                     AppUtils.populateAutoComplete(requireContext(), districtInput, districtNames);
                 } else {
                     Snackbar snackbar = Snackbar.make(rootLayout, "No District found", Snackbar.LENGTH_LONG);
@@ -574,9 +575,11 @@ public class HospitalizationFragment extends Fragment implements JsonCallback, V
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         } catch (IOException e) {
+            throw e;
         }
         byte fileArray[] = baos.toByteArray();
         baos.close();
+        fin.close();
         return Base64.encodeToString(fileArray, Base64.NO_WRAP);
     }
 
@@ -761,8 +764,8 @@ public class HospitalizationFragment extends Fragment implements JsonCallback, V
     }
 
     /**
-     * Reads the whole file into memory. An error during reading is only printed, and the bytes
-     * read so far are returned.
+     * Reads the whole file into memory. An error during reading is printed and thrown to the
+     * caller, so no partial bytes are returned.
      */
     public static byte[] readFileBytes(File file) throws IOException {
         System.out.println("fileName=============\t\t" + file);
@@ -780,9 +783,11 @@ public class HospitalizationFragment extends Fragment implements JsonCallback, V
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         byte fileArray[] = baos.toByteArray();
         baos.close();
+        fin.close();
         System.out.println("bytes length=============\t\t" + fileArray.length);
         return fileArray;
     }
