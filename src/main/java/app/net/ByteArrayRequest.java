@@ -23,7 +23,7 @@ public class ByteArrayRequest extends Request<byte[]> {
         super(method, url, errorCallback);
         setShouldCache(false);
         this.listener = responseListener;
-        this.headers = null;
+        this.headers = postHeaders;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class ByteArrayRequest extends Request<byte[]> {
 
     @Override
     protected Map<String, String> getParams() {
-        // Returns the headers field, which the constructor sets to null.
+        // Returns the headers field, as given to the constructor.
         return headers;
     }
 

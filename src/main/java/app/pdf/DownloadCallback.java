@@ -23,7 +23,7 @@ public class DownloadCallback implements Response.Listener<byte[]> {
     if (bytes != null) {
       try {
         progressDialog.dismiss();
-        // The dialog is already closed, so a failed save only logs.
+        // The dialog is already closed, so a failed save shows a toast.
         FileDownloader.saveFile(downloader, bytes);
       } catch (Exception e) {
         Log.d("KEY_ERROR", "UNABLE TO DOWNLOAD FILE");

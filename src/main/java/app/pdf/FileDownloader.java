@@ -102,6 +102,7 @@ public class FileDownloader {
       dl.openPdf();
     } catch (Exception e) {
       e.printStackTrace();
+      Toast.makeText(dl.context, "Unable to save or open the file. please try again.", Toast.LENGTH_LONG).show();
     }
   }
 

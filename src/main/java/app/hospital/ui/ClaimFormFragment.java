@@ -115,9 +115,13 @@ public class ClaimFormFragment extends Fragment{
                                 // Dismissed before parsing, so a malformed response still closes
                                 // the dialog.
                                 pd.dismiss();
+                                // Left before the answer came: the fragment has no resources any more.
+                                if (!isAdded()) return;
 
                                 try {
                                     JSONArray forms = response.getJSONArray(getString(R.string.FormList));
+                                    // A recreated view fetches the list again, so it replaces the old one.
+                                    schemes.clear();
 
                                     for(int i=0;i<forms.length();i++)
                                     {

@@ -3,6 +3,7 @@ package com.torvidex.apgb.claims;
 import static com.torvidex.apgb.TestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -99,6 +100,23 @@ public class ClaimFormTest {
         tapFirstForm(forms, "Claim_Form_Part_A", "Claim_Intimation");
         answerPermission(forms, PackageManager.PERMISSION_GRANTED);
         assertOpened(forms);
+    }
+
+    @Test
+    public void formsFetchedAgainForARecreatedViewAreListedOnce() {
+        DashboardActivity dashboard = dashboard("Corporate");
+        waitUntil(() -> Screen.find(dashboard.getWindow().getDecorView(), "Claim_Form_Part_A") != null, "the forms");
+        dashboard.getSupportFragmentManager().beginTransaction().detach(dashboard.currentFragment).commitNowAllowingStateLoss();
+        dashboard.getSupportFragmentManager().beginTransaction().attach(dashboard.currentFragment).commitNowAllowingStateLoss();
+        tapFirstForm(dashboard, "Claim_Form_Part_A");
+    }
+
+    @Test
+    public void leavingBeforeTheFormsArriveKeepsTheDashboard() {
+        DashboardActivity dashboard = dashboard("Corporate");
+        dashboard.onBackPressed();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), "the forms answer");
+        assertTrue(Screen.shows(dashboard, "Claim Form"));
     }
 
     @Test
