@@ -2,6 +2,7 @@ package com.torvidex.apgb.activities;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -48,7 +49,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         String username = usernameField.getText().toString().trim();
         String password = passwordField.getText().toString().trim();
         ApiRequest2 apiRequest = new ApiRequest2();
-        String url = getString(R.string.main_url) + getString(R.string.get_corporate_employee_login) + "EmployeeCode=" + username + "&Password=" + password;
+        String url = getString(R.string.main_url) + getString(R.string.get_corporate_employee_login) + "EmployeeCode=" + Uri.encode(username) + "&Password=" + Uri.encode(password);
         apiRequest.callWebService(this, snackbarLayout, url, getString(R.string.get_corporate_employee_login));
         apiRequest.callback = this;
     }
@@ -57,7 +58,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         String username = usernameField.getText().toString().trim();
         String password = passwordField.getText().toString().trim();
         ApiRequest2 apiRequest = new ApiRequest2();
-        String url = getString(R.string.main_url) + getString(R.string.get_corporate_login) + "LoginType=" + type + "&UserName=" + username + "&Password=" + password;
+        String url = getString(R.string.main_url) + getString(R.string.get_corporate_login) + "LoginType=" + type + "&UserName=" + Uri.encode(username) + "&Password=" + Uri.encode(password);
         CoordinatorLayout layout = snackbarLayout;
         String endPoint = getString(R.string.get_corporate_login);
         if (AppUtils.isNetworkConnected(this)) {

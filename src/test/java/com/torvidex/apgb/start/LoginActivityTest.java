@@ -49,6 +49,16 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void corporateEmployeeLogsInWithAmpersandAndHashInPassword() {
+        assertDashboard(Screen.logIn(R.id.llForCorporateEmployee, "E2", "Rose&Lily#7"), "Asha Rao", 8);
+    }
+
+    @Test
+    public void corporateLogsInWithHashAndAmpersandInPassword() {
+        assertDashboard(Screen.logIn(R.id.llForCorporateHR, "hr.second", "Blue#Sky&9"), "hr.second", 7);
+    }
+
+    @Test
     public void wrongPasswordShowsTheServicesMessage() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Screen.submitLogIn(login, "E1", "wrong");
