@@ -229,6 +229,9 @@ public class DashboardActivity extends AppCompatActivity
     public void onResume()
     {
         super.onResume();
+        // no menu when the stored login type is none of the three
+        if(menuAdapter == null)
+            return;
         // fails fast on a missing menu item
         for(int i = 0; i < menuAdapter.items.size(); i++)
         {

@@ -24,6 +24,7 @@ import com.torvidex.apgb.activities.SearchWindowActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -89,5 +90,13 @@ public class DashboardActivityTest {
         assertFalse(session.contains("Name"));
         Screen.followNextActivity(dashboard, LoginActivity.class);
         assertTrue(dashboard.isFinishing());
+    }
+
+    @Test
+    public void noStoredLoginTypeOpensWithoutTiles() {
+        Screen.loggedInAs("");
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        assertTrue(Screen.texts(dashboard.findViewById(R.id.rvHomeMenu)).isEmpty());
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.img_logout).getVisibility());
     }
 }
