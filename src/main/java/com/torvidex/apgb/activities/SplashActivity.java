@@ -148,10 +148,10 @@ public class SplashActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
-            // This is a case-insensitive string comparison, not a version ordering. Any difference
-            // shows the update dialog, for example "1.2" installed against "1.10" listed.
+            // Only a listed version later than the installed one shows the update dialog, for
+            // example "1.10" listed against "1.2" installed.
             if (latestVersion != null) {
-                if (!currentVersion.equalsIgnoreCase(latestVersion)) {
+                if (isLaterVersion(latestVersion, currentVersion)) {
                     showUpdateDialog(SplashActivity.this);
                 } else {
                     naviagteToNextActivity(SplashActivity.this);
@@ -167,6 +167,21 @@ public class SplashActivity extends AppCompatActivity {
                 snackbar.show();
             }
         }
+    }
+
+    /**
+     * Whether version a is later than version b, comparing their dot-separated parts as numbers
+     * (a missing part counts as 0, and only the digits of a part are read).
+     */
+    static boolean isLaterVersion(String a, String b) {
+        String[] aParts = a.trim().split("\\."), bParts = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(aParts.length, bParts.length); i++) {
+            long aPart = i < aParts.length ? Long.parseLong("0" + aParts[i].replaceAll("\\D", "")) : 0;
+            long bPart = i < bParts.length ? Long.parseLong("0" + bParts[i].replaceAll("\\D", "")) : 0;
+            if (aPart != bPart)
+                return aPart > bPart;
+        }
+        return false;
     }
     //endregion
 

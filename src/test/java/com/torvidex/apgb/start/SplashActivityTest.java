@@ -67,6 +67,12 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void olderListedVersionGoesToLogIn() {
+        environment.startBackendWithData("{\"app\": {\"packageName\": \"com.torvidex.apgb\", \"latestVersion\": \"0.9\"}}");
+        assertMovesOnTo(LoginActivity.class, startSplash().get());
+    }
+
+    @Test
     public void otherVersionShowsUpdateDialogThatOpensTheListing() {
         environment.startBackend("start/newer-version.json");
         SplashActivity splash = startSplash().get();
