@@ -3,6 +3,7 @@ package com.torvidex.apgb.activities;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -86,7 +87,7 @@ public class ForgetPassActivity extends AppCompatActivity
         {
             String s = etDob.getText().toString();
             ApiRequest2 apirequest2 = new ApiRequest2();
-            String s1 = (new StringBuilder()).append(getString(R.string.main_url)).append(getString(R.string.getForgotPassword)).append("EmployeeID=").append(tvUsernameForgetPass.getText().toString()).append("&MDID=").append("&DateOfBirth=").append(etDob.getText().toString()).toString();
+            String s1 = (new StringBuilder()).append(getString(R.string.main_url)).append(getString(R.string.getForgotPassword)).append("EmployeeID=").append(Uri.encode(tvUsernameForgetPass.getText().toString())).append("&MDID=").append("&DateOfBirth=").append(Uri.encode(etDob.getText().toString())).toString();
             apirequest2.callWebService(this, cdForgetPass, s1, getString(R.string.getForgotPassword));
             apirequest2.callback = this;
             return;
