@@ -77,6 +77,7 @@ public class ApiRequest2 {
                 } catch (JSONException e) {
                     dialog.dismiss();
                     e.printStackTrace();
+                    callback.onMessage("Something went wrong, please try again");
                 }
             }
         }, new ErrorResponseListener(this, dialog, url, anchor, ctx, url, tag)) {

@@ -41,15 +41,16 @@ public class ResponseHandler implements Response.Listener {
                 host.callback.onPair(msg, logTag);
             } else if (status.equalsIgnoreCase("SendPassword")) {
                 JSONArray data = jsonObject.getJSONArray(host.context.getString(R.string.data));
-                // Only the first element's Message is read; an empty array throws and no callback
+                // Only the first element's Message is read; an empty array throws and onMessage
                 // runs.
                 JSONObject jsonObject1 = data.getJSONObject(0);
                 String msg = jsonObject1.getString("Message");
                 host.callback.onPair(msg, logTag);
             }
         } catch (JSONException e) {
-            // A parse error is only logged, and the callback is never called.
+            // A parse error is logged and handed to the callback's onMessage.
             e.printStackTrace();
+            host.callback.onMessage("Something went wrong, please try again");
         }
     }
 
