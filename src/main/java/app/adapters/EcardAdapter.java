@@ -142,9 +142,9 @@ public class EcardAdapter extends RecyclerView.Adapter implements TextCallback, 
             }
             File localFile = new File(file, outputFileName+".pdf");
             try {
-                // An existing file with this name is kept as it is, and the share goes ahead with
-                // its old contents.
-                if (!localFile.exists()) {
+                // An existing file with this name is replaced, so the share carries the card just
+                // received.
+                if (!localFile.exists() || localFile.delete()) {
                     if (localFile.createNewFile()) {
                         byte[] exportedPDF = pdfBytes;
                         // Opened with append set to false, so the file is written from its start.
@@ -157,10 +157,11 @@ public class EcardAdapter extends RecyclerView.Adapter implements TextCallback, 
                         return;
                     }
                 }
-                // Reached after a fresh write and also when the file already existed.
+                // Reached after a fresh write and also when the existing file could not be removed.
                 shareEcardPdf();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "File not created. please try again.", Toast.LENGTH_LONG).show();
             }
         }
     }

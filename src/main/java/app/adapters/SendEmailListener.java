@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -26,16 +27,16 @@ public class SendEmailListener implements View.OnClickListener {
             ApiRequest2 request = new ApiRequest2();
             String mail = email.getText().toString();
             int itemPosition = position;
-            // Values are joined into the query as raw text in this order: policy, MDID, insured
+            // Values are joined into the query URL-encoded in this order: policy, MDID, insured
             // name, email, IC name.
             String urlPath = ecardAdapter
                     .context.getString(R.string.main_url)+
                     ecardAdapter.context.getString(R.string.sendECardOnMail) +
-                    "?PolicyNo=" + ecardAdapter.ecards.get(itemPosition).fileLabel+
-                    "&MDID=" + ecardAdapter.ecards.get(itemPosition).link+
-                    "&NameOfInsuredPerson=" + ecardAdapter.ecards.get(itemPosition).code+
-                    "&EmailId=" + mail+
-                    "&ICName=" + ecardAdapter.ecards.get(itemPosition).title;
+                    "?PolicyNo=" + Uri.encode(ecardAdapter.ecards.get(itemPosition).fileLabel)+
+                    "&MDID=" + Uri.encode(ecardAdapter.ecards.get(itemPosition).link)+
+                    "&NameOfInsuredPerson=" + Uri.encode(ecardAdapter.ecards.get(itemPosition).code)+
+                    "&EmailId=" + Uri.encode(mail)+
+                    "&ICName=" + Uri.encode(ecardAdapter.ecards.get(itemPosition).title);
             request.requestText(
                     ecardAdapter.context,
                     ecardAdapter.coordinatorLayout,

@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
@@ -33,9 +34,9 @@ public class ShareEcardListener implements View.OnClickListener {
             String urlPath = ecardAdapter.
                     context.getString(R.string.main_url)+
                     ecardAdapter.context.getString(R.string.ShareEcard) +
-                    "?MDID=" + ecardAdapter.groupName +
-                    "&PolicyNo=" + ecardAdapter.cardNumber +
-                    "&IpName=" + ecardAdapter.ecards.get(position).code;
+                    "?MDID=" + Uri.encode(ecardAdapter.groupName) +
+                    "&PolicyNo=" + Uri.encode(ecardAdapter.cardNumber) +
+                    "&IpName=" + Uri.encode(ecardAdapter.ecards.get(position).code);
             request2.requestText(
                     ecardAdapter.context,
                     ecardAdapter.coordinatorLayout,

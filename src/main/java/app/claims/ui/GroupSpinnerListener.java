@@ -18,8 +18,6 @@ public class GroupSpinnerListener implements AdapterView.OnItemSelectedListener 
         // the prompt leaves policyNo unchanged.
         if (!item.equalsIgnoreCase("Select Group Name")) {
             activity.policyNo = activity.policyList.get(position-1).value;
-            // the selected policy is replaced by a fixed policy number
-            activity.policyNo="251100/50/21/10000035";
         }
     }
 

@@ -31,7 +31,8 @@ import org.json.JSONObject;
 
 /**
  * Lists the dependents of an employee. For SPOC logins the employee's "Self" row is looked up
- * first. For corporate logins the dependent list is requested directly with the argument values.
+ * first. For corporate logins the dependent list is requested directly with the argument values,
+ * and for corporate employee logins with the stored ones.
  */
 public class DependentDetailsFragment extends Fragment implements JsonCallback{
 
@@ -79,18 +80,18 @@ public class DependentDetailsFragment extends Fragment implements JsonCallback{
                 Log.e("==", bundle.toString());
 
                 String url = getString(R.string.main_url) + getString(R.string.method_GetEmployeeDetailsForClaimIntimationSearch) + "PolicyNo=" + policyNo + "&MDID=" + mdId
-                        + "&EmpCode=" + empCode + "&IP_Premium_Zone=";
+                        + "&EmpCode=" + empCode + "&IP_Premium_Zone=" + premiumZone;
                 // Replaces the instance created above. loadDependents later sends through this
                 // one, so its callback must be this fragment.
                 webService = new ApiRequest2();
                 webService.callWebService(getActivity(), snackbarLayout, url, getString(R.string.method_GetEmployeeDetailsForClaimIntimationSearch));
                 webService.callback = this;
 
-            } else if (loginType.equalsIgnoreCase(getString(R.string.LOGIN_TYPE_CORPORATE))) {
+            } else if (loginType.equalsIgnoreCase(getString(R.string.LOGIN_TYPE_CORPORATE)) || loginType.equalsIgnoreCase(getString(R.string.LOGIN_TYPE_CORPORATE_EMPLOYEE))) {
 
                 // Get employee details like mdId, empCode and policyNo from the arguments.
 
-                mdId = bundle.getString("mdid");
+                mdId = bundle.getString("mdid", "");
                 // An empty MDID argument is replaced by the employee code, which is also stored in
                 // empCode.
                 if (mdId.isEmpty()){

@@ -166,6 +166,7 @@ public class ECardFragment extends Fragment implements JsonCallback {
                 // exception from a missing key or bad photo data skips the remaining rows and the
                 // adapter refresh below.
                 eCards.clear();
+                eCardAdapter.notifyDataSetChanged();
                 for (int i = 0; i < arr.length(); i++) {
                     JSONObject obj = arr.getJSONObject(i);
 

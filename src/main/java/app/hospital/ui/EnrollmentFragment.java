@@ -1,6 +1,7 @@
 package app.hospital.ui;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,7 +108,7 @@ public class EnrollmentFragment extends Fragment implements JsonCallback {
             if (bundle != null) {
                 // Get employee details like mdId, empCode and policyNo from the arguments.
 
-                mdId = bundle.getString("mdid");
+                mdId = bundle.getString("mdid", "");
                 empCode = bundle.getString("empCode");
                 policyNo = bundle.getString("policyNo");
                 // Corporate login without an MDID argument: the employee code is used as the MDID.
@@ -209,7 +210,7 @@ public class EnrollmentFragment extends Fragment implements JsonCallback {
     public final void loadPolicyInfo(String mdId, String policyNo) {
         // A request is sent when at least one of the two values is non-empty. When both are empty
         // nothing is requested and the screen stays as it is.
-        if (!mdId.isEmpty() || !policyNo.isEmpty()) {
+        if (!TextUtils.isEmpty(mdId) || !TextUtils.isEmpty(policyNo)) {
             String url = getString(R.string.main_url) + getString(R.string.wsGetPolicyInfo);
             // Parameters are appended in this order, MDID first and PolicyNo second; the second
             // carries the "&" separator.

@@ -132,4 +132,15 @@ public class ECardTest {
         Intent again = shadowOf(dashboard).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(pdf, again.getParcelableExtra(Intent.EXTRA_STREAM));
     }
+
+    @Test
+    public void aCardReceivedForShareReplacesAnOlderSavedCopy() throws Exception {
+        DashboardActivity dashboard = eCards(true);
+        row(cardList(dashboard), 1).findViewById(R.id.iv_download_and_share).performClick();
+        File saved = new File(Environment.getExternalStorageDirectory(), "ExampleBank/ecard/Employee/Lakshmi Kumar.pdf");
+        saved.getParentFile().mkdirs();
+        Files.write(saved.toPath(), "old card".getBytes("US-ASCII"));
+        waitUntil(() -> shadowOf(dashboard).peekNextStartedActivity() != null, "the share chooser");
+        assertEquals("%PDF", new String(Files.readAllBytes(saved.toPath()), 0, 4, "US-ASCII"));
+    }
 }

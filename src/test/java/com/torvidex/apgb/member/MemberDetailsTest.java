@@ -4,8 +4,17 @@ import static com.torvidex.apgb.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.hospital.ui.DependentDetailsFragment;
+import app.hospital.ui.EnrollmentFragment;
 
 import com.torvidex.apgb.R;
 import com.torvidex.apgb.Screen;
@@ -18,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.time.Period;
@@ -47,6 +57,15 @@ public class MemberDetailsTest {
         return window.findViewById(R.id.container_body_search);
     }
 
+    /** The fragment's screen, opened with these arguments (none when null). */
+    private static View open(Fragment fragment, Bundle arguments) {
+        fragment.setArguments(arguments);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment.getView();
+    }
+
     private static String age(int year, int month, int day) {
         return String.valueOf(Period.between(LocalDate.of(year, month, day), LocalDate.now()).getYears());
     }
@@ -69,12 +88,38 @@ public class MemberDetailsTest {
     }
 
     @Test
+    public void policyDetailsOpenedWithoutAMemberRequestNothing() {
+        Screen.loggedInAs("SPOC", "UserName", "user");
+        assertEquals(Arrays.asList(), Screen.texts(open(new EnrollmentFragment(), null)));
+    }
+
+    @Test
+    public void corporatePolicyDetailsWithoutAnMdidUseTheEmployeeCode() {
+        Screen.loggedInAs("Corporate", "UserName", "user");
+        Bundle arguments = new Bundle();
+        arguments.putString("empCode", "E1");
+        arguments.putString("policyNo", POLICY);
+        View body = open(new EnrollmentFragment(), arguments);
+        waitUntil(() -> Screen.find(body, "Ravi Kumar") != null, "the policy details");
+        assertEquals(POLICY_DETAILS, Screen.texts(body));
+    }
+
+    @Test
     public void insuranceCompanysEnrollmentDetailsListTheFamilyWithTheSumInsuredOnTheSelfCard() {
         View body = search("SPOC", "Enrollment Details", "", "E1");
         waitUntil(() -> Screen.find(body, "Lakshmi Kumar") != null, "the family");
         assertEquals(Arrays.asList(
                 "Ravi Kumar", "Self", "Male", age(1985, 5, 12), "12/05/1985", POLICY, "MD1", "E1", "300000.00",
                 "Lakshmi Kumar", "Spouse", "Female", age(1988, 9, 3), "03/09/1988", POLICY, "MD2"), Screen.texts(body));
+    }
+
+    @Test
+    public void employeesEnrollmentDetailsListTheirStoredFamily() {
+        Screen.loggedInAs("Corporate Employee", "MDID", "MD1", "PolicyNo", POLICY);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_mdid", "MD1").putString("pref_policy_no_corporate", POLICY).commit();
+        View body = open(new DependentDetailsFragment(), new Bundle());
+        waitUntil(() -> Screen.find(body, "Lakshmi Kumar") != null, "the family");
     }
 
     @Test
