@@ -2,6 +2,7 @@ package app.hospital.ui;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Editable;
@@ -64,7 +65,7 @@ public class HospitalSearchFragment extends Fragment implements JsonCallback {
     public static void loadDistricts(HospitalSearchFragment instance) {
         instance.stateName = instance.act_state.getText().toString();
         ApiRequest2 apiRequest2 = new ApiRequest2();
-        String requestURL = instance.getString(R.string.main_url) + instance.getString(R.string.getDistrict_method) + "?StateName=" + instance.stateName;
+        String requestURL = instance.getString(R.string.main_url) + instance.getString(R.string.getDistrict_method) + "?StateName=" + Uri.encode(instance.stateName);
         apiRequest2.callWebService(instance.getActivity(), instance.clHospitalSearch, requestURL, instance.getString(R.string.getDistrict_method));
         apiRequest2.callback = instance;
     }
@@ -76,7 +77,7 @@ public class HospitalSearchFragment extends Fragment implements JsonCallback {
     public static void loadCities(HospitalSearchFragment instance) {
         instance.districtName = instance.act_district.getText().toString();
         ApiRequest2 apiRequest2 = new ApiRequest2();
-        String requestURL = "" + instance.getString(R.string.main_url) + instance.getString(R.string.getCity_method) + "?StateName=" + instance.stateName + "&District=" + instance.districtName;
+        String requestURL = "" + instance.getString(R.string.main_url) + instance.getString(R.string.getCity_method) + "?StateName=" + Uri.encode(instance.stateName) + "&District=" + Uri.encode(instance.districtName);
         apiRequest2.callWebService(instance.getActivity(), instance.clHospitalSearch, requestURL, instance.getString(R.string.getCity_method));
         apiRequest2.callback = instance;
     }
@@ -88,7 +89,7 @@ public class HospitalSearchFragment extends Fragment implements JsonCallback {
     public static void loadAreas(HospitalSearchFragment instance) {
         instance.cityName = instance.act_city.getText().toString();
         ApiRequest2 apiRequest2 = new ApiRequest2();
-        String requestUrl = "" + instance.getString(R.string.main_url) + instance.getString(R.string.getLocation_method) + "?StateName=" + instance.stateName + "&District=" + instance.districtName + "&Cityname=" + instance.cityName;
+        String requestUrl = "" + instance.getString(R.string.main_url) + instance.getString(R.string.getLocation_method) + "?StateName=" + Uri.encode(instance.stateName) + "&District=" + Uri.encode(instance.districtName) + "&Cityname=" + Uri.encode(instance.cityName);
         apiRequest2.callWebService(instance.getActivity(), instance.clHospitalSearch, requestUrl, instance.getString(R.string.getLocation_method));
         apiRequest2.callback = instance;
     }

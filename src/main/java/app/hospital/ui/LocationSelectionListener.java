@@ -1,5 +1,6 @@
 package app.hospital.ui;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -34,12 +35,12 @@ public class LocationSelectionListener implements AdapterView.OnItemSelectedList
             owner.stateName = owner.binding.stateSpinner.getSelectedItem().toString();
             String locationName = owner.binding.locationSpinner.getSelectedItem().toString();
             // For state "X" and location "Y" this builds main_url + GetBranchDetails +
-            // "Flag=GetBranch&State=X&Location=Y".
+            // "Flag=GetBranch&State=X&Location=Y", with X and Y URL-encoded.
             String url = owner.getString(R.string.main_url) +
                     owner.getString(R.string.GetBranchDetails) +
                     "Flag=" + owner.requestFlag +
-                    "&State=" + owner.stateName +
-                    "&Location=" + locationName;
+                    "&State=" + Uri.encode(owner.stateName) +
+                    "&Location=" + Uri.encode(locationName);
             owner.apiRequest.callWebService(owner.getActivity(), owner.binding.snackbarLayout, url, owner.getString(R.string.GetBranchDetails));
             owner.apiRequest.callback = owner;
         }

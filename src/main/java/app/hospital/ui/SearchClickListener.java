@@ -1,5 +1,6 @@
 package app.hospital.ui;
 
+import android.net.Uri;
 import android.view.View;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -70,7 +71,7 @@ public class SearchClickListener implements View.OnClickListener {
                 String endPoint = form.getString(R.string.getLocationWiseHospital_method);
                 // Every parameter is always present; empty ones go out as e.g.
                 // "&District=&Cityname=".
-                String urlString = form.getString(R.string.main_url) + form.getString(R.string.getLocationWiseHospital_method) + "?Statename=" + form.stateName + "&District=" + form.districtName + "&Cityname=" + form.cityName + "&location=" + form.hospitalName + "&hospitalName=" + form.pincode + "&Pincode=" + form.areaName;
+                String urlString = form.getString(R.string.main_url) + form.getString(R.string.getLocationWiseHospital_method) + "?Statename=" + Uri.encode(form.stateName) + "&District=" + Uri.encode(form.districtName) + "&Cityname=" + Uri.encode(form.cityName) + "&location=" + Uri.encode(form.hospitalName) + "&hospitalName=" + Uri.encode(form.pincode) + "&Pincode=" + Uri.encode(form.areaName);
                 request.callWebService(form.getActivity(), form.clHospitalSearch, urlString, endPoint);
                 // The form receives the response through this callback.
                 request.callback = form;

@@ -1,5 +1,6 @@
 package app.hospital.ui;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -37,12 +38,12 @@ public class StateSelectionListener implements AdapterView.OnItemSelectedListene
             // what tells a location list apart from a branch list.
             owner.requestFlag = "GetLocation";
             // For state "X" this builds main_url + GetBranchDetails +
-            // "Flag=GetLocation&State=X&Location=", with the location left empty.
+            // "Flag=GetLocation&State=X&Location=", with X URL-encoded and the location left empty.
             String url = StringHelper
                     .newBuilder(owner.getString(R.string.main_url))
                     .append(owner.getString(R.string.GetBranchDetails))
                     .append("Flag=").append(owner.requestFlag)
-                    .append("&State=").append(owner.stateName)
+                    .append("&State=").append(Uri.encode(owner.stateName))
                     .append("&Location=")
                     .toString();
             owner.apiRequest.callWebService(owner.getActivity(), owner.binding.snackbarLayout, url, owner.getString(R.string.GetBranchDetails));

@@ -96,6 +96,20 @@ public class ContactTest {
     }
 
     @Test
+    public void branchesOfAStateWithAnAmpersandInItsNameAreFound() {
+        environment.startBackendWithData("{\"branches\": [{\"State\": \"Jammu & Kashmir\", \"Location\": \"Jammu\", \"Address\": \"Residency Road, Jammu\","
+                + " \"ContactNo\": \"9419012345\", \"Landline\": \"01912540001\", \"Email\": \"jammu@example.com\"}]}");
+        DashboardActivity dashboard = tapTile("SPOC", "Branches");
+        Spinner states = dashboard.findViewById(R.id.spState);
+        Spinner locations = dashboard.findViewById(R.id.spLocation);
+        waitUntil(() -> states.getCount() == 2, "the states");
+        states.setSelection(1);
+        waitUntil(() -> locations.getCount() == 2, "the locations of Jammu & Kashmir");
+        locations.setSelection(1);
+        waitUntil(() -> Screen.find(dashboard.findViewById(R.id.rvBranches), "Residency Road, Jammu") != null, "the branch");
+    }
+
+    @Test
     public void healthTipsShowTheTipImage() {
         DashboardActivity dashboard = tapTile("SPOC", "Health Tips");
         ImageView tip = dashboard.findViewById(R.id.ivHealthTips);

@@ -101,6 +101,16 @@ public class NetworkHospitalsTest {
     }
 
     @Test
+    public void aPlaceWithAnAmpersandInItsNameIsSentWhole() {
+        environment.startBackendWithData("{\"hospitals\": [{\"HospitalName\": \"Shalimar Hospital\", \"HospitalType\": \"General\", \"HospitalAddress\": \"Canal Road\","
+                + " \"State\": \"Jammu & Kashmir\", \"District\": \"Jammu\", \"City\": \"Jammu\", \"Location\": \"Gandhi Nagar\", \"PinCode\": \"180004\","
+                + " \"Email\": \"\", \"Tel_no\": \"\", \"STD_Code\": \"\", \"Contact_Mobile_No\": \"\"}]}");
+        DashboardActivity dashboard = networkHospitals("Corporate Employee", "Network Hospitals");
+        searchByPlace(dashboard, "", "Jammu & Kashmir", "Jammu", "Jammu", "Gandhi Nagar");
+        assertEquals("Shalimar Hospital", ((TextView) rows(openedList(dashboard)).getChildAt(0).findViewById(R.id.tv_hosName)).getText().toString());
+    }
+
+    @Test
     public void eachRowShowsTheHospitalWithItsCallAndDirectionLinks() {
         // A phone in India, where the numbers are dialled
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimCountryIso("in");
