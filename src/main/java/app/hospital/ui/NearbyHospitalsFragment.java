@@ -79,7 +79,7 @@ public class NearbyHospitalsFragment extends Fragment
     public static int distanceKm;
 
     /**
-     * Stays 0.0 until a location is geocoded, so an earlier search sends 0.0 coordinates.
+     * Stays 0.0 until a location arrives, so an earlier search sends 0.0 coordinates.
      */
     public double latitude = 0.0;
     public double longitude = 0.0;
@@ -112,6 +112,9 @@ public class NearbyHospitalsFragment extends Fragment
                 // city and area.
                 for (Location location : locationResult.getLocations()) {
                     if (location != null) {
+                        // Coordinates are stored before geocoding, so a geocoder failure keeps them.
+                        latitude = location.getLatitude();
+                        longitude = location.getLongitude();
                         progressDialog = new ProgressDialog(requireActivity());
                         try {
                             progressDialog.setTitle(getString(R.string.app_name));
@@ -120,13 +123,8 @@ public class NearbyHospitalsFragment extends Fragment
 
                             Geocoder gcd = new Geocoder(getActivity(), Locale.getDefault());
                             // Only one address is asked for and only index 0 is read; an empty
-                            // list throws, and the catch below hides the dialog.
+                            // list throws, and the catch below dismisses the dialog.
                             List<Address> addresses = gcd.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-
-                            // Coordinates are stored only after geocoding returns, so a geocoder
-                            // failure keeps the previous values.
-                            latitude = location.getLatitude();
-                            longitude = location.getLongitude();
 
                             String cityName = addresses.get(0).getLocality();
                             String areaName = addresses.get(0).getSubLocality();
@@ -137,9 +135,9 @@ public class NearbyHospitalsFragment extends Fragment
                             areaView.setText(areaName);
                             progressDialog.dismiss();
                         }catch (NullPointerException ex){
-                            progressDialog.hide();
+                            progressDialog.dismiss();
                         } catch (Exception e) {
-                            progressDialog.hide();
+                            progressDialog.dismiss();
                             e.printStackTrace();
                         }
                     }
@@ -238,7 +236,7 @@ public class NearbyHospitalsFragment extends Fragment
             } else {
                 locationClient.requestLocationUpdates(locationRequest, locationCallback, null/* Looper */);
             }
-        } else {
+        } else if (locationRequest != null && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             locationClient.requestLocationUpdates(locationRequest, locationCallback, null/* Looper */);
         }
     }

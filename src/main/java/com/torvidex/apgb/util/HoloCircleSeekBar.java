@@ -325,6 +325,8 @@ public class HoloCircleSeekBar extends View {
                         // finger crossed the top counter-clockwise, so the knob pins at zero.
                         if (!atMinimum && !wrapped)
                             atMinimum = true;
+                        else if (wrapped && angle < endAngle)
+                            wrapped = false;
                     } else if (angle >= endAngle && !atMinimum && lastAngle < angle) {
                         wrapped = true;
                     } else if (angle < endAngle && wrapped && lastAngle > endAngle) {
@@ -380,7 +382,7 @@ public class HoloCircleSeekBar extends View {
                         NearbyHospitalsFragment.distanceKm = 1;
                         Toast.makeText(seekListener.fragment.getActivity(), "Minimum value should be 1 Km", Toast.LENGTH_SHORT).show();
                     } else if (value > 10) {
-                        setMax(10);
+                        setValue(10.0F);
                         NearbyHospitalsFragment.distanceKm = 10;
                         Toast.makeText(seekListener.fragment.getActivity(), "Maximum value should be 10 Km", Toast.LENGTH_SHORT).show();
                     }
@@ -441,7 +443,7 @@ public class HoloCircleSeekBar extends View {
         } else if (f == maxValue) {
             angle = endAngle;
         } else {
-            int value = (int) degreesToRadians(radiansToDegrees((float) ((f / maxValue) * 360.0)));
+            int value = (int) (startAngle + (f / maxValue) * (endAngle - startAngle));
             angle = value + 1;
         }
         radians = degreesToRadians(angle);

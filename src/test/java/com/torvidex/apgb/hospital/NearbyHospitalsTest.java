@@ -3,10 +3,12 @@ package com.torvidex.apgb.hospital;
 import static com.torvidex.apgb.TestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -30,6 +32,7 @@ import com.torvidex.apgb.activities.DashboardActivity;
 import com.torvidex.apgb.activities.HospitalListActivity;
 import com.torvidex.apgb.util.HoloCircleSeekBar;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +44,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -53,16 +58,26 @@ public class NearbyHospitalsTest {
     @Rule
     public final TestSupport.Environment environment = TestSupport.withBackend("hospital/backend.json");
 
-    /** The device's geocoder service: it names the place of any position as Kothapet, Guntur. */
+    /** The device's geocoder service: it names the place of any position as Kothapet, Guntur, unless it is offline. */
     @Implements(Geocoder.class)
     public static class GeocoderBackend {
+        static boolean offline;
+
         @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+            if (offline) {
+                throw new IOException("Service not Available");
+            }
             Address address = new Address(Locale.getDefault());
             address.setLocality("Guntur");
             address.setSubLocality("Kothapet");
             return Collections.singletonList(address);
         }
+    }
+
+    @After
+    public void geocoderBackOnline() {
+        GeocoderBackend.offline = false;
     }
 
     /** The GPS of the device reports this position (Sunrise Hospital's gate). */
@@ -77,16 +92,19 @@ public class NearbyHospitalsTest {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
-    /** A finger drags the dial's knob round to the angle, in degrees clockwise from the top, and lifts. */
-    private static void dragDialTo(HoloCircleSeekBar dial, double degrees) {
+    /** A finger presses the dial's knob at the first angle, in degrees clockwise from the top, drags it round through each angle and lifts. */
+    private static void dragDialTo(HoloCircleSeekBar dial, double... degrees) {
         float c = dial.getWidth() / 2f;
         float r = c * 0.8f;
-        float x = (float) (c + r * Math.sin(Math.toRadians(degrees)));
-        float y = (float) (c - r * Math.cos(Math.toRadians(degrees)));
+        float x = 0, y = 0;
         long now = SystemClock.uptimeMillis();
-        dial.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        dial.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x, y, 0));
-        dial.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x, y, 0));
+        for (int i = 0; i < degrees.length; i++) {
+            x = (float) (c + r * Math.sin(Math.toRadians(degrees[i])));
+            y = (float) (c - r * Math.cos(Math.toRadians(degrees[i])));
+            if (i == 0) dial.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            dial.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * (i + 1), MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        dial.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * (degrees.length + 1), MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
@@ -112,6 +130,31 @@ public class NearbyHospitalsTest {
         assertEquals(2, rows.getChildCount());
         assertEquals("Sunrise Hospital", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_hosName)).getText().toString());
         assertEquals("Heart Centre", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_hosName)).getText().toString());
+    }
+
+    @Test
+    public void withTheGeocoderOfflineThePositionIsStillSearchedAndItsDialogClosed() {
+        GeocoderBackend.offline = true;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        deviceAt(16.3008, 80.4428);
+        DashboardActivity dashboard = NetworkHospitalsTest.networkHospitals("Corporate Employee", "Network Hospitals");
+        Screen.tap(dashboard.findViewById(R.id.tlHospitalMenu), "Near By Hospitals");
+        shadowOf(Looper.getMainLooper()).idle();
+        ProgressDialog fetching = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Fetching Location Details...", shadowOf(fetching).getMessage().toString());
+        assertTrue(shadowOf(fetching).hasBeenDismissed());
+        Screen.tap(dashboard.findViewById(R.id.clNearBy), dashboard.getString(R.string.search));
+        waitUntil(() -> shadowOf(dashboard).peekNextStartedActivity() != null, "the hospital list");
+    }
+
+    @Test
+    public void draggingBackOverTheTopFromThePinnedMaximumMovesTheKnobAgain() {
+        DashboardActivity dashboard = NetworkHospitalsTest.networkHospitals("Corporate Employee", "Network Hospitals");
+        Screen.tap(dashboard.findViewById(R.id.tlHospitalMenu), "Near By Hospitals");
+        shadowOf(Looper.getMainLooper()).idle();
+        HoloCircleSeekBar dial = dashboard.findViewById(R.id.picker);
+        dragDialTo(dial, 300, 330, 10, 350, 300);
+        assertEquals(8, dial.getValue());
     }
 
     @Test
