@@ -60,7 +60,6 @@ public class BranchAdapter extends RecyclerView.Adapter {
         BranchViewHolder viewHolder = (BranchViewHolder) holder;
         Branch branch = branches.get(position);
         viewHolder.binding.cardView.getContext();
-        Linkify.addLinks(viewHolder.binding.dateView, Linkify.EMAIL_ADDRESSES);
 
         viewHolder.binding.nameView.setText(branch.address);
         if (!isEmptyOrNA(branch.contact)) {
@@ -98,6 +97,7 @@ public class BranchAdapter extends RecyclerView.Adapter {
             viewHolder.binding.dateView.setText("N/A");
         } else {
             viewHolder.binding.dateView.setText(branch.email);
+            Linkify.addLinks(viewHolder.binding.dateView, Linkify.EMAIL_ADDRESSES);
         }
 
     }

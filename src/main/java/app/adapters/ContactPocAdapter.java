@@ -66,8 +66,8 @@ public class ContactPocAdapter extends RecyclerView.Adapter {
         if (emailText == null || emailText.length() == 0) {
             viewHolder.email.setText("N/A");
         } else {
-            Linkify.addLinks(viewHolder.email, Linkify.EMAIL_ADDRESSES);
             viewHolder.email.setText(emailText);
+            Linkify.addLinks(viewHolder.email, Linkify.EMAIL_ADDRESSES);
         }
     }
 

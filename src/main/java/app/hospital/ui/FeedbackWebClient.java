@@ -23,7 +23,7 @@ public class FeedbackWebClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // Every link the page follows is loaded in this same WebView.
         webView.loadUrl(url);
-        return false;
+        return true;
     }
 
     @Override
