@@ -93,8 +93,9 @@ public class DocumentAdapter extends RecyclerView.Adapter implements Filterable 
             // An empty constraint restores the full list. Otherwise "form" matches a key such as
             // "Claim_FORM.pdf".
             String charString = constraint.toString();
+            ArrayList<KeyValue> filtered;
             if (charString.isEmpty()) {
-                adapter.filteredDocuments = adapter.documents;
+                filtered = adapter.documents;
             } else {
                 ArrayList<KeyValue> filteredList = new ArrayList<>();
                 for (KeyValue item : adapter.documents) {
@@ -102,11 +103,11 @@ public class DocumentAdapter extends RecyclerView.Adapter implements Filterable 
                         filteredList.add(item);
                     }
                 }
-                adapter.filteredDocuments = filteredList;
+                filtered = filteredList;
             }
 
             FilterResults filterResults = new FilterResults();
-            filterResults.values = adapter.filteredDocuments;
+            filterResults.values = filtered;
             return filterResults;
         }
 

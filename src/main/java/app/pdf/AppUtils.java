@@ -128,6 +128,10 @@ public class AppUtils {
                 } else if ("audio".equals(str2)) {
                     str = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
+                // Any other type has no collection here, so its path is unknown.
+                if (str == null) {
+                    return null;
+                }
                 return getDataColumn(context, str, "_id=?", new String[]{split2[1]});
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {

@@ -155,6 +155,7 @@ public class PdfPickerDialog extends DialogFragment {
     }
     byte[] bytes = bos.toByteArray();
     bos.close();
+    fis.close();
 
     Log.d("bytes lenght===", "bytes length: " + bytes.length);
     return bytes;
@@ -183,5 +184,6 @@ public class PdfPickerDialog extends DialogFragment {
       ioe.printStackTrace();
     }
     bos.close();
+    fis.close();
   }
 }

@@ -41,13 +41,10 @@ public class PatientSelectionListener implements AdapterView.OnItemSelectedListe
             String inputmobileno = "";
             // Mask the middle digits of the mobile number for display
             if (mobileNo != null && !mobileNo.isEmpty()) {
-                // Needs at least eight characters, or indexes 4 to 7 go out of bounds; e.g.
+                // Indexes 4 to 7 are masked, as far as the number reaches; e.g.
                 // "9876543210" displays as "9876****10".
                 char[] chars = mobileNo.toCharArray();
-                chars[4] = '*';
-                chars[5] = '*';
-                chars[6] = '*';
-                chars[7] = '*';
+                for (int i = 4; i < 8 && i < chars.length; i++) chars[i] = '*';
                 inputmobileno = String.valueOf(chars);
             }
 

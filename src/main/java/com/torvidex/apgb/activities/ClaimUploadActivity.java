@@ -18,6 +18,8 @@ import android.os.CountDownTimer;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -131,8 +133,8 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
             finalBillLabel, chemistBillLabel, labBillLabel,claimIntimationLabel,ccnSearchLabel;
     /**
      * One flag per document type, set when its upload button is tapped and cleared when a result
-     * label is written. A flag stays set until a result arrives, so a pick that is abandoned
-     * leaves it set, and the next attached document also updates that label.
+     * label is written. A tap on any document button clears them all first, so a pick that is
+     * abandoned does not mark its label when another document is attached.
      */
     public static boolean claimFormPending = false, selfDeclarationPending = false,
             policyCopyPending = false, investigationReportPending = false,
@@ -207,7 +209,7 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
         // is missing. The catch at the end then drops the whole reply, with no message to the
         // user.
         try {
-            if (tag == getString(R.string.method_GetDependentDetailUpload)) {
+            if (tag.equals(getString(R.string.method_GetDependentDetailUpload))) {
                 JSONObject patientObject;
                 // Index 0 is a "Select Patient" placeholder. isSpinnerChosen rejects it because it
                 // contains "Select".
@@ -229,7 +231,7 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
 
                     patientDetails.add(dependentDetails);
                 }
-                if (patientNames.size() > 0) {
+                if (patientNames.size() > 1) {
                     ArrayAdapter<String> patientAdapter = new ArrayAdapter<String>(context, R.layout.spinner_item, patientNames);
                     patientAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     patientSpinner.setAdapter(patientAdapter);
@@ -245,7 +247,7 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
                 }
 
             }
-            else if (tag == getString(R.string.method_GetEmployeeDetailsForClaimIntimationSearch)) {
+            else if (tag.equals(getString(R.string.method_GetEmployeeDetailsForClaimIntimationSearch))) {
                 // this response is not handled here
             }
 
@@ -269,13 +271,13 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
             }
             else if (tag.equalsIgnoreCase(getString(R.string.getCCNForInward))) {
                 // Next requires this flag for pre/post and ADR claims. onPair resets it.
-                ccnValidated = true;
                 JSONObject obj = response.getJSONObject(0);
                 admissionDate = AppUtils.trimOrEmpty(obj.getString("DOA"));
                 ccnNumber = AppUtils.trimOrEmpty(obj.getString("CCN"));
                 lodgeAmount = AppUtils.trimOrEmpty(obj.getString("LodgeAmt"));
                 policyNumberResponse = AppUtils.trimOrEmpty(obj.getString("pol_No"));
                 mdidResponse = AppUtils.trimOrEmpty(obj.getString("MDID"));
+                ccnValidated = true;
 
                 // enable if empty else disable and show value
                 if (admissionDate.equalsIgnoreCase("")) admissionDateField.setEnabled(true);
@@ -288,7 +290,6 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
 
             }
             else if (tag.equalsIgnoreCase(getString(R.string.getCCNForADR))) {
-                ccnValidated = true;
                 JSONObject obj = response.getJSONObject(0);
                 admissionDate = AppUtils.trimOrEmpty(obj.getString("DOA"));
                 ccnNumber = AppUtils.trimOrEmpty(obj.getString("CCN"));
@@ -298,6 +299,7 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
                 lodgeAmount = AppUtils.trimOrEmpty(obj.getString("lodgeAmt"));
                 policyNumberResponse = AppUtils.trimOrEmpty(obj.getString("pol_No"));
                 mdidResponse = AppUtils.trimOrEmpty(obj.getString("MDID"));
+                ccnValidated = true;
                 // enable if empty else disable and show value
                 if (admissionDate.equalsIgnoreCase("")) admissionDateField.setEnabled(true);
                 else admissionDateField.setEnabled(false);
@@ -372,6 +374,7 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
         }
         byte[] bytes = bos.toByteArray();
         bos.close();
+        fileInputStream.close();
 
         Log.d("Bytes length===", "bytes length: "+bytes.length);
         return bytes;
@@ -504,7 +507,7 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
                 String message = "Unknown error";
                 NetworkResponse networkResponse = error.networkResponse;
                 // With no response body, only timeout and no-connection get their own text. Other
-                // errors keep "Unknown error". The message is only logged here, not shown.
+                // errors keep "Unknown error". The message is logged and shown.
                 if (networkResponse == null) {
                     if (error.getClass().equals(TimeoutError.class)) {
                         message = "Request timeout";
@@ -546,6 +549,7 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
 
                 }
                 Log.i("Error", message);
+                Snackbar.make(rootLayout, message, Snackbar.LENGTH_LONG).show();
                 error.printStackTrace();
             }
         }) {
@@ -617,6 +621,8 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
      */
     @Override
     public void onClick(View view) {
+        if (view instanceof ImageView) claimFormPending = selfDeclarationPending = policyCopyPending = investigationReportPending
+                = dischargeReportPending = finalBillPending = chemistBillPending = labBillPending = claimIntimationPending = false;
         switch (view.getId()){
 
             case R.id.btnSelfDeclarationUpload:
@@ -1207,6 +1213,21 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
         ccnSearchField = findViewById(R.id.edtccnSearch);
         ccnSearchLabel = findViewById(R.id.tvccnSearch);
         ccnSearchLabel.setOnClickListener(this);
+        ccnSearchField.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // A CCN changed after its look-up is not looked up.
+                ccnValidated = false;
+            }
+        });
         requestedAmountField = (EditText) findViewById(R.id.edtRequestedAmount);
         pageCountField = (EditText) findViewById(R.id.edtNoPages);
         patientSpinner = (Spinner) findViewById(R.id.spinnerNameofPatient);
@@ -1336,8 +1357,8 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
         Snackbar.make(rootLayout, message, Snackbar.LENGTH_LONG).show();
         // For CCN lookups the reply here is a message, so the entered CCN and ccnNumber are
         // cleared, and the CCN counts as not looked up.
-        if (tag == getString(R.string.getCCNForInward) || tag ==
-                getString(R.string.getCCNForADR)) {
+        if (tag.equals(getString(R.string.getCCNForInward)) || tag.equals(
+                getString(R.string.getCCNForADR))) {
             ccnSearchField.setText("");
             ccnNumber = "";
             ccnValidated = false;
@@ -1375,7 +1396,11 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
                 for (int i = 0; i < clipData.getItemCount(); i++) {
                     Uri pictureUri = clipData.getItemAt(i).getUri();
                     String picturePath = AppUtils.getFilePathFromUri(this, pictureUri);
-                    if (picturePath != null) file = new File(picturePath);
+                    if (picturePath == null) {
+                        Toast.makeText(this, "Unable to get path of Selected Image!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    file = new File(picturePath);
                     selectedFiles.add(file);
                 }
             }

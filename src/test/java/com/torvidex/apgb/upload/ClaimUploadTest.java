@@ -34,13 +34,19 @@ import com.torvidex.apgb.activities.LoginActivity;
 import com.torvidex.apgb.activities.SearchWindowActivity;
 import com.lowagie.text.pdf.PdfReader;
 
+import app.adapters.DocumentAdapter;
 import app.pdf.AppUtils;
+import app.pdf.KeyValue;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -50,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Claim upload (issue 7): opened from the dashboard, page one, documents, OTP and submit. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +80,25 @@ public class ClaimUploadTest {
         assertEquals("9123****80", text(upload, R.id.edtContactNumber));
         assertEquals("vikram@example.com", text(upload, R.id.edtEmailId));
         assertEquals("MD702", text(upload, R.id.edtMDID));
+    }
+
+    @Test
+    public void theFamilyReplyIsKnownByItsTagsText() throws Exception {
+        ClaimUploadActivity upload = openAsEmployee();
+        upload.onArrayReady(new JSONArray("[{\"Name_of_insured_person\": \"Asha Rao\", \"EmailID\": \"\", \"MobileNo\": \"\", \"MDID\": \"MD701\","
+                + " \"IP_Date_of_Birth\": \"\", \"IP_Covered_From_Date\": \"\", \"Pol_No\": \"\", \"EMPLOYEE_NUMBER\": \"E70\"}]"),
+                new String(upload.getString(R.string.method_GetDependentDetailUpload)));
+        assertEquals(2, ((Spinner) upload.findViewById(R.id.spinnerNameofPatient)).getCount());
+    }
+
+    @Test
+    public void aShortMobileNumberIsMaskedAsFarAsItReaches() throws Exception {
+        String data = new String(ClaimUploadTest.class.getResourceAsStream("/upload/upload.json").readAllBytes());
+        environment.startBackendWithData(data.replace("9123456780", "9123456"));
+        ClaimUploadActivity upload = openAsEmployee();
+        ((Spinner) upload.findViewById(R.id.spinnerNameofPatient)).setSelection(2);
+        idle();
+        assertEquals("9123***", text(upload, R.id.edtContactNumber));
     }
 
     @Test
@@ -130,6 +156,17 @@ public class ClaimUploadTest {
     }
 
     @Test
+    public void aCcnChangedAfterItsLookUpIsLookedUpAgain() {
+        ClaimUploadActivity upload = openAsEmployee();
+        ((Spinner) upload.findViewById(R.id.spinnerNameofPatient)).setSelection(2);
+        click(upload, R.id.rbtnPrePostHospital);
+        searchCcn(upload, "CCN7001");
+        Screen.type(upload, R.id.edtccnSearch, "CCN7002");
+        click(upload, R.id.btnNext);
+        assertTrue(Screen.shows(upload, "Please search a valid CCN first"));
+    }
+
+    @Test
     public void pdfFromStorageIsUploadedForItsDocument() throws Exception {
         ClaimUploadActivity upload = openAsEmployee();
         fillPageOne(upload);
@@ -156,6 +193,29 @@ public class ClaimUploadTest {
     }
 
     @Test
+    public void filteringLeavesTheShownPdfListUntilItsResultsArePublished() {
+        DocumentAdapter adapter = new DocumentAdapter(new ArrayList<>(List.of(new KeyValue("hospital_bill.pdf", "/bill"),
+                new KeyValue("discharge_summary.pdf", "/summary"))), null);
+        ((DocumentAdapter.DocumentFilter) adapter.getFilter()).performFiltering("BILL");
+        assertEquals(2, adapter.getItemCount());
+    }
+
+    @Test
+    public void aFailedUploadIsShown() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        ClaimUploadActivity upload = openAsEmployee();
+        fillPageOne(upload);
+        Files.write(new File(Environment.getExternalStorageDirectory(), "claim_form.pdf").toPath(), "%PDF-1.4 form".getBytes());
+        click(upload, R.id.btnClaimFormUpload);
+        choose(dialog(), "Choose PDF");
+        DialogFragment picker = (DialogFragment) upload.getFragmentManager().findFragmentByTag("Select a Pdf file");
+        tap(picker.getDialog().getWindow().getDecorView(), "claim_form.pdf");
+        environment.backend().stop();
+        ok(dialog());
+        waitUntil(() -> Screen.shows(upload, "Failed to connect server"), "the upload's error");
+    }
+
+    @Test
     public void imagesAreMadeIntoOnePdfAndUploaded() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         ClaimUploadActivity upload = openAsEmployee();
@@ -175,6 +235,36 @@ public class ClaimUploadTest {
         // A wide image gets a landscape page, a tall one a portrait page.
         assertEquals(90, pdf.getPageRotation(1));
         assertEquals(0, pdf.getPageRotation(2));
+    }
+
+    @Test
+    public void anImageWithNoPathStopsThePick() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        ClaimUploadActivity upload = openAsEmployee();
+        fillPageOne(upload);
+        click(upload, R.id.btnDischargeReportUpload);
+        choose(dialog(), "Choose Image");
+        Intent chooser = shadowOf(upload).getNextStartedActivityForResult().intent;
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", image("wide.png", 300, 200)));
+        picked.getClipData().addItem(new ClipData.Item(Uri.parse("content://com.example.gallery/images/2")));
+        shadowOf(upload).receiveResult(chooser, Activity.RESULT_OK, picked);
+        assertEquals("Unable to get path of Selected Image!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPickLeftUnfinishedLeavesItsLabel() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        ClaimUploadActivity upload = openAsEmployee();
+        fillPageOne(upload);
+        click(upload, R.id.btnClaimFormUpload);
+        dialog().cancel();
+        click(upload, R.id.btnDischargeReportUpload);
+        choose(dialog(), "Choose Image");
+        Intent chooser = shadowOf(upload).getNextStartedActivityForResult().intent;
+        shadowOf(upload).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(image("wide.png", 300, 200)));
+        ok(awaitDialog("Discharge Report document uploaded successfully"));
+        assertEquals(upload.getString(R.string.doc_claim_form), text(upload, R.id.txtFileClaimForm));
     }
 
     @Test
