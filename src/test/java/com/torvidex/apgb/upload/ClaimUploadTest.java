@@ -205,11 +205,7 @@ public class ClaimUploadTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         ClaimUploadActivity upload = openAsEmployee();
         fillPageOne(upload);
-        Files.write(new File(Environment.getExternalStorageDirectory(), "claim_form.pdf").toPath(), "%PDF-1.4 form".getBytes());
-        click(upload, R.id.btnClaimFormUpload);
-        choose(dialog(), "Choose PDF");
-        DialogFragment picker = (DialogFragment) upload.getFragmentManager().findFragmentByTag("Select a Pdf file");
-        tap(picker.getDialog().getWindow().getDecorView(), "claim_form.pdf");
+        pickClaimFormPdf(upload);
         environment.backend().stop();
         ok(dialog());
         waitUntil(() -> Screen.shows(upload, "Failed to connect server"), "the upload's error");
@@ -220,9 +216,7 @@ public class ClaimUploadTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         ClaimUploadActivity upload = openAsEmployee();
         fillPageOne(upload);
-        click(upload, R.id.btnDischargeReportUpload);
-        choose(dialog(), "Choose Image");
-        Intent chooser = shadowOf(upload).getNextStartedActivityForResult().intent;
+        Intent chooser = imageChooser(upload);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent picked = new Intent();
         picked.setClipData(ClipData.newRawUri("", image("wide.png", 300, 200)));
@@ -242,9 +236,7 @@ public class ClaimUploadTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         ClaimUploadActivity upload = openAsEmployee();
         fillPageOne(upload);
-        click(upload, R.id.btnDischargeReportUpload);
-        choose(dialog(), "Choose Image");
-        Intent chooser = shadowOf(upload).getNextStartedActivityForResult().intent;
+        Intent chooser = imageChooser(upload);
         Intent picked = new Intent();
         picked.setClipData(ClipData.newRawUri("", image("wide.png", 300, 200)));
         picked.getClipData().addItem(new ClipData.Item(Uri.parse("content://com.example.gallery/images/2")));
@@ -259,9 +251,7 @@ public class ClaimUploadTest {
         fillPageOne(upload);
         click(upload, R.id.btnClaimFormUpload);
         dialog().cancel();
-        click(upload, R.id.btnDischargeReportUpload);
-        choose(dialog(), "Choose Image");
-        Intent chooser = shadowOf(upload).getNextStartedActivityForResult().intent;
+        Intent chooser = imageChooser(upload);
         shadowOf(upload).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(image("wide.png", 300, 200)));
         ok(awaitDialog("Discharge Report document uploaded successfully"));
         assertEquals(upload.getString(R.string.doc_claim_form), text(upload, R.id.txtFileClaimForm));
@@ -272,11 +262,7 @@ public class ClaimUploadTest {
         ClaimUploadActivity upload = openAsEmployee();
         fillPageOne(upload);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        Files.write(new File(Environment.getExternalStorageDirectory(), "claim_form.pdf").toPath(), "%PDF-1.4 form".getBytes());
-        click(upload, R.id.btnClaimFormUpload);
-        choose(dialog(), "Choose PDF");
-        DialogFragment picker = (DialogFragment) upload.getFragmentManager().findFragmentByTag("Select a Pdf file");
-        tap(picker.getDialog().getWindow().getDecorView(), "claim_form.pdf");
+        pickClaimFormPdf(upload);
         ok(dialog());
         ok(awaitDialog("uploaded successfully"));
         click(upload, R.id.rbtnSingleFileUpload);
@@ -332,6 +318,22 @@ public class ClaimUploadTest {
         ((Spinner) upload.findViewById(R.id.spHospType)).setSelection(2);
         Screen.type(upload, R.id.edtNoPages, "3");
         click(upload, R.id.btnNext);
+    }
+
+    /** Taps the claim form's button, chooses PDF and picks claim_form.pdf from storage. */
+    static void pickClaimFormPdf(ClaimUploadActivity upload) throws Exception {
+        Files.write(new File(Environment.getExternalStorageDirectory(), "claim_form.pdf").toPath(), "%PDF-1.4 form".getBytes());
+        click(upload, R.id.btnClaimFormUpload);
+        choose(dialog(), "Choose PDF");
+        DialogFragment picker = (DialogFragment) upload.getFragmentManager().findFragmentByTag("Select a Pdf file");
+        tap(picker.getDialog().getWindow().getDecorView(), "claim_form.pdf");
+    }
+
+    /** Taps the discharge report's button, chooses Image and returns the picker the app started. */
+    static Intent imageChooser(ClaimUploadActivity upload) {
+        click(upload, R.id.btnDischargeReportUpload);
+        choose(dialog(), "Choose Image");
+        return shadowOf(upload).getNextStartedActivityForResult().intent;
     }
 
     static void searchCcn(ClaimUploadActivity upload, String ccn) {
