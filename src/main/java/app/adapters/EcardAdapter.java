@@ -48,7 +48,7 @@ public class EcardAdapter extends RecyclerView.Adapter implements TextCallback, 
      * employeeName is both the PDF file name and the greeting name. If it is null when a share
      * result arrives, the file is named "null.pdf".
      */
-    public String employeeName,cardNumber,groupName=null;
+    public String employeeName,policyNo,mdid=null;
     /**
      * Indexes ecards to pick the icName used in the share message, so it must be a valid row index
      * before shareEcardPdf runs.
@@ -72,11 +72,11 @@ public class EcardAdapter extends RecyclerView.Adapter implements TextCallback, 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder rvHolder, final int position) {
         final EcardViewHolder holder = (EcardViewHolder) rvHolder;
-        holder.nameText.setText(ecards.get(position).code);
-        holder.icNameText.setText(ecards.get(position).title);
+        holder.nameText.setText(ecards.get(position).insuredName);
+        holder.icNameText.setText(ecards.get(position).icName);
         holder.relationText.setText(ecards.get(position).relation);
-        holder.mdidText.setText(ecards.get(position).link);
-        holder.policyNoText.setText(ecards.get(position).fileLabel);
+        holder.mdidText.setText(ecards.get(position).mdid);
+        holder.policyNoText.setText(ecards.get(position).policyNo);
         String validity=ecards.get(position).validity;
         // Puts each "To" on a new line, so "A To B" is shown as "A \nTo B". The match is
         // case-sensitive and replaces every occurrence.
@@ -211,7 +211,7 @@ public class EcardAdapter extends RecyclerView.Adapter implements TextCallback, 
         intent.putExtra(Intent.EXTRA_SUBJECT, "E-Card");
         // The insurer name in the message comes from the row at selectedIndex, not from the file.
         String message="Dear " + employeeName + ", \n\n" +
-                "Greetings from MedAssist your insurance partner through " + ecards.get(selectedIndex).title + ". !!! \n\n" +
+                "Greetings from MedAssist your insurance partner through " + ecards.get(selectedIndex).icName + ". !!! \n\n" +
                 "We are pleased to share with you the soft copy of cashless cards for Group Mediclaim Insurance Program 2019-2020.\n\n" +
                 "Incase of any corrections/updates, please write to customercare@medassist.example within seven working days from the receipt of this email.\n\n" +
                 "In case of any claims, a printout of this E-card needs to be produced at hospitals, so please preserve this email.\n\n" +

@@ -20,8 +20,7 @@ import com.torvidex.apgb.R;
 import java.util.List;
 
 /**
- * Menu adapter. Each item's name is the title, and its size field is used as the icon's drawable
- * resource id.
+ * Menu adapter. Each item's name is the title, and iconResId is the icon's drawable resource id.
  */
 public class MenuAdapter extends RecyclerView.Adapter {
     public List<CountedItem> items;
@@ -52,12 +51,12 @@ public class MenuAdapter extends RecyclerView.Adapter {
         final MenuViewHolder menuHolder = (MenuViewHolder) holder;
         final CountedItem item = items.get(position);
         menuHolder.titleView.setText(items.get(position).name);
-        // size must be a valid drawable resource id, or setImageResource has nothing to load.
-        menuHolder.iconView.setImageResource(items.get(position).size);
+        // iconResId must be a valid drawable resource id, or setImageResource has nothing to load.
+        menuHolder.iconView.setImageResource(items.get(position).iconResId);
 
         menuHolder.cardView.setBackgroundResource(R.drawable.card_view_bg_white);
         menuHolder.titleView.setTextColor(ContextCompat.getColor(context,R.color.black));
-        menuHolder.iconView.setImageResource(items.get(position).size);
+        menuHolder.iconView.setImageResource(items.get(position).iconResId);
 
         menuHolder.itemView.setOnClickListener(new MenuClickListener(this, position, menuHolder));
 

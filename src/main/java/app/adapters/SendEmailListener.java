@@ -32,11 +32,11 @@ public class SendEmailListener implements View.OnClickListener {
             String urlPath = ecardAdapter
                     .context.getString(R.string.main_url)+
                     ecardAdapter.context.getString(R.string.sendECardOnMail) +
-                    "?PolicyNo=" + Uri.encode(ecardAdapter.ecards.get(itemPosition).fileLabel)+
-                    "&MDID=" + Uri.encode(ecardAdapter.ecards.get(itemPosition).link)+
-                    "&NameOfInsuredPerson=" + Uri.encode(ecardAdapter.ecards.get(itemPosition).code)+
+                    "?PolicyNo=" + Uri.encode(ecardAdapter.ecards.get(itemPosition).policyNo)+
+                    "&MDID=" + Uri.encode(ecardAdapter.ecards.get(itemPosition).mdid)+
+                    "&NameOfInsuredPerson=" + Uri.encode(ecardAdapter.ecards.get(itemPosition).insuredName)+
                     "&EmailId=" + Uri.encode(mail)+
-                    "&ICName=" + Uri.encode(ecardAdapter.ecards.get(itemPosition).title);
+                    "&ICName=" + Uri.encode(ecardAdapter.ecards.get(itemPosition).icName);
             request.requestText(
                     ecardAdapter.context,
                     ecardAdapter.coordinatorLayout,

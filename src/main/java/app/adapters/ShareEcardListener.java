@@ -19,24 +19,23 @@ public class ShareEcardListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ecardAdapter.employeeName = ecardAdapter.ecards.get(position).code;
+        ecardAdapter.employeeName = ecardAdapter.ecards.get(position).insuredName;
         ecardAdapter.selectedIndex = position;
-        // The row's code plus ".pdf" is looked for under ExampleBank/ecard/Employee on external
+        // The row's insuredName plus ".pdf" is looked for under ExampleBank/ecard/Employee on external
         // storage.
         if (checkPreExists(ecardAdapter.employeeName)) {
             ecardAdapter.shareEcardPdf();
         } else {
-            // Request fields map as: fileLabel to PolicyNo, link to MDID, code to IpName.
-            ecardAdapter.cardNumber = ecardAdapter.ecards.get(position).fileLabel;
-            ecardAdapter.groupName = ecardAdapter.ecards.get(position).link;
+            ecardAdapter.policyNo = ecardAdapter.ecards.get(position).policyNo;
+            ecardAdapter.mdid = ecardAdapter.ecards.get(position).mdid;
 
             ApiRequest2 request2 = new ApiRequest2();
             String urlPath = ecardAdapter.
                     context.getString(R.string.main_url)+
                     ecardAdapter.context.getString(R.string.ShareEcard) +
-                    "?MDID=" + Uri.encode(ecardAdapter.groupName) +
-                    "&PolicyNo=" + Uri.encode(ecardAdapter.cardNumber) +
-                    "&IpName=" + Uri.encode(ecardAdapter.ecards.get(position).code);
+                    "?MDID=" + Uri.encode(ecardAdapter.mdid) +
+                    "&PolicyNo=" + Uri.encode(ecardAdapter.policyNo) +
+                    "&IpName=" + Uri.encode(ecardAdapter.ecards.get(position).insuredName);
             request2.requestText(
                     ecardAdapter.context,
                     ecardAdapter.coordinatorLayout,

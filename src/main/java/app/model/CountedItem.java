@@ -1,9 +1,9 @@
 package app.model;
 
 /**
- * Pairs a name with an int size; size is zero until set.
+ * A dashboard menu entry: its title and its icon's drawable resource id.
  */
 public class CountedItem {
   public String name;
-  public int size;
+  public int iconResId;
 }

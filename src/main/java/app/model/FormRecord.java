@@ -1,13 +1,13 @@
 package app.model;
 
 /**
- * Plain holder for one form record's text fields; no field is validated.
+ * Plain holder for one e-card's text fields; no field is validated.
  */
 public class FormRecord {
-  public String title;
-  public String code;
-  public String fileLabel;
-  public String link;
+  public String icName;
+  public String insuredName;
+  public String policyNo;
+  public String mdid;
   public String status;
   public String description;
   public String relation;

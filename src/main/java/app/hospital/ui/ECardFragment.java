@@ -171,11 +171,11 @@ public class ECardFragment extends Fragment implements JsonCallback {
                     JSONObject obj = arr.getJSONObject(i);
 
                     FormRecord eCard = new FormRecord();
-                    eCard.code = AppUtils.nonEmptyOrNA(obj.getString(getString(R.string.ecard_key_insured_person_name)));
+                    eCard.insuredName = AppUtils.nonEmptyOrNA(obj.getString(getString(R.string.ecard_key_insured_person_name)));
                     AppUtils.nonEmptyOrNA(obj.getString(getString(R.string.ecard_key_insuredgroup)));
-                    eCard.title = AppUtils.nonEmptyOrNA(obj.getString(getString(R.string.ecard_key_insurcompny)));
-                    eCard.fileLabel = AppUtils.nonEmptyOrNA(obj.getString(getString(R.string.ecard_key_policyNo)));
-                    eCard.link = AppUtils.nonEmptyOrNA(obj.getString(getString(R.string.ecard_key_mdid)));
+                    eCard.icName = AppUtils.nonEmptyOrNA(obj.getString(getString(R.string.ecard_key_insurcompny)));
+                    eCard.policyNo = AppUtils.nonEmptyOrNA(obj.getString(getString(R.string.ecard_key_policyNo)));
+                    eCard.mdid = AppUtils.nonEmptyOrNA(obj.getString(getString(R.string.ecard_key_mdid)));
                     AppUtils.nonEmptyOrNA(obj.getString(getString(R.string.ecard_key_gender)));
                     eCard.relation = AppUtils.nonEmptyOrNA(obj.getString(getString(R.string.ecard_key_relation)));
                     eCard.validity = AppUtils.nonEmptyOrNA(obj.getString(getString(R.string.ecard_key_validty)));

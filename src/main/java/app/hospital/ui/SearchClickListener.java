@@ -23,13 +23,13 @@ public class SearchClickListener implements View.OnClickListener {
         form.stateName = form.act_state.getText().toString();
         form.districtName = form.act_district.getText().toString();
         form.cityName = form.act_city.getText().toString();
-        form.hospitalName = form.act_area.getText().toString();
-        form.areaName = form.pincodeField.getText().toString();
-        form.pincode = form.hospitalNameField.getText().toString();
+        form.areaName = form.act_area.getText().toString();
+        form.pincode = form.pincodeField.getText().toString();
+        form.hospitalName = form.hospitalNameField.getText().toString();
 
-        // Searches only when state, area or pincode text is non-empty; district, city or hospital
-        // text alone just shows the prompt.
-        if (form.stateName.equalsIgnoreCase("") && form.areaName.equalsIgnoreCase("") && form.pincode.equalsIgnoreCase("")) {
+        // Searches only when state, pincode or hospital name text is non-empty; district, city or
+        // area text alone just shows the prompt.
+        if (form.stateName.equalsIgnoreCase("") && form.pincode.equalsIgnoreCase("") && form.hospitalName.equalsIgnoreCase("")) {
             Snackbar.make(form.clHospitalSearch,"Please Type State",Snackbar.LENGTH_LONG).show();
         }else{
 
@@ -51,27 +51,27 @@ public class SearchClickListener implements View.OnClickListener {
                     form.cityName = "";
                 }
 
-                if (form.hospitalName.equalsIgnoreCase("") || form.hospitalName.equalsIgnoreCase("-")) {
-                    form.hospitalName = "";
-                }
-
-                if (form.areaName.equalsIgnoreCase("")) {
+                if (form.areaName.equalsIgnoreCase("") || form.areaName.equalsIgnoreCase("-")) {
                     form.areaName = "";
-                }else{
-                    form.areaName = form.pincodeField.getText().toString();
                 }
 
                 if (form.pincode.equalsIgnoreCase("")) {
                     form.pincode = "";
                 }else{
-                    form.pincode = form.hospitalNameField.getText().toString();
+                    form.pincode = form.pincodeField.getText().toString();
+                }
+
+                if (form.hospitalName.equalsIgnoreCase("")) {
+                    form.hospitalName = "";
+                }else{
+                    form.hospitalName = form.hospitalNameField.getText().toString();
                 }
 
                 ApiRequest2 request = new ApiRequest2();
                 String endPoint = form.getString(R.string.getLocationWiseHospital_method);
                 // Every parameter is always present; empty ones go out as e.g.
                 // "&District=&Cityname=".
-                String urlString = form.getString(R.string.main_url) + form.getString(R.string.getLocationWiseHospital_method) + "?Statename=" + Uri.encode(form.stateName) + "&District=" + Uri.encode(form.districtName) + "&Cityname=" + Uri.encode(form.cityName) + "&location=" + Uri.encode(form.hospitalName) + "&hospitalName=" + Uri.encode(form.pincode) + "&Pincode=" + Uri.encode(form.areaName);
+                String urlString = form.getString(R.string.main_url) + form.getString(R.string.getLocationWiseHospital_method) + "?Statename=" + Uri.encode(form.stateName) + "&District=" + Uri.encode(form.districtName) + "&Cityname=" + Uri.encode(form.cityName) + "&location=" + Uri.encode(form.areaName) + "&hospitalName=" + Uri.encode(form.hospitalName) + "&Pincode=" + Uri.encode(form.pincode);
                 request.callWebService(form.getActivity(), form.clHospitalSearch, urlString, endPoint);
                 // The form receives the response through this callback.
                 request.callback = form;

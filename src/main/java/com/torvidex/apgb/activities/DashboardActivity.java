@@ -44,8 +44,6 @@ import app.pdf.PreferenceStore;
 
 import java.util.ArrayList;
 
-// Referenced classes of package com.torvidex.apgb.activities:
-//            LoginActivity
 public class DashboardActivity extends AppCompatActivity
     implements android.view.View.OnClickListener
 {
@@ -72,38 +70,38 @@ public class DashboardActivity extends AppCompatActivity
     }
 
     @Override
-    public void onActivityResult(int i, int j, Intent intent)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        android.util.Log.d("Result ==", (new StringBuilder()).append("result code: ").append(j).toString());
-        android.util.Log.d("Result ==", (new StringBuilder()).append("request code: ").append(i).toString());
+        android.util.Log.d("Result ==", (new StringBuilder()).append("result code: ").append(resultCode).toString());
+        android.util.Log.d("Result ==", (new StringBuilder()).append("request code: ").append(requestCode).toString());
         for(Fragment fragment : getSupportFragmentManager().getFragments())
         {
             if(fragment instanceof NearbyHospitalsFragment)
-                fragment.onActivityResult(i, j, intent);
+                fragment.onActivityResult(requestCode, resultCode, data);
         }
 
-        super.onActivityResult(i, j, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onBackPressed()
     {
-        if(fragmentContainer.getVisibility() == 0)
+        if(fragmentContainer.getVisibility() == View.VISIBLE)
         {
-            FragmentManager k1 = getSupportFragmentManager();
-            if(k1 == null)
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            if(fragmentManager == null)
                 throw null;
-            FragmentTransaction s2 = k1.beginTransaction();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment fragment = currentFragment;
-            s2.remove(fragment);
-            s2.commit();
-            dashboardLayout.setVisibility(0);
-            fragmentContainer.setVisibility(8);
+            transaction.remove(fragment);
+            transaction.commit();
+            dashboardLayout.setVisibility(View.VISIBLE);
+            fragmentContainer.setVisibility(View.GONE);
             AppUtils.setTextValue(titleView, "Dashboard");
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().setHomeButtonEnabled(false);
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-            logoutButton.setVisibility(0);
+            logoutButton.setVisibility(View.VISIBLE);
         } else
         if(backPressedOnce)
         {
@@ -111,7 +109,7 @@ public class DashboardActivity extends AppCompatActivity
         } else
         {
             backPressedOnce = true;
-            Toast.makeText(this, "Press back again to exit!", 0).show();
+            Toast.makeText(this, "Press back again to exit!", Toast.LENGTH_SHORT).show();
             (new Handler()).postDelayed(new Runnable() {
 
                 @Override
@@ -136,7 +134,7 @@ public class DashboardActivity extends AppCompatActivity
         slideOutAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_left_out);
         fragmentContainer = (FrameLayout)findViewById(R.id.container_body);
         dashboardLayout = (LinearLayout)findViewById(R.id.ll_dashboard);
-        tvNameTceForLoggedInUser = (TextView)findViewById(R.id.tvNameForLoggedInUser);
+        tvNameForLoggedInUser = (TextView)findViewById(R.id.tvNameForLoggedInUser);
         toolbar = (Toolbar)findViewById(R.id.tbdashboard);
         setSupportActionBar(toolbar);
         if(getSupportActionBar() != null)
@@ -156,15 +154,15 @@ public class DashboardActivity extends AppCompatActivity
             if(loginType.equalsIgnoreCase(getString(R.string.LOGIN_TYPE_CORPORATE)))
             {
                 String s = PreferenceStore.getInstance().getString("UserName", "");
-                tvNameTceForLoggedInUser.setText((new StringBuilder()).append("Welcome To, \n").append(s).toString());
-                polylineCorporateTitles = getResources().getStringArray(R.array.nav_drawer_items_titles_for_corporate);
-                polylineCorporateIcons = getResources().obtainTypedArray(R.array.nav_drawer_icons_for_corporate);
+                tvNameForLoggedInUser.setText((new StringBuilder()).append("Welcome To, \n").append(s).toString());
+                corporateMenuTitles = getResources().getStringArray(R.array.nav_drawer_items_titles_for_corporate);
+                corporateMenuIcons = getResources().obtainTypedArray(R.array.nav_drawer_icons_for_corporate);
                 ArrayList arraylist = new ArrayList();
-                for(int i = 0; i < polylineCorporateTitles.length; i++)
+                for(int i = 0; i < corporateMenuTitles.length; i++)
                 {
                     CountedItem counteditem = new CountedItem();
-                    counteditem.name = polylineCorporateTitles[i];
-                    counteditem.size = polylineCorporateIcons.getResourceId(i, -1);
+                    counteditem.name = corporateMenuTitles[i];
+                    counteditem.iconResId = corporateMenuIcons.getResourceId(i, -1);
                     arraylist.add(counteditem);
                 }
 
@@ -175,15 +173,15 @@ public class DashboardActivity extends AppCompatActivity
             if(loginType.equalsIgnoreCase(getString(R.string.LOGIN_TYPE_CORPORATE_EMPLOYEE)))
             {
                 String s1 = PreferenceStore.getInstance().getString("Name", "");
-                tvNameTceForLoggedInUser.setText((new StringBuilder()).append("Welcome To, \n").append(s1).toString());
-                polylineEmployeeTitles = getResources().getStringArray(R.array.nav_drawer_items_titles_for_corporate_employee);
-                polylineEmployeeIcons = getResources().obtainTypedArray(R.array.nav_drawer_icons_for_corporate_employee);
+                tvNameForLoggedInUser.setText((new StringBuilder()).append("Welcome To, \n").append(s1).toString());
+                employeeMenuTitles = getResources().getStringArray(R.array.nav_drawer_items_titles_for_corporate_employee);
+                employeeMenuIcons = getResources().obtainTypedArray(R.array.nav_drawer_icons_for_corporate_employee);
                 ArrayList arraylist1 = new ArrayList();
-                for(int j = 0; j < polylineEmployeeTitles.length; j++)
+                for(int j = 0; j < employeeMenuTitles.length; j++)
                 {
                     CountedItem counteditem1 = new CountedItem();
-                    counteditem1.name = polylineEmployeeTitles[j];
-                    counteditem1.size = polylineEmployeeIcons.getResourceId(j, -1);
+                    counteditem1.name = employeeMenuTitles[j];
+                    counteditem1.iconResId = employeeMenuIcons.getResourceId(j, -1);
                     arraylist1.add(counteditem1);
                 }
 
@@ -194,15 +192,15 @@ public class DashboardActivity extends AppCompatActivity
             if(loginType.equalsIgnoreCase(getString(R.string.LOGIN_TYPE_SPOC)))
             {
                 String s2 = PreferenceStore.getInstance().getString("UserName", "");
-                tvNameTceForLoggedInUser.setText((new StringBuilder()).append("Welcome To, \n").append(s2).toString());
-                polylineSpocTitles = getResources().getStringArray(R.array.nav_drawer_items_titles_for_spoc);
-                polylineSpocIcons = getResources().obtainTypedArray(R.array.nav_drawer_icons_for_spoc);
+                tvNameForLoggedInUser.setText((new StringBuilder()).append("Welcome To, \n").append(s2).toString());
+                spocMenuTitles = getResources().getStringArray(R.array.nav_drawer_items_titles_for_spoc);
+                spocMenuIcons = getResources().obtainTypedArray(R.array.nav_drawer_icons_for_spoc);
                 ArrayList arraylist2 = new ArrayList();
-                for(int k = 0; k < polylineSpocTitles.length; k++)
+                for(int k = 0; k < spocMenuTitles.length; k++)
                 {
                     CountedItem counteditem2 = new CountedItem();
-                    counteditem2.name = polylineSpocTitles[k];
-                    counteditem2.size = polylineSpocIcons.getResourceId(k, -1);
+                    counteditem2.name = spocMenuTitles[k];
+                    counteditem2.iconResId = spocMenuIcons.getResourceId(k, -1);
                     arraylist2.add(counteditem2);
                 }
 
@@ -219,10 +217,10 @@ public class DashboardActivity extends AppCompatActivity
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String as[], int ai[])
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
-        super.onRequestPermissionsResult(i, as, ai);
-        android.util.Log.d("Result ==", (new StringBuilder()).append(" onReqeust permission request code: ").append(i).toString());
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        android.util.Log.d("Result ==", (new StringBuilder()).append(" onReqeust permission request code: ").append(requestCode).toString());
     }
 
     @Override
@@ -255,18 +253,18 @@ public class DashboardActivity extends AppCompatActivity
         }
     }
 
-    public static String polylineCorporateTitles[];
-    public static String polylineEmployeeTitles[];
-    public static String polylineSpocTitles[];
-    public static TypedArray polylineCorporateIcons;
-    public static TypedArray polylineEmployeeIcons;
-    public static TypedArray polylineSpocIcons;
+    public static String[] corporateMenuTitles;
+    public static String[] employeeMenuTitles;
+    public static String[] spocMenuTitles;
+    public static TypedArray corporateMenuIcons;
+    public static TypedArray employeeMenuIcons;
+    public static TypedArray spocMenuIcons;
     public static String sharedValue = "";
     public FrameLayout fragmentContainer;
     public LinearLayout dashboardLayout;
     public String defaultText;
     public TextView titleView;
-    public TextView tvNameTceForLoggedInUser;
+    public TextView tvNameForLoggedInUser;
     public Context context;
     public String loginType;
     public SharedPreferences preferences;
