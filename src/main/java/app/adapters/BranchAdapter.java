@@ -61,7 +61,7 @@ public class BranchAdapter extends RecyclerView.Adapter {
         Branch branch = branches.get(position);
         viewHolder.binding.cardView.getContext();
 
-        viewHolder.binding.nameView.setText(branch.address);
+        viewHolder.binding.addressView.setText(branch.address);
         if (!isEmptyOrNA(branch.contact)) {
             AppUtils.nonEmptyOrNA(branch.contact);
         }
@@ -73,31 +73,30 @@ public class BranchAdapter extends RecyclerView.Adapter {
         landlineNo = branch.landline;
         // Use the data from the object to set the texts and other properties.
         if (contactNo == null || contactNo.length() == 0) {
-            viewHolder.binding.numberView.setText("N/A" + " , ");
+            viewHolder.binding.contactView.setText("N/A" + " , ");
         } else {
-            // 0x04 is Linkify.PHONE_NUMBERS; addLinks below also turns matched numbers into tel:
-            // links.
-            viewHolder.binding.numberView.setAutoLinkMask(0x04);
-            viewHolder.binding.numberView.setText(contactNo);
-            Linkify.addLinks(viewHolder.binding.numberView, Patterns.PHONE, "tel:", Linkify.sPhoneNumberMatchFilter,
+            // addLinks below also turns matched numbers into tel: links.
+            viewHolder.binding.contactView.setAutoLinkMask(Linkify.PHONE_NUMBERS);
+            viewHolder.binding.contactView.setText(contactNo);
+            Linkify.addLinks(viewHolder.binding.contactView, Patterns.PHONE, "tel:", Linkify.sPhoneNumberMatchFilter,
                     Linkify.sPhoneNumberTransformFilter);
         }
 
         // Landline follows the same rule as contact, but its placeholder has no trailing
         // separator.
         if (landlineNo == null || landlineNo.length() == 0) {
-            viewHolder.binding.amountView.setText("N/A");
+            viewHolder.binding.landlineView.setText("N/A");
         } else {
-            viewHolder.binding.amountView.setText(landlineNo);
-            Linkify.addLinks(viewHolder.binding.amountView, Patterns.PHONE, "tel:", Linkify.sPhoneNumberMatchFilter,
+            viewHolder.binding.landlineView.setText(landlineNo);
+            Linkify.addLinks(viewHolder.binding.landlineView, Patterns.PHONE, "tel:", Linkify.sPhoneNumberMatchFilter,
                     Linkify.sPhoneNumberTransformFilter);
         }
 
         if (branch.email == null || branch.email.length() == 0) {
-            viewHolder.binding.dateView.setText("N/A");
+            viewHolder.binding.emailView.setText("N/A");
         } else {
-            viewHolder.binding.dateView.setText(branch.email);
-            Linkify.addLinks(viewHolder.binding.dateView, Linkify.EMAIL_ADDRESSES);
+            viewHolder.binding.emailView.setText(branch.email);
+            Linkify.addLinks(viewHolder.binding.emailView, Linkify.EMAIL_ADDRESSES);
         }
 
     }

@@ -58,8 +58,7 @@ public class ContactPocAdapter extends RecyclerView.Adapter {
         if (linkText == null || linkText.length() == 0) {
             viewHolder.contactNo.setText("N/A");
         } else {
-            // 0x04 is Linkify.PHONE_NUMBERS, applied when the text is set.
-            viewHolder.contactNo.setAutoLinkMask(0x04);
+            viewHolder.contactNo.setAutoLinkMask(Linkify.PHONE_NUMBERS);
             viewHolder.contactNo.setText(linkText);
         }
         String emailText = dataset.get(position).formPath;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torvidex.apgb.R;
 
 /**
- * Groups the claim form screen's views. All fields are final, so the grouping is fixed once the
+ * Groups the branch locator screen's views. All fields are final, so the grouping is fixed once the
  * object is built.
  */
 public final class ClaimFormViews {
@@ -22,14 +22,14 @@ public final class ClaimFormViews {
     public final Spinner stateSpinner;
     public final ProgressBar progressBar;
 
-    public ClaimFormViews(CoordinatorLayout  cdDownloadView, CoordinatorLayout coordinatorLayout,
-                           RecyclerView  rvSchemeView,Spinner spSortView,Spinner spfiltetView
+    public ClaimFormViews(CoordinatorLayout  snackbarLayout, CoordinatorLayout rootLayout,
+                           RecyclerView  recyclerView,Spinner locationSpinner,Spinner stateSpinner
                            , ProgressBar progressBar
                              ) {
-        this.snackbarLayout = cdDownloadView;
-        this.recyclerView = rvSchemeView;
-        this.locationSpinner = spSortView;
-        this.stateSpinner = spfiltetView;
+        this.snackbarLayout = snackbarLayout;
+        this.recyclerView = recyclerView;
+        this.locationSpinner = locationSpinner;
+        this.stateSpinner = stateSpinner;
         this.progressBar = progressBar;
 
     }

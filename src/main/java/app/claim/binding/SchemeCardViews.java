@@ -6,23 +6,23 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 /**
- * Groups one scheme card's CardView with its text views. Every field is final and is set only in
+ * Groups one branch card's CardView with its text views. Every field is final and is set only in
  * the constructor.
  */
 public final class SchemeCardViews {
     public final CardView cardView;
-    public final TextView nameView;
-    public final TextView numberView;
-    public final TextView dateView;
-    public final TextView amountView;
+    public final TextView addressView;
+    public final TextView contactView;
+    public final TextView emailView;
+    public final TextView landlineView;
 
-    public SchemeCardViews(CardView cardView, ImageView imageView, TextView tvNameView,TextView tvPolicyNoView,
-                            TextView tvPoliyStartDateView,TextView  tvPreiumAmt) {
+    public SchemeCardViews(CardView cardView, ImageView imageView, TextView address,TextView contact,
+                            TextView email,TextView  landline) {
         this.cardView = cardView;
-        this.nameView = tvNameView;
-        this.numberView = tvPolicyNoView;
-        this.dateView = tvPoliyStartDateView;
-        this.amountView = tvPreiumAmt;
+        this.addressView = address;
+        this.contactView = contact;
+        this.emailView = email;
+        this.landlineView = landline;
 
     }
 }
