@@ -121,16 +121,16 @@ public class EcardAdapter extends RecyclerView.Adapter implements TextCallback, 
 
     }
     @Override
-    public void onKeyValue(String key,String value) {
-        // value says which request this result answers and is matched case-insensitively against
-        // string resources. key is the payload.
-        if(value.equalsIgnoreCase(context.getString(R.string.sendECardOnMail))) {
+    public void onTextResponse(String body,String tag) {
+        // tag says which request this result answers and is matched case-insensitively against
+        // string resources. body is the payload.
+        if(tag.equalsIgnoreCase(context.getString(R.string.sendECardOnMail))) {
             Toast.makeText(context,"Ecard has been sent to the given Email Id.",Toast.LENGTH_SHORT).show();
         }
-        if(value.equalsIgnoreCase(context.getString(R.string.ShareEcard)))
+        if(tag.equalsIgnoreCase(context.getString(R.string.ShareEcard)))
         {
-            // For a share result, key holds the PDF as base64.
-            pdfBytes = Base64.decode(key, Base64.DEFAULT);
+            // For a share result, body holds the PDF as base64.
+            pdfBytes = Base64.decode(body, Base64.DEFAULT);
             String outputFileName;
             outputFileName = employeeName;
             // Must build the same directory as shareEcardPdf, or the share will point at a file
@@ -172,7 +172,7 @@ public class EcardAdapter extends RecyclerView.Adapter implements TextCallback, 
     }
 
     @Override
-    public void onPair(String key, String value) {
+    public void onStatusMessage(String message, String tag) {
 
     }
 
@@ -193,7 +193,7 @@ public class EcardAdapter extends RecyclerView.Adapter implements TextCallback, 
     }
 
     /**
-     * Shares the PDF written by onKeyValue. The authority passed to getUriForFile must match the
+     * Shares the PDF written by onTextResponse. The authority passed to getUriForFile must match the
      * app's FileProvider declaration, or it throws IllegalArgumentException.
      */
     public final void shareEcardPdf(){

@@ -21,7 +21,7 @@ public class MenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        menuAdapter.itemListener.onEvent(position, holder, menuAdapter.items.get(position));
+        menuAdapter.itemListener.onMenuItemClick(position, holder, menuAdapter.items.get(position));
         menuAdapter.notifyDataSetChanged();
 
     }

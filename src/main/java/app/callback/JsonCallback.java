@@ -3,12 +3,12 @@ package app.callback;
 import org.json.JSONArray;
 
 /**
- * Listener for JSON results: single key-value pairs, whole arrays, or plain messages.
+ * Listener for JSON results: a status message, the data array, or an error message.
  */
 public interface JsonCallback {
-	public void onPair(String key, String value);
+	public void onStatusMessage(String message, String tag);
 
-	public void onArrayReady(JSONArray jsonArray, String s);
+	public void onArrayReady(JSONArray data, String tag);
 
 	public void onMessage(String message);
 	

@@ -1,8 +1,8 @@
 package app.callback;
 
 /**
- * Generic event hook that carries an int code and two untyped payloads.
+ * Receives a tapped menu row: its position, its view holder and its item.
  */
 public interface ObjectCallback {
-	public void onEvent(int i, Object o, Object o2);
+	public void onMenuItemClick(int position, Object holder, Object item);
 }

@@ -1,10 +1,10 @@
 package app.callback;
 
 /**
- * Listener for plain text results or for single key-value pairs.
+ * Listener for plain text results, or for a response body with its request's tag.
  */
 public interface TextCallback {
 	public void onText(String s);
 
-	public void onKeyValue(String key, String value);
+	public void onTextResponse(String body, String tag);
 }

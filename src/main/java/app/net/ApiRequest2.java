@@ -34,7 +34,7 @@ public class ApiRequest2 {
     public TextCallback textCallback;
 
     /**
-     * GET of a JSON envelope: onArrayReady(data, tag) on succeed, onPair(Message, tag) on failed.
+     * GET of a JSON envelope: onArrayReady(data, tag) on succeed, onStatusMessage(Message, tag) on failed.
      */
     public void callWebService(Context ctx, CoordinatorLayout anchor, String url, String tag) {
         ProgressDialog dialog = startRequest(ctx, anchor, true);
@@ -45,7 +45,7 @@ public class ApiRequest2 {
     }
 
     /**
-     * GET whose response body, as text, goes to textCallback.onKeyValue(body, tag).
+     * GET whose response body, as text, goes to textCallback.onTextResponse(body, tag).
      */
     public void requestText(Context ctx, CoordinatorLayout anchor, String url, final String tag) {
         final ProgressDialog dialog = startRequest(ctx, anchor, true);
@@ -55,7 +55,7 @@ public class ApiRequest2 {
             @Override
             public void onResponse(String body) {
                 dialog.dismiss();
-                textCallback.onKeyValue(body, tag);
+                textCallback.onTextResponse(body, tag);
             }
         }, new ErrorResponseListener(this, dialog, url, anchor, ctx, url, tag)));
     }

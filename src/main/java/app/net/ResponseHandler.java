@@ -38,14 +38,14 @@ public class ResponseHandler implements Response.Listener {
                 // time.
                 JSONObject jsonObject1 = new JSONObject(data);
                 String msg = jsonObject1.getString("Message");
-                host.callback.onPair(msg, logTag);
+                host.callback.onStatusMessage(msg, logTag);
             } else if (status.equalsIgnoreCase("SendPassword")) {
                 JSONArray data = jsonObject.getJSONArray(host.context.getString(R.string.data));
                 // Only the first element's Message is read; an empty array throws and onMessage
                 // runs.
                 JSONObject jsonObject1 = data.getJSONObject(0);
                 String msg = jsonObject1.getString("Message");
-                host.callback.onPair(msg, logTag);
+                host.callback.onStatusMessage(msg, logTag);
             }
         } catch (JSONException e) {
             // A parse error is logged and handed to the callback's onMessage.

@@ -40,7 +40,7 @@ public class ClaimStatusCallback implements JsonCallback {
     }
 
     @Override
-    public void onPair(String label, String value) {
+    public void onStatusMessage(String message, String tag) {
         activity.dataLayout.setVisibility(View.GONE);
         activity.noDataText.setVisibility(View.VISIBLE);
     }

@@ -37,7 +37,7 @@ public class DashboardMenuNavigator implements ObjectCallback{
     }
 
     @Override
-    public void onEvent(int value, Object arg, Object arg2) {
+    public void onMenuItemClick(int value, Object holder, Object item) {
         Intent intent;
         Fragment myFragment;
         // Without a connection only a toast shows and nothing else changes.

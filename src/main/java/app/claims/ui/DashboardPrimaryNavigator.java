@@ -35,7 +35,7 @@ public class DashboardPrimaryNavigator implements ObjectCallback{
     }
 
     @Override
-    public void onEvent(int value, Object arg, Object arg2) {
+    public void onMenuItemClick(int value, Object holder, Object item) {
         Intent intent;
         Fragment myFragment;
         // Offline, only a toast appears; no view or field changes.

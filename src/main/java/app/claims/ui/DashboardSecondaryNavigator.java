@@ -39,7 +39,7 @@ public class DashboardSecondaryNavigator implements ObjectCallback{
     }
 
     @Override
-    public void onEvent(int value, Object arg, Object arg2) {
+    public void onMenuItemClick(int value, Object holder, Object item) {
         Intent intent;
         Fragment myFragment;
         if(!AppUtils.isConnected(activity.context)){

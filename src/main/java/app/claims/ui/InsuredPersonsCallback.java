@@ -89,11 +89,11 @@ public class InsuredPersonsCallback implements JsonCallback
     }
 
     @Override
-    public void onPair(String label, String message) {
-        // Only the label is shown; the message is ignored.
+    public void onStatusMessage(String message, String tag) {
+        // Only the message is shown; the tag is ignored.
         activity.firstPageScroll.setVisibility(View.GONE);
         activity.noDataLabel.setVisibility(View.VISIBLE);
-        activity.noDataLabel.setText(label);
+        activity.noDataLabel.setText(message);
 
     }
 }

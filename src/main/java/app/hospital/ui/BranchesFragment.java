@@ -91,7 +91,7 @@ public class BranchesFragment extends Fragment implements JsonCallback {
     }
 
     @Override
-    public void onPair(String key, String value) {
+    public void onStatusMessage(String message, String tag) {
 
     }
 

@@ -144,7 +144,7 @@ public class ClaimStatusFragment extends Fragment  implements JsonCallback {
      * Replaces the list with the error text. Nothing shown here makes the list visible again.
      */
     @Override
-    public void onPair(String errorInfo, String apiType) {
+    public void onStatusMessage(String errorInfo, String apiType) {
         recyclerView.setVisibility(View.GONE);
         noDataView.setVisibility(View.VISIBLE);
         noDataView.setText(errorInfo);

@@ -252,7 +252,7 @@ public class ContactUsFragment extends Fragment implements JsonCallback {
     }
 
     @Override
-    public void onPair(String key, String value) {
+    public void onStatusMessage(String message, String tag) {
     }
 
     @Override

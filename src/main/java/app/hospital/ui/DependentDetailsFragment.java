@@ -169,7 +169,7 @@ public class DependentDetailsFragment extends Fragment implements JsonCallback{
 
                 }
                 // An empty response removes the adapter, but the no-data text is not shown here;
-                // only onPair shows it.
+                // only onStatusMessage shows it.
                 if (dependentDetailsArrayList.size() > 0) {
                     DependentAdapter adapter = new DependentAdapter(context, dependentDetailsArrayList);
                     recyclerView.setAdapter(adapter);
@@ -194,11 +194,11 @@ public class DependentDetailsFragment extends Fragment implements JsonCallback{
     }
 
     @Override
-    public void onPair(String s, String s1) {
+    public void onStatusMessage(String message, String tag) {
         // The request's error message becomes the no-data text.
         recyclerView.setVisibility(View.GONE);
         noDataText.setVisibility(View.VISIBLE);
-        noDataText.setText(s);
+        noDataText.setText(message);
 
     }
 

@@ -198,7 +198,7 @@ public class ECardFragment extends Fragment implements JsonCallback {
                     eCards.add(eCard);
                 }
 
-                // With no cards the visibility stays as it was. Only onPair shows the no-data
+                // With no cards the visibility stays as it was. Only onStatusMessage shows the no-data
                 // text.
                 if (eCards.size() > 0) {
                     eCardRecycler.setVisibility(View.VISIBLE);
@@ -348,11 +348,11 @@ public class ECardFragment extends Fragment implements JsonCallback {
     }
 
     @Override
-    public void onPair(String key, String value) {
-        // The key text from the response is shown as the no-data message in place of the list.
+    public void onStatusMessage(String message, String tag) {
+        // The message from the response is shown as the no-data message in place of the list.
         eCardRecycler.setVisibility(View.GONE);
         noDataText.setVisibility(View.VISIBLE);
-        noDataText.setText(key);
+        noDataText.setText(message);
     }
 
     @Override

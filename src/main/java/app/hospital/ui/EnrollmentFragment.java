@@ -199,7 +199,7 @@ public class EnrollmentFragment extends Fragment implements JsonCallback {
     }
 
     @Override
-    public void onPair(String errMessage, String requestFlag) {
+    public void onStatusMessage(String errMessage, String requestFlag) {
         // A failure of either request hides the details and shows the no-data text.
         Log.e("ACME ======", "Enrollment Fragment: web service has failed to execute: " + requestFlag
                 + "\nFailed Message: " + errMessage);

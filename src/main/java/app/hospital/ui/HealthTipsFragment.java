@@ -42,7 +42,7 @@ public class HealthTipsFragment extends Fragment implements TextCallback{
 
         ApiRequest2 apiRequest = new ApiRequest2();
         String url = getString(R.string.main_url) + getString(R.string.getHealthTips_Method);
-        // The reply arrives in onKeyValue, carrying getHealthTips_Method as its flag.
+        // The reply arrives in onTextResponse, carrying getHealthTips_Method as its flag.
         apiRequest.requestText(getActivity(), snackbarLayout, url, getString(R.string.getHealthTips_Method));
         apiRequest.textCallback = (TextCallback) this;
         return rootView;
@@ -53,7 +53,7 @@ public class HealthTipsFragment extends Fragment implements TextCallback{
     }
 
     @Override
-    public void onKeyValue(String result, String requestFlag) {
+    public void onTextResponse(String result, String requestFlag) {
         if (requestFlag.equalsIgnoreCase(getString(R.string.getHealthTips_Method))) {
             // Set Image
             byte[] decodedString = Base64.decode(result, Base64.DEFAULT);

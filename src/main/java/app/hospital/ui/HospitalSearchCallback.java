@@ -34,7 +34,7 @@ public class HospitalSearchCallback implements JsonCallback {
     }
 
     @Override
-    public void onPair(String errorMsg, String requestType) {
+    public void onStatusMessage(String errorMsg, String requestType) {
         // Server or request errors are shown only briefly.
         Snackbar.make(fragment.coordinatorLayout, errorMsg, Snackbar.LENGTH_SHORT).show();
     }

@@ -347,8 +347,8 @@ public class HospitalSearchFragment extends Fragment implements JsonCallback {
     }
 
     @Override
-    public void onPair(String key, String value) {
-        Snackbar.make(clHospitalSearch, key, Snackbar.LENGTH_SHORT).show();
+    public void onStatusMessage(String message, String tag) {
+        Snackbar.make(clHospitalSearch, message, Snackbar.LENGTH_SHORT).show();
     }
 
 }

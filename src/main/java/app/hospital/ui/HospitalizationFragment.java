@@ -314,9 +314,9 @@ public class HospitalizationFragment extends Fragment implements JsonCallback, V
     }
 
     @Override
-    public void onPair(String failedMessage, String value) {
+    public void onStatusMessage(String failedMessage, String tag) {
         // default callback
-        Log.e("ClaimIntimation ======", "CI Hospitalization Details, value: " + value + ", failed Message: " + failedMessage);
+        Log.e("ClaimIntimation ======", "CI Hospitalization Details, value: " + tag + ", failed Message: " + failedMessage);
     }
 
 

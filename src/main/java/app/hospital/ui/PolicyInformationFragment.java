@@ -143,12 +143,10 @@ public class PolicyInformationFragment extends Fragment implements JsonCallback 
         request.callback = this;
     }
     
-    @Override public void onPair(String type, String response) {
-        Log.e("HealthApp ======", "CI Policy Information, value: " + response +
-                                 ", failed Message: " + type);
-        // For this callback the first argument holds the failure text, so it is what the snackbar
-        // shows.
-        AppUtils.showSnackbar(requireContext(), type);
+    @Override public void onStatusMessage(String message, String tag) {
+        Log.e("HealthApp ======", "CI Policy Information, value: " + tag +
+                                 ", failed Message: " + message);
+        AppUtils.showSnackbar(requireContext(), message);
     }
     @Override public void onArrayReady(JSONArray jsonArray, String type) {
         if (type.equalsIgnoreCase(getString(R.string.wsGetDependentDetails))) {

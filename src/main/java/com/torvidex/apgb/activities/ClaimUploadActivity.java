@@ -93,7 +93,7 @@ import org.json.JSONObject;
 
 /**
  * Two-page claim upload form. Page one holds the patient and claim details, page two the documents
- * and OTP. Replies to ApiRequest2 calls come back through onArrayReady and onPair, routed by the
+ * and OTP. Replies to ApiRequest2 calls come back through onArrayReady and onStatusMessage, routed by the
  * tag string given with each request. File results come back through onBytes and onString, and the
  * PDF path through PdfUploadTask. Fields are public because listener classes such as
  * ClaimTypeRadioListener receive this activity.
@@ -270,7 +270,7 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
                 otpLayout.setVisibility(View.VISIBLE);
             }
             else if (tag.equalsIgnoreCase(getString(R.string.getCCNForInward))) {
-                // Next requires this flag for pre/post and ADR claims. onPair resets it.
+                // Next requires this flag for pre/post and ADR claims. onStatusMessage resets it.
                 JSONObject obj = response.getJSONObject(0);
                 admissionDate = AppUtils.trimOrEmpty(obj.getString("DOA"));
                 ccnNumber = AppUtils.trimOrEmpty(obj.getString("CCN"));
@@ -1353,7 +1353,7 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
 
     }
     @Override
-    public void onPair(String message, String tag) {
+    public void onStatusMessage(String message, String tag) {
         Snackbar.make(rootLayout, message, Snackbar.LENGTH_LONG).show();
         // For CCN lookups the reply here is a message, so the entered CCN and ccnNumber are
         // cleared, and the CCN counts as not looked up.

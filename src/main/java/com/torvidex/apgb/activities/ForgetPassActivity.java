@@ -129,9 +129,9 @@ public class ForgetPassActivity extends AppCompatActivity
     }
 
     @Override
-    public void onPair(String s, String s1)
+    public void onStatusMessage(String message, String tag)
     {
-        Snackbar.make(cdForgetPass, s, Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(cdForgetPass, message, Snackbar.LENGTH_SHORT).show();
     }
 
     @Override

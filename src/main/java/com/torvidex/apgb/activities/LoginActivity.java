@@ -212,13 +212,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void onPair(String firstObject, String secondObject) {
-        if (firstObject.equalsIgnoreCase("User is exists ,Please provide Password!!")) {
+    public void onStatusMessage(String message, String tag) {
+        if (message.equalsIgnoreCase("User is exists ,Please provide Password!!")) {
             passwordField.setVisibility(View.VISIBLE);
             forgetPassText.setVisibility(View.VISIBLE);
         }
-        Snackbar.make(snackbarLayout, firstObject, Snackbar.LENGTH_SHORT).show();
-        Log.e("LoginPortal ==", "failed message: " + firstObject);
+        Snackbar.make(snackbarLayout, message, Snackbar.LENGTH_SHORT).show();
+        Log.e("LoginPortal ==", "failed message: " + message);
     }
 
     @Override

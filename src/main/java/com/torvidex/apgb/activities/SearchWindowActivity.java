@@ -250,7 +250,7 @@ public class SearchWindowActivity extends AppCompatActivity implements JsonCallb
     }
 
     @Override
-    public void onPair(String key, String value) {
+    public void onStatusMessage(String message, String tag) {
 
     }
 
