@@ -96,12 +96,12 @@ public class AppUtils {
      * Returns a filesystem path for a document, content or file URI, or null when none of the
      * known forms match.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static String getFilePathFromUri(Context context, Uri uri) {
         Uri str = null;
         // DocumentsContract exists only from API 19, so the SDK check must come before
         // isDocumentUri.
-        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
             if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
                 // Document ids have the form "volume:path", e.g. "primary:Download/a.pdf" gives
                 // external storage dir + "/Download/a.pdf". Non-primary volumes fall through and

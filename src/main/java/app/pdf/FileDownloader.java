@@ -12,6 +12,7 @@ import androidx.core.content.FileProvider;
 
 import app.net.ByteArrayRequest;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 
@@ -40,7 +41,7 @@ public class FileDownloader {
     this.fileName = fileName;
     contextRef = new WeakReference<>(context);
     // Get Last Segment of url
-    int index = url.lastIndexOf(47);
+    int index = url.lastIndexOf('/');
     lastSegment = url.substring(index, url.length());
     Log.e("Download Task", lastSegment);
 
@@ -56,7 +57,7 @@ public class FileDownloader {
     // second time.
     String mURL = Uri.encode(this.url, "&=*+-_.,:!?()/~%");
 
-    ByteArrayRequest request = new ByteArrayRequest(0, mURL,
+    ByteArrayRequest request = new ByteArrayRequest(Request.Method.GET, mURL,
         new DownloadCallback(this, progressDialog),
         new DownloadErrorCallback(this, progressDialog),
         null);

@@ -37,6 +37,7 @@ import app.pdf.FileDownloader;
 import com.torvidex.apgb.R;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -108,7 +109,7 @@ public class ClaimFormFragment extends Fragment{
 
                     String url = getString(R.string.main_url)+getString(R.string.getDownloads_method);
                     Log.e("forms url==",url);
-                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0 /* GET */, url, (JSONObject) null,
+                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                             response -> {
 
                                 Log.e("Response from server", response.toString());

@@ -36,8 +36,7 @@ public class ClaimIntimationFragment extends Fragment {
         public String mdId, empCode, policyNo;
 
         public ClaimPagerAdapter(FragmentManager fm, int tabCount) {
-            // behavior 1: only the current fragment is resumed
-            super(fm, 1);
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
             this.tabCount = tabCount;
         }
 

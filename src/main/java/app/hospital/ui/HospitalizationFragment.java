@@ -1,11 +1,13 @@
 package app.hospital.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ParseException;
@@ -327,14 +329,14 @@ public class HospitalizationFragment extends Fragment implements JsonCallback, V
         // only a result with neither is logged and dropped.
         if (requestCode == permissionRequestCode || permissions.length > 0) {
             // The single permission asked for by the click, once granted, opens the picker.
-            if (grantResults.length == 1 && grantResults[0] == 0) {
+            if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 showDocumentTypeDialog();
             } else if (grantResults.length > 1) {
                 //grantResults[1] index is READ_EXTERNAL_STORAGE and [2] is WRITE_EXTERNAL_STORAGE
-                boolean READ_EXTERNAL_STORAGE = grantResults.length <= 1 || grantResults[1] != 0 ? false : true;
-                boolean WRITE_EXTERNAL_STORAGE = grantResults.length <= 2 || grantResults[2] != 0 ? false : true;
+                boolean readGranted = grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                boolean writeGranted = grantResults.length > 2 && grantResults[2] == PackageManager.PERMISSION_GRANTED;
                 // both permissions granted, then proceed to gallery/files opening logic to pick documents
-                if (READ_EXTERNAL_STORAGE && WRITE_EXTERNAL_STORAGE) {
+                if (readGranted && writeGranted) {
                     Toast.makeText(requireContext(), "Permission Granted", Toast.LENGTH_SHORT).show();
                     permissionDialogShown = false;
                     showDocumentTypeDialog();
@@ -361,7 +363,7 @@ public class HospitalizationFragment extends Fragment implements JsonCallback, V
                     permissionDialogShown = true;
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 23 && permissions.length > 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions.length > 0) {
                     // Only when the system no longer offers its own prompt for the first
                     // permission is the user sent to the app settings screen; otherwise nothing is
                     // shown.
@@ -397,8 +399,8 @@ public class HospitalizationFragment extends Fragment implements JsonCallback, V
     @Override
     public void onClick(View v) {
         if (v.getId() == chooseReportButton.getId()) {
-            if (Build.VERSION.SDK_INT >= 23) {
-                if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     // android 6.0 device so give runtime permissions
                     requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
                     return;
@@ -496,7 +498,7 @@ public class HospitalizationFragment extends Fragment implements JsonCallback, V
                 requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(requireContext());
 
                 // POST request
-                com.android.volley.Request claimIntimationRequest = new ClaimIntimationRequest(HospitalizationFragment.this, 1,
+                com.android.volley.Request claimIntimationRequest = new ClaimIntimationRequest(HospitalizationFragment.this, com.android.volley.Request.Method.POST,
                         main_url,
                         new ClaimResponseHandler(HospitalizationFragment.this, progressDialog),
                         new ErrorDialogListener(HospitalizationFragment.this, progressDialog)
@@ -686,7 +688,7 @@ public class HospitalizationFragment extends Fragment implements JsonCallback, V
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             if (attachmentType.equalsIgnoreCase("IMG")) {
-                if ((resultCode == -1) && requestCode == 234) {
+                if ((resultCode == Activity.RESULT_OK) && requestCode == 234) {
                     Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
                     // resize now
                     Bitmap resized = Bitmap.createScaledBitmap(thumbnail, 0, 0, false);

@@ -702,7 +702,7 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
                     } else if (!AppUtils.isValidEmail(emailField.getText().toString().trim())) {
                         emailField.setError(getString(R.string.email_validation));
                         Snackbar.make(rootLayout, R.string.email_validation, Snackbar.LENGTH_SHORT).show();
-                    } else if (claimTypeGroup.getCheckedRadioButtonId() == -1) {
+                    } else if (claimTypeGroup.getCheckedRadioButtonId() == View.NO_ID) {
                         Snackbar.make(rootLayout, "Select Atleast one ClaimType", Snackbar.LENGTH_SHORT).show();
                     } else if (!prePostRadio.isChecked() && !adrRadio.isChecked() && !isFieldFilled(admissionDateField)) {
                         admissionDateField.setError(getString(R.string.empty_fields));
@@ -822,7 +822,7 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
                 } else if (!AppUtils.isValidEmail(emailField.getText().toString().trim())) {
                     emailField.setError(getString(R.string.email_validation));
                     Snackbar.make(rootLayout, R.string.email_validation, Snackbar.LENGTH_SHORT).show();
-                } else if (claimTypeGroup.getCheckedRadioButtonId() == -1) {
+                } else if (claimTypeGroup.getCheckedRadioButtonId() == View.NO_ID) {
                     Snackbar.make(rootLayout, "Select Atleast one ClaimType", Snackbar.LENGTH_SHORT).show();
                 } else if (!isFieldFilled(admissionDateField)) {
                     admissionDateField.setError(getString(R.string.empty_fields));
@@ -835,7 +835,7 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
                 } else if (!isFieldFilled(pageCountField)) {
                     pageCountField.setError(getString(R.string.empty_fields));
                     Snackbar.make(rootLayout, R.string.empty_fields, Snackbar.LENGTH_SHORT).show();
-                } else if (fileOptionGroup.getCheckedRadioButtonId() == -1) {
+                } else if (fileOptionGroup.getCheckedRadioButtonId() == View.NO_ID) {
                     Snackbar.make(rootLayout, "Select Single/Multiple File Option", Snackbar.LENGTH_SHORT).show();
                 } else if (!documentsAttached) {
                     Snackbar.make(rootLayout, "Please Upload Atleast one Documents", Snackbar.LENGTH_SHORT).show();

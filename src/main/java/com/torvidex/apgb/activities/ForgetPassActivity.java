@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -81,7 +82,7 @@ public class ForgetPassActivity extends AppCompatActivity
     {
         if(etDob.getText().toString().equalsIgnoreCase(""))
         {
-            Toast.makeText(this, "Please enter date of birth", 0).show();
+            Toast.makeText(this, "Please enter date of birth", Toast.LENGTH_SHORT).show();
             return;
         } else
         {
@@ -108,7 +109,7 @@ public class ForgetPassActivity extends AppCompatActivity
         setSupportActionBar(toolbar);
         TextView textview = (TextView)toolbar.findViewById(R.id.toolbar_title);
         AppUtils.setTextValue(textview, "Forget Password");
-        textview.setGravity(0x800003);
+        textview.setGravity(Gravity.START);
         if(getSupportActionBar() != null)
         {
             getSupportActionBar().setTitle("Forget Password");
@@ -117,7 +118,7 @@ public class ForgetPassActivity extends AppCompatActivity
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back);
             toolbar.setNavigationIcon(drawable);
-            toolbar.findViewById(R.id.img_logout).setVisibility(8);
+            toolbar.findViewById(R.id.img_logout).setVisibility(View.GONE);
         }
         String s = getIntent().getExtras().getString("EmpCode");
         tvUsernameForgetPass.setText(s);

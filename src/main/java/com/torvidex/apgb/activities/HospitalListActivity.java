@@ -4,7 +4,9 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -81,7 +83,7 @@ public class HospitalListActivity extends AppCompatActivity
         setSupportActionBar(toolbar);
         TextView textview = (TextView)toolbar.findViewById(R.id.toolbar_title);
         AppUtils.setTextValue(textview, getString(R.string.title_hospital_list));
-        textview.setGravity(0x800003);
+        textview.setGravity(Gravity.START);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         if(getSupportActionBar() != null)
         {
@@ -91,7 +93,7 @@ public class HospitalListActivity extends AppCompatActivity
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back);
             toolbar.setNavigationIcon(drawable);
-            toolbar.findViewById(R.id.img_logout).setVisibility(8);
+            toolbar.findViewById(R.id.img_logout).setVisibility(View.GONE);
         }
         rvHospitalList = (RecyclerView)findViewById(R.id.rvHospitalList);
         rvHospitalList.setHasFixedSize(true);

@@ -17,6 +17,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.google.android.material.snackbar.Snackbar;
 import com.torvidex.apgb.R;
 
@@ -70,7 +71,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             // the full URL carries the credentials, so only the endpoint is logged
             Log.d("Request====", getString(R.string.main_url) + endPoint);
             apiRequest.requestQueue = NetworkQueue.getInstance(this);
-            com.android.volley.Request request = new JsonObjectRequest(0, url, (JSONObject) null, new ResponseHandler(apiRequest, dialog, endPoint),
+            Request request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new ResponseHandler(apiRequest, dialog, endPoint),
                     new ErrorResponseListener(apiRequest, dialog, url, layout, this, url, endPoint));
             request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(50000, 1, 1.0F));
             apiRequest.requestQueue.addToRequestQueue(request);
@@ -86,7 +87,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_login);
 
         PreferenceStore.getInstance();
-        PreferenceStore.preferences = getSharedPreferences("COROMANDEL_PREFERENCES", 0);
+        PreferenceStore.preferences = getSharedPreferences("COROMANDEL_PREFERENCES", MODE_PRIVATE);
         loginButton = findViewById(R.id.btnLogin);
         loginTypeImage = findViewById(R.id.ivLogintTypeWise);
         usernameField = findViewById(R.id.etUsername);

@@ -111,7 +111,7 @@ public class PdfActivity extends AppCompatActivity {
                     String mainURL = getString(R.string.main_url) +
                             getString(R.string.getDownloads_method);
                     Log.e("forms url==", mainURL);
-                    Request wvR = new JsonObjectRequest(0,
+                    Request wvR = new JsonObjectRequest(Request.Method.GET,
                             mainURL, (org.json.JSONObject) null, new PdfListCallback(this, pg), new PdfErrorCallback(this, pg));
                     wvR.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0F));
                     v.add(wvR);
@@ -148,7 +148,7 @@ public class PdfActivity extends AppCompatActivity {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                         // Runtime permission requests exist only from API 23.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                         }
                     } else {
@@ -202,7 +202,7 @@ public class PdfActivity extends AppCompatActivity {
         int writePermissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         boolean writePermission =  writePermissionCheck == PackageManager.PERMISSION_GRANTED;
         if (!writePermission) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
         } else {
