@@ -24,10 +24,10 @@ public class FileSelectClickListener implements DialogInterface.OnClickListener 
         // size.
         File file = new File(fragment.pdfPaths.get(which).toString());
         try {
-            // If the Base64 read throws, attachmentBytes is already replaced while pendingValue
+            // If the Base64 read throws, attachmentBytes is already replaced while attachmentBase64
             // keeps its old value and no confirmation is shown.
             fragment.attachmentBytes = HospitalizationFragment.readFileBytes(file);
-            fragment.pendingValue = HospitalizationFragment.encodeFileToBase64(file);
+            fragment.attachmentBase64 = HospitalizationFragment.encodeFileToBase64(file);
             fragment.confirmAttach(files.get(which).toString());
         } catch (IOException e) {
             e.printStackTrace();

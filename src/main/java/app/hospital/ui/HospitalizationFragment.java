@@ -85,7 +85,7 @@ public class HospitalizationFragment extends Fragment implements JsonCallback, V
     public CoordinatorLayout rootLayout;
 
     public String selectedState, selectedDistrict;
-    public String pendingValue;
+    public String attachmentBase64;
     public int permissionRequestCode = 99;
     /**
      * Static, so it is shared by every instance of this fragment in the process.
@@ -198,8 +198,8 @@ public class HospitalizationFragment extends Fragment implements JsonCallback, V
 
     // load states list
     public final void loadStates() {
-        String main_url = getString(R.string.main_url) + getString(R.string.getState_method);
-        requestHelper.callWebService(requireContext(), rootLayout, main_url,
+        String url = getString(R.string.main_url) + getString(R.string.getState_method);
+        requestHelper.callWebService(requireContext(), rootLayout, url,
                 getString(R.string.getState_method));
         requestHelper.callback = this;
     }
@@ -210,9 +210,9 @@ public class HospitalizationFragment extends Fragment implements JsonCallback, V
             Log.e("ClaimIntimation ======", "Claim Intimation: Given state field is empty");
             return;
         }
-        String main_url = getString(R.string.main_url) + getString(R.string.getDistrict_method) + "?StateName="
+        String url = getString(R.string.main_url) + getString(R.string.getDistrict_method) + "?StateName="
                 + stateName.replaceAll(" " , "%20");
-        requestHelper.callWebService(requireContext(), rootLayout, main_url,
+        requestHelper.callWebService(requireContext(), rootLayout, url,
                 getString(R.string.getDistrict_method));
         requestHelper.callback = this;
     }
@@ -225,13 +225,13 @@ public class HospitalizationFragment extends Fragment implements JsonCallback, V
             Log.e("ClaimIntimation ======", "Claim Intimation: Given state and district field is empty");
             return;
         }
-        String main_url = getString(R.string.main_url) + getString(R.string.wsGetHospitalSearch);
+        String url = getString(R.string.main_url) + getString(R.string.wsGetHospitalSearch);
         // The parameters are appended straight after the wsGetHospitalSearch string, so that
         // string must already end with the query separator.
-        main_url += "stateName="+stateName.replaceAll(" " , "%20")
+        url += "stateName="+stateName.replaceAll(" " , "%20")
                 + "&cityName="+districtName.replaceAll(" " , "%20")
                 + "&hospitalSearch="+searchText.replaceAll(" " , "%20");
-        requestHelper.callWebService(requireContext(), rootLayout, main_url,
+        requestHelper.callWebService(requireContext(), rootLayout, url,
                 getString(R.string.wsGetHospitalSearch));
         requestHelper.callback = this;
     }
@@ -462,23 +462,23 @@ public class HospitalizationFragment extends Fragment implements JsonCallback, V
             // all good then intimate logic
             final ClaimIntimationData claimData = ClaimIntimationFragment.claimFormData;
 
-            String diiCmpCode = stateInput.getText().toString().trim();
-            String diiBranchId = districtInput.getText().toString().trim();
-            String diiPolicyNo = hospitalInput.getText().toString().trim();
-            String diiHopsDate = FieldUtils.getTrimmedText(admissionDateInput);
-            String diiNoofHosDays = FieldUtils.getTrimmedText(approxDaysInput);
-            String diiSicknessDetail = FieldUtils.getTrimmedText(diseaseInput);
-            String diiAmount = FieldUtils.getTrimmedText(approxAmountInput);
-            String diiRemark = FieldUtils.getTrimmedText(remarkInput);
+            String stateName = stateInput.getText().toString().trim();
+            String districtName = districtInput.getText().toString().trim();
+            String hospitalName = hospitalInput.getText().toString().trim();
+            String admissionDate = FieldUtils.getTrimmedText(admissionDateInput);
+            String approxDays = FieldUtils.getTrimmedText(approxDaysInput);
+            String disease = FieldUtils.getTrimmedText(diseaseInput);
+            String approxAmount = FieldUtils.getTrimmedText(approxAmountInput);
+            String remark = FieldUtils.getTrimmedText(remarkInput);
 
             // add these records to claim data object
-            claimData.districtName = diiBranchId;
-            claimData.hospitalName = diiPolicyNo;
-            claimData.admissionDate = diiHopsDate;
-            claimData.approxAdmissionDays = diiNoofHosDays;
-            claimData.disease = diiSicknessDetail;
-            claimData.approxAmount = diiAmount;
-            claimData.remark = diiRemark;
+            claimData.districtName = districtName;
+            claimData.hospitalName = hospitalName;
+            claimData.admissionDate = admissionDate;
+            claimData.approxAdmissionDays = approxDays;
+            claimData.disease = disease;
+            claimData.approxAmount = approxAmount;
+            claimData.remark = remark;
 
             // Set before the check below, so the intimation goes ahead exactly when
             // policyInfoCompleted is already true on the shared claimFormData.
@@ -486,7 +486,7 @@ public class HospitalizationFragment extends Fragment implements JsonCallback, V
 
             // intimate only when both parts of the claim form are filled
             if (claimData.policyInfoCompleted && claimData.hospitalizationDetailsFilled) {
-                String main_url = getString(R.string.main_url) + getString(R.string.postIntimation_method);
+                String url = getString(R.string.main_url) + getString(R.string.postIntimation_method);
 
                 // The dialog cannot be cancelled, and it is passed to both the success and the
                 // error handler.
@@ -499,7 +499,7 @@ public class HospitalizationFragment extends Fragment implements JsonCallback, V
 
                 // POST request
                 com.android.volley.Request claimIntimationRequest = new ClaimIntimationRequest(HospitalizationFragment.this, com.android.volley.Request.Method.POST,
-                        main_url,
+                        url,
                         new ClaimResponseHandler(HospitalizationFragment.this, progressDialog),
                         new ErrorDialogListener(HospitalizationFragment.this, progressDialog)
                 );

@@ -39,14 +39,14 @@ public class ForgetPassActivity extends AppCompatActivity
     }
 
     @Override
-    public void onArrayReady(final JSONArray jsonArray, String s)
+    public void onArrayReady(final JSONArray jsonArray, String tag)
     {
-        if(s.equalsIgnoreCase(getString(R.string.getForgotPassword)))
+        if(tag.equalsIgnoreCase(getString(R.string.getForgotPassword)))
             try
             {
-                s = jsonArray.getJSONObject(0).getString("Password");
+                String password = jsonArray.getJSONObject(0).getString("Password");
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setMessage((new StringBuilder()).append("Password is : ").append(s).toString());
+                builder.setMessage((new StringBuilder()).append("Password is : ").append(password).toString());
                 builder.setCancelable(false);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 
@@ -59,9 +59,9 @@ public class ForgetPassActivity extends AppCompatActivity
                     }
                 };
                 builder.setPositiveButton("Ok", listener);
-                AlertDialog g1 = builder.create();
-                g1.show();
-                Button button = g1.getButton(DialogInterface.BUTTON_POSITIVE);
+                AlertDialog dialog = builder.create();
+                dialog.show();
+                Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 button.setTextColor(getResources().getColor(R.color.colorWhite));
                 button.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
             }
@@ -87,10 +87,10 @@ public class ForgetPassActivity extends AppCompatActivity
         } else
         {
             String s = etDob.getText().toString();
-            ApiRequest2 apirequest2 = new ApiRequest2();
-            String s1 = (new StringBuilder()).append(getString(R.string.main_url)).append(getString(R.string.getForgotPassword)).append("EmployeeID=").append(Uri.encode(tvUsernameForgetPass.getText().toString())).append("&MDID=").append("&DateOfBirth=").append(Uri.encode(etDob.getText().toString())).toString();
-            apirequest2.callWebService(this, cdForgetPass, s1, getString(R.string.getForgotPassword));
-            apirequest2.callback = this;
+            ApiRequest2 apiRequest = new ApiRequest2();
+            String url = (new StringBuilder()).append(getString(R.string.main_url)).append(getString(R.string.getForgotPassword)).append("EmployeeID=").append(Uri.encode(tvUsernameForgetPass.getText().toString())).append("&MDID=").append("&DateOfBirth=").append(Uri.encode(etDob.getText().toString())).toString();
+            apiRequest.callWebService(this, cdForgetPass, url, getString(R.string.getForgotPassword));
+            apiRequest.callback = this;
             return;
         }
     }

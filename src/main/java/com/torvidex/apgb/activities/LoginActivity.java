@@ -127,10 +127,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void onArrayReady(JSONArray object, String endPoint) {
+    public void onArrayReady(JSONArray data, String endPoint) {
         if (endPoint.equalsIgnoreCase(getString(R.string.get_corporate_employee_login))) {
             try {
-                JSONObject jsonObject = object.getJSONObject(0);
+                JSONObject jsonObject = data.getJSONObject(0);
                 PreferenceStore.getInstance().putString("loginType", getString(R.string.LOGIN_TYPE_CORPORATE_EMPLOYEE));
                 PreferenceStore.getInstance().putBoolean("LoggedIn", Boolean.TRUE);
                 Toast.makeText(this, "Login Successful", Toast.LENGTH_SHORT).show();
@@ -156,7 +156,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         } else if (endPoint.equalsIgnoreCase(getString(R.string.get_corporate_login))) {
             if (loginType.equalsIgnoreCase("ICLogin")) {
                 try {
-                    JSONObject jsonObject = object.getJSONObject(0);
+                    JSONObject jsonObject = data.getJSONObject(0);
                     PreferenceStore.getInstance().putString("loginType", getString(R.string.LOGIN_TYPE_SPOC));
                     PreferenceStore.getInstance().putBoolean("LoggedIn", Boolean.TRUE);
                     Toast.makeText(this, "Login Successful", Toast.LENGTH_SHORT).show();
@@ -181,7 +181,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
             } else if (loginType.equalsIgnoreCase("Corporate")) {
                 try {
-                    JSONObject jsonObject = object.getJSONObject(0);
+                    JSONObject jsonObject = data.getJSONObject(0);
                     PreferenceStore.getInstance().putString("loginType", getString(R.string.LOGIN_TYPE_CORPORATE));
                     PreferenceStore.getInstance().putBoolean("LoggedIn", Boolean.TRUE);
                     Toast.makeText(this, "Login Successful", Toast.LENGTH_SHORT).show();
