@@ -15,15 +15,15 @@ import java.util.Map;
 public class ByteArrayRequest extends Request<byte[]> {
 
     public final Response.Listener<byte[]> listener;
-    public Map<String, String> headers;
+    public Map<String, String> params;
 
     public ByteArrayRequest(int method, String url, Response.Listener<byte[]> responseListener,
-                     Response.ErrorListener errorCallback, HashMap<String, String> postHeaders) {
+                     Response.ErrorListener errorCallback, HashMap<String, String> params) {
 
         super(method, url, errorCallback);
         setShouldCache(false);
         this.listener = responseListener;
-        this.headers = postHeaders;
+        this.params = params;
     }
 
     @Override
@@ -33,8 +33,8 @@ public class ByteArrayRequest extends Request<byte[]> {
 
     @Override
     protected Map<String, String> getParams() {
-        // Returns the headers field, as given to the constructor.
-        return headers;
+        // Returns the params field, as given to the constructor.
+        return params;
     }
 
     @Override

@@ -21,7 +21,6 @@ public class NetworkQueue {
             // The queue is built from the application context, not the context passed in.
             requestQueue = Volley.newRequestQueue(appContext.getApplicationContext());
         }
-        requestQueue = requestQueue;
     }
 
     /**

@@ -131,9 +131,9 @@ public class FileDownloader {
 
     Log.d("Download Task", "url:" + url.getPath());
     // get() returns null once the context has been collected.
-    Context mSLComplainant = contextRef.get();
+    Context viewerContext = contextRef.get();
     Uri fileContentUri = FileProvider.getUriForFile(
-        mSLComplainant,
+        viewerContext,
       "com.torvidex.apgb.fileprovider",
         file
     );
@@ -144,6 +144,6 @@ public class FileDownloader {
     intent.setFlags(
       Intent.FLAG_GRANT_READ_URI_PERMISSION
     );
-    mSLComplainant.startActivity(intent);
+    viewerContext.startActivity(intent);
   }
 }

@@ -29,11 +29,11 @@ public class InsuredPersonsCallback implements JsonCallback
             activity.firstPageScroll.setVisibility(View.VISIBLE);
             // Cleared first so index i below matches the row just added, and a repeated response
             // does not duplicate members.
-            activity.documentList.clear();
+            activity.insuredPersons.clear();
             for (int i = 0; i < array.length(); i++) {
 
                 // Every key is required: a missing one throws JSONException, which shows the
-                // no-data label while rows added so far stay in documentList.
+                // no-data label while rows added so far stay in insuredPersons.
                 data = array.getJSONObject(i);
 
                 EmployeeDetails employeeDetails = new EmployeeDetails();
@@ -52,15 +52,15 @@ public class InsuredPersonsCallback implements JsonCallback
                 employeeDetails.email = data.getString("IP_Email");
                 employeeDetails.phone = data.getString("IP_Phone");
 
-                activity.documentList.add(employeeDetails);
+                activity.insuredPersons.add(employeeDetails);
 
                 // Each "self" row overwrites the self fields and calls fetchDependentDetails, so
                 // two such rows trigger two fetches.
-                if (activity.documentList.get(i).relation.equalsIgnoreCase(activity.getString(R.string.self))) {
+                if (activity.insuredPersons.get(i).relation.equalsIgnoreCase(activity.getString(R.string.self))) {
 
-                    activity.policyNoForLookup = activity.documentList.get(i).policyNo;
-                    activity.mdidForLookup = activity.documentList.get(i).mdid;
-                    activity.selfDisplayText = activity.documentList.get(i).name;
+                    activity.policyNoForLookup = activity.insuredPersons.get(i).policyNo;
+                    activity.mdidForLookup = activity.insuredPersons.get(i).mdid;
+                    activity.selfDisplayText = activity.insuredPersons.get(i).name;
 
                     activity.insuredNameField.setText(activity.selfDisplayText);
                     // selfDisplayText first holds the name for the insured field, then is replaced

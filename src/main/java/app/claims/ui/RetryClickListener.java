@@ -9,14 +9,14 @@ import com.torvidex.apgb.activities.SplashActivity;
  */
 public class RetryClickListener implements View.OnClickListener {
 
-    public final SplashActivity.FetchLatestVersionTask splashHolder;
+    public final SplashActivity.FetchLatestVersionTask task;
     @Override
     public void onClick(View v) {
-        splashHolder.activity.recreate();
+        task.activity.recreate();
     }
 
-    public RetryClickListener(SplashActivity.FetchLatestVersionTask splashHolder) {
-        this.splashHolder = splashHolder;
+    public RetryClickListener(SplashActivity.FetchLatestVersionTask task) {
+        this.task = task;
     }
 
 }

@@ -26,8 +26,8 @@ public class AttachmentsResponseListener implements Response.Listener {
                 for (int index = 0; index < jsonArray.length(); index++) {
                     JSONObject obj = jsonArray.getJSONObject(index);
                     PdfFile item = new PdfFile();
-                    item.fileName = fragment.loader.getJsonString(obj, "FileName");
-                    item.url = fragment.loader.getJsonString(obj, "URL");
+                    item.fileName = fragment.fieldUtils.getJsonString(obj, "FileName");
+                    item.url = fragment.fieldUtils.getJsonString(obj, "URL");
                     // Items are appended without clearing schemes first.
                     fragment.schemes.add(item);
                 }

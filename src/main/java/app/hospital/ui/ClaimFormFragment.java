@@ -57,7 +57,7 @@ public class ClaimFormFragment extends Fragment{
 
 
     public Context context;
-    public FieldUtils loader;
+    public FieldUtils fieldUtils;
     public RecyclerView recyclerView;
     public View rootView;
 
@@ -80,7 +80,7 @@ public class ClaimFormFragment extends Fragment{
 
         rootView = inflater.inflate(R.layout.fragment_claim_form, container, false);
         context = getActivity();
-        loader = new FieldUtils();
+        fieldUtils = new FieldUtils();
 
 
         recyclerView = rootView.findViewById(R.id.rvScheme);
@@ -96,7 +96,7 @@ public class ClaimFormFragment extends Fragment{
         {
             // This try covers only the request setup. Failures while parsing the response are
             // caught inside the listener.
-            RequestQueue j = Volley.newRequestQueue(Objects.requireNonNull(getActivity()));
+            RequestQueue requestQueue = Volley.newRequestQueue(Objects.requireNonNull(getActivity()));
             try {
 
                 if (AppUtils.isNetworkConnected(getActivity())) {
@@ -167,7 +167,7 @@ public class ClaimFormFragment extends Fragment{
                     DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1,
                             1.0f);
                     jsonObjectRequest.setRetryPolicy(policy);
-                    j.add(jsonObjectRequest);
+                    requestQueue.add(jsonObjectRequest);
 
 
                 } else {

@@ -264,22 +264,22 @@ public class ContactUsFragment extends Fragment implements JsonCallback {
      * True only while CALL_PHONE is granted right now. It is checked before every call, so a
      * revoked grant is asked for again.
      */
-    public static boolean hasCallPermission(ContactUsFragment rationaleActivity) {
-        int locationPermissionCheck = ContextCompat.checkSelfPermission(rationaleActivity
+    public static boolean hasCallPermission(ContactUsFragment fragment) {
+        int callPermissionCheck = ContextCompat.checkSelfPermission(fragment
                 .getContext(), Manifest.permission.CALL_PHONE);
 
-        return locationPermissionCheck == PackageManager.PERMISSION_GRANTED;
+        return callPermissionCheck == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
      * Below API 23 no prompt is shown, because runtime permission requests exist only from that
      * level.
      */
-    public static void requestCallPermission(ContactUsFragment rationaleActivity) {
+    public static void requestCallPermission(ContactUsFragment fragment) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Must stay 1 to match the request code checked in onRequestPermissionsResult.
             int REQUEST_CALL_PERMISSION_RESULT = 1;
-            rationaleActivity.requestPermissions(
+            fragment.requestPermissions(
                     new String[]{Manifest.permission.CALL_PHONE},
                     REQUEST_CALL_PERMISSION_RESULT);
         }
@@ -289,10 +289,10 @@ public class ContactUsFragment extends Fragment implements JsonCallback {
      * ACTION_CALL dials straight away and needs CALL_PHONE, so callers check hasCallPermission
      * first.
      */
-    public static void startCall(ContactUsFragment rationaleActivity, Uri uri) {
+    public static void startCall(ContactUsFragment fragment, Uri uri) {
         Intent callIntent = new Intent(Intent.ACTION_CALL);
         callIntent.setData(uri);
-        rationaleActivity.startActivity(callIntent);
+        fragment.startActivity(callIntent);
     }
 
 

@@ -145,7 +145,7 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
     public ArrayList<String> patientNames;
     public ArrayList<DependentDetails> patientDetails;
     public ArrayList<String> pdfPaths = new ArrayList<String>();
-    public ArrayList<EmployeeDetails> documentList = new ArrayList<EmployeeDetails>();
+    public ArrayList<EmployeeDetails> insuredPersons = new ArrayList<EmployeeDetails>();
 
 
     public ArrayList<File> selectedFiles = new ArrayList<File>();
@@ -177,7 +177,7 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
     public String claimType = "",pickerDocType, otpMobile;
 
     public boolean documentsAttached = false;
-    public boolean otpVerified1 = false;
+    public boolean otpVerified = false;
     public String documentTypeName;
     public String admissionDate,ccnNumber,lodgeAmount;
 
@@ -332,7 +332,7 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
                 otpLayout.setVisibility(View.GONE);
                 // This flag is what Submit checks before postClaim runs. The OTP field is cleared
                 // and its row hidden so a second verify is not sent by accident.
-                otpVerified1 = true;
+                otpVerified = true;
             }
             else if (tag.equalsIgnoreCase(getString(R.string.GenerateInward))) {
                 JSONObject requestResult = response.getJSONObject(0);
@@ -845,7 +845,7 @@ public class ClaimUploadActivity extends AppCompatActivity implements View.OnCli
                 } else if (!isFieldFilled(otpMobileField)) {
                     otpMobileField.setError(getString(R.string.empty_fields));
                     Snackbar.make(rootLayout, R.string.empty_fields, Snackbar.LENGTH_SHORT).show();
-                } else if (otpVerified1) {
+                } else if (otpVerified) {
                     postClaim();
                 } else {Snackbar.make(rootLayout, "Verify OTP Before Submiting", Snackbar.LENGTH_SHORT).show();}
 

@@ -56,7 +56,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         Handler handler = new Handler();
         PreferenceStore.getInstance();
-        // Must run before anything reads PreferenceStore.preferences, which naviagteToNextActivity
+        // Must run before anything reads PreferenceStore.preferences, which navigateToNextActivity
         // does.
         PreferenceStore.preferences = getSharedPreferences("COROMANDEL_PREFERENCES", MODE_PRIVATE);
         coordinatorLayout = findViewById(R.id.cdSplash);
@@ -154,7 +154,7 @@ public class SplashActivity extends AppCompatActivity {
                 if (isLaterVersion(latestVersion, currentVersion)) {
                     showUpdateDialog(SplashActivity.this);
                 } else {
-                    naviagteToNextActivity(SplashActivity.this);
+                    navigateToNextActivity(SplashActivity.this);
                 }
 
                 if (progressDialog.isShowing())
@@ -202,7 +202,7 @@ public class SplashActivity extends AppCompatActivity {
      * loginType is written back with the same value it was read with. finish() keeps the splash
      * off the back stack.
      */
-    static void naviagteToNextActivity(SplashActivity mActivity) {
+    static void navigateToNextActivity(SplashActivity mActivity) {
         Intent intent;
         PreferenceStore.getInstance();
         if (PreferenceStore.preferences.getBoolean("LoggedIn", false)) {

@@ -58,7 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Claim upload (issue 7): opened from the dashboard, page one, documents, OTP and submit. */
+/** Claim upload: opened from the dashboard, page one, documents, OTP and submit. */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimUploadTest {
     @Rule
