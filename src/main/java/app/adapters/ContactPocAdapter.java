@@ -16,8 +16,7 @@ import com.torvidex.apgb.R;
 import java.util.ArrayList;
 
 /**
- * Escalation contacts built from FormEntry fields: formDate is the level, formName the name,
- * formId the phone, formPath the email.
+ * Escalation contacts: the level, the contact details as the name, the phone and the email.
  */
 public class ContactPocAdapter extends RecyclerView.Adapter {
     public ArrayList<FormEntry> dataset;
@@ -50,10 +49,10 @@ public class ContactPocAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ContactViewHolder viewHolder = (ContactViewHolder) holder;
 
-        // formDate is appended directly after the prefix, with no space between them.
-        viewHolder.location.setText("Escalation Level" + AppUtils.nonEmptyOrNA(dataset.get(position).formDate));
-        viewHolder.name.setText(AppUtils.nonEmptyOrNA(dataset.get(position).formName));
-        linkText = dataset.get(position).formId;
+        // escalationLevel is appended directly after the prefix, with no space between them.
+        viewHolder.location.setText("Escalation Level" + AppUtils.nonEmptyOrNA(dataset.get(position).escalationLevel));
+        viewHolder.name.setText(AppUtils.nonEmptyOrNA(dataset.get(position).contactDetails));
+        linkText = dataset.get(position).contactNo;
         // Only null or empty shows "N/A"; other text is shown with phone numbers linked.
         if (linkText == null || linkText.length() == 0) {
             viewHolder.contactNo.setText("N/A");
@@ -61,7 +60,7 @@ public class ContactPocAdapter extends RecyclerView.Adapter {
             viewHolder.contactNo.setAutoLinkMask(Linkify.PHONE_NUMBERS);
             viewHolder.contactNo.setText(linkText);
         }
-        String emailText = dataset.get(position).formPath;
+        String emailText = dataset.get(position).email;
         if (emailText == null || emailText.length() == 0) {
             viewHolder.email.setText("N/A");
         } else {

@@ -35,7 +35,7 @@ public class DependentDetails {
   public String mobile;
   /** Date from which the member is covered. */
   @SerializedName("IP_Covered_From_Date")
-  public String date;
+  public String coveredFromDate;
   /** Patient summary handed on to the claim intimation form. */
   public String patientInfo;
 
@@ -65,5 +65,5 @@ public class DependentDetails {
 
   public void setMobileNo(String mobileNo) { this.mobile = mobileNo; }
 
-  public void setCoveredFromDate(String coveredFromDate) { this.date = coveredFromDate; }
+  public void setCoveredFromDate(String coveredFromDate) { this.coveredFromDate = coveredFromDate; }
 }

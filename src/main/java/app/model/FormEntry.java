@@ -1,11 +1,11 @@
 package app.model;
 
 /**
- * Plain holder for one form listing; all fields start null until assigned.
+ * Plain holder for one escalation contact; all fields start null until assigned.
  */
 public class FormEntry {
-  public String formName;
-  public String formId;
-  public String formPath;
-  public String formDate;
+  public String contactDetails;
+  public String contactNo;
+  public String email;
+  public String escalationLevel;
 }

@@ -54,7 +54,7 @@ public class PatientSelectionListener implements AdapterView.OnItemSelectedListe
 
             activity.contactNumberField.setText(inputmobileno);
 
-            activity.selectedDate = activity.patientDetails.get((position - 1)).date;
+            activity.selectedDate = activity.patientDetails.get((position - 1)).coveredFromDate;
 
             String login_type = PreferenceStore.getInstance().getString("loginType", "");
             // Only SPOC logins take policy number, mdid and employee code from the chosen patient;

@@ -94,14 +94,14 @@ public class ClaimIntimationFragment extends Fragment {
         TabLayout tblLayoutClaim = view.findViewById(R.id.tblClaimIntimation);
         viewPager = view.findViewById(R.id.vpClaimIntimation);
 
-        TabLayout.Tab tabMovement;
-        tabMovement = tblLayoutClaim.newTab();
-        tabMovement.setText(R.string.policyInformation);
-        tblLayoutClaim.addTab(tabMovement);
+        TabLayout.Tab tab;
+        tab = tblLayoutClaim.newTab();
+        tab.setText(R.string.policyInformation);
+        tblLayoutClaim.addTab(tab);
 
-        tabMovement = tblLayoutClaim.newTab();
-        tabMovement.setText(R.string.hospitalizationDetails);
-        tblLayoutClaim.addTab(tabMovement);
+        tab = tblLayoutClaim.newTab();
+        tab.setText(R.string.hospitalizationDetails);
+        tblLayoutClaim.addTab(tab);
 
         tblLayoutClaim.setSelectedTabIndicatorColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
         tblLayoutClaim.setTabTextColors(getResources().getColor(R.color.rounded_box_color), getResources().getColor(R.color.colorPrimary));

@@ -228,12 +228,10 @@ public class ContactUsFragment extends Fragment implements JsonCallback {
                     JSONObject obj = arr.getJSONObject(i);
 
                     FormEntry contact = new FormEntry();
-                    // FormEntry fields are reused here: name holds the contact details, id the
-                    // phone number, path the e-mail and date the escalation level.
-                    contact.formName = obj.getString("Contact Details");
-                    contact.formId = obj.getString("Contact No");
-                    contact.formPath = obj.getString("Email ID");
-                    contact.formDate = obj.getString("Escalation Level");
+                    contact.contactDetails = obj.getString("Contact Details");
+                    contact.contactNo = obj.getString("Contact No");
+                    contact.email = obj.getString("Email ID");
+                    contact.escalationLevel = obj.getString("Escalation Level");
 
                     contacts.add(contact);
                 }

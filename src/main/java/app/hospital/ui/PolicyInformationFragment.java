@@ -165,11 +165,11 @@ public class PolicyInformationFragment extends Fragment implements JsonCallback 
                 AppUtils.populateSpinner(requireContext(), patientSpinner, patientNames);
                 patientSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override public void onNothingSelected(AdapterView<?> adapterView) { }
-                    @Override public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                    @Override public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                         // Position 0 is the placeholder and is ignored. For example, position 2
                         // selects dependentList.get(1).
-                        if (i == 0) return;
-                        DependentDetails details = dependentList.get(i - 1);
+                        if (position == 0) return;
+                        DependentDetails details = dependentList.get(position - 1);
                         insuredNameInput.setText(details.name);
                         mdIdInput.setText(details.mdid);
                         policyNumberInput.setText(details.policyNo);

@@ -153,8 +153,8 @@ public class DashboardActivity extends AppCompatActivity
             Log.e("lTypeFromDashboard==", loginType);
             if(loginType.equalsIgnoreCase(getString(R.string.LOGIN_TYPE_CORPORATE)))
             {
-                String s = PreferenceStore.getInstance().getString("UserName", "");
-                tvNameForLoggedInUser.setText((new StringBuilder()).append("Welcome To, \n").append(s).toString());
+                String userName = PreferenceStore.getInstance().getString("UserName", "");
+                tvNameForLoggedInUser.setText((new StringBuilder()).append("Welcome To, \n").append(userName).toString());
                 corporateMenuTitles = getResources().getStringArray(R.array.nav_drawer_items_titles_for_corporate);
                 corporateMenuIcons = getResources().obtainTypedArray(R.array.nav_drawer_icons_for_corporate);
                 ArrayList arraylist = new ArrayList();
@@ -172,8 +172,8 @@ public class DashboardActivity extends AppCompatActivity
             } else
             if(loginType.equalsIgnoreCase(getString(R.string.LOGIN_TYPE_CORPORATE_EMPLOYEE)))
             {
-                String s1 = PreferenceStore.getInstance().getString("Name", "");
-                tvNameForLoggedInUser.setText((new StringBuilder()).append("Welcome To, \n").append(s1).toString());
+                String name = PreferenceStore.getInstance().getString("Name", "");
+                tvNameForLoggedInUser.setText((new StringBuilder()).append("Welcome To, \n").append(name).toString());
                 employeeMenuTitles = getResources().getStringArray(R.array.nav_drawer_items_titles_for_corporate_employee);
                 employeeMenuIcons = getResources().obtainTypedArray(R.array.nav_drawer_icons_for_corporate_employee);
                 ArrayList arraylist1 = new ArrayList();
@@ -191,8 +191,8 @@ public class DashboardActivity extends AppCompatActivity
             } else
             if(loginType.equalsIgnoreCase(getString(R.string.LOGIN_TYPE_SPOC)))
             {
-                String s2 = PreferenceStore.getInstance().getString("UserName", "");
-                tvNameForLoggedInUser.setText((new StringBuilder()).append("Welcome To, \n").append(s2).toString());
+                String userName = PreferenceStore.getInstance().getString("UserName", "");
+                tvNameForLoggedInUser.setText((new StringBuilder()).append("Welcome To, \n").append(userName).toString());
                 spocMenuTitles = getResources().getStringArray(R.array.nav_drawer_items_titles_for_spoc);
                 spocMenuIcons = getResources().obtainTypedArray(R.array.nav_drawer_icons_for_spoc);
                 ArrayList arraylist2 = new ArrayList();

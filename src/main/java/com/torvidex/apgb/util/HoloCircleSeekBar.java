@@ -432,8 +432,8 @@ public class HoloCircleSeekBar extends View {
     }
 
     public void setOnSeekBarChangeListener(
-            OnSeekBarChangeListener paramOnSeekBarChangeListener) {
-        listener = paramOnSeekBarChangeListener;
+            OnSeekBarChangeListener listener) {
+        this.listener = listener;
     }
 
     public void setValue(float f) {
