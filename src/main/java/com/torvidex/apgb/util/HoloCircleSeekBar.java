@@ -57,22 +57,20 @@ public class HoloCircleSeekBar extends View {
 
     public HoloCircleSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attributes are read by index into R.styleable.HoloCircleSeekBar, so each index must
-        // match that array's order.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.HoloCircleSeekBar, 0, 0);
-        strokeWidth = a.getInteger(11, 16);
-        knobSize = a.getDimension(5, 8);
-        maxValue = a.getInteger(2, 100);
-        String str_color = a.getString(10);
-        String background_color = a.getString(12);
-        String knobColor_str = a.getString(3);
-        String handleColor_str = a.getString(4);
-        String text_color = a.getString(8);
-        textSize = a.getDimensionPixelSize(9, 25);
-        initPosition = a.getInteger(1, 0);
-        startAngle = a.getInteger(7, 0);
-        endAngle = a.getInteger(0, 360);
-        showText = a.getBoolean(6, true);
+        strokeWidth = a.getInteger(R.styleable.HoloCircleSeekBar_wheel_size, 16);
+        knobSize = a.getDimension(R.styleable.HoloCircleSeekBar_pointer_size, 8);
+        maxValue = a.getInteger(R.styleable.HoloCircleSeekBar_max, 100);
+        String str_color = a.getString(R.styleable.HoloCircleSeekBar_wheel_active_color);
+        String background_color = a.getString(R.styleable.HoloCircleSeekBar_wheel_unactive_color);
+        String knobColor_str = a.getString(R.styleable.HoloCircleSeekBar_pointer_color);
+        String handleColor_str = a.getString(R.styleable.HoloCircleSeekBar_pointer_halo_color);
+        String text_color = a.getString(R.styleable.HoloCircleSeekBar_text_color);
+        textSize = a.getDimensionPixelSize(R.styleable.HoloCircleSeekBar_text_size, 25);
+        initPosition = a.getInteger(R.styleable.HoloCircleSeekBar_init_position, 0);
+        startAngle = a.getInteger(R.styleable.HoloCircleSeekBar_start_angle, 0);
+        endAngle = a.getInteger(R.styleable.HoloCircleSeekBar_end_angle, 360);
+        showText = a.getBoolean(R.styleable.HoloCircleSeekBar_show_text, true);
         lastAngle = endAngle;
         // Example: maxValue 100, startAngle 90 and endAngle 360 give 100 / (270 / 90) = 33. With
         // startAngle 0 the float divisor is infinite and the result is 0.
