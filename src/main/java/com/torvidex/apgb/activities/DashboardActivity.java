@@ -132,21 +132,21 @@ public class DashboardActivity extends AppCompatActivity
         preferencesEditor.apply();
         slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_right_in);
         slideOutAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_left_out);
-        fragmentContainer = (FrameLayout)findViewById(R.id.container_body);
-        dashboardLayout = (LinearLayout)findViewById(R.id.ll_dashboard);
-        tvNameForLoggedInUser = (TextView)findViewById(R.id.tvNameForLoggedInUser);
-        toolbar = (Toolbar)findViewById(R.id.tbdashboard);
+        fragmentContainer = findViewById(R.id.container_body);
+        dashboardLayout = findViewById(R.id.ll_dashboard);
+        tvNameForLoggedInUser = findViewById(R.id.tvNameForLoggedInUser);
+        toolbar = findViewById(R.id.tbdashboard);
         setSupportActionBar(toolbar);
         if(getSupportActionBar() != null)
         {
             getSupportActionBar().setDisplayShowTitleEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-            titleView = (TextView)toolbar.findViewById(R.id.toolbar_title);
+            titleView = toolbar.findViewById(R.id.toolbar_title);
             titleView.setText(getString(R.string.home));
-            logoutButton = (ImageView)toolbar.findViewById(R.id.img_logout);
+            logoutButton = toolbar.findViewById(R.id.img_logout);
             logoutButton.setOnClickListener(new DashboardHomeClickListener(this));
-            rvHomeMenu = (RecyclerView)findViewById(R.id.rvHomeMenu);
+            rvHomeMenu = findViewById(R.id.rvHomeMenu);
             GridLayoutManager gridlayoutmanager = new GridLayoutManager(this, 3);
             rvHomeMenu.setLayoutManager(gridlayoutmanager);
             loginType = PreferenceStore.getInstance().getString("loginType", "");

@@ -100,14 +100,14 @@ public class ForgetPassActivity extends AppCompatActivity
     {
         super.onCreate(bundle);
         setContentView(R.layout.activity_forget_pass);
-        cdForgetPass = (CoordinatorLayout)findViewById(R.id.cdForgetPass);
-        btnSubmitForgetPass = (Button)findViewById(R.id.btnSubmitForgetPass);
+        cdForgetPass = findViewById(R.id.cdForgetPass);
+        btnSubmitForgetPass = findViewById(R.id.btnSubmitForgetPass);
         btnSubmitForgetPass.setOnClickListener(this);
-        etDob = (EditText)findViewById(R.id.etDob);
-        tvUsernameForgetPass = (TextView)findViewById(R.id.tvUsernameForgetPass);
-        toolbar = (Toolbar)findViewById(R.id.tbForgetPass);
+        etDob = findViewById(R.id.etDob);
+        tvUsernameForgetPass = findViewById(R.id.tvUsernameForgetPass);
+        toolbar = findViewById(R.id.tbForgetPass);
         setSupportActionBar(toolbar);
-        TextView textview = (TextView)toolbar.findViewById(R.id.toolbar_title);
+        TextView textview = toolbar.findViewById(R.id.toolbar_title);
         AppUtils.setTextValue(textview, "Forget Password");
         textview.setGravity(Gravity.START);
         if(getSupportActionBar() != null)

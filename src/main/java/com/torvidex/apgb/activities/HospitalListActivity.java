@@ -79,9 +79,9 @@ public class HospitalListActivity extends AppCompatActivity
     {
         super.onCreate(bundle);
         setContentView(R.layout.activity_hospital_list);
-        toolbar = (Toolbar)findViewById(R.id.tbHospitalList);
+        toolbar = findViewById(R.id.tbHospitalList);
         setSupportActionBar(toolbar);
-        TextView textview = (TextView)toolbar.findViewById(R.id.toolbar_title);
+        TextView textview = toolbar.findViewById(R.id.toolbar_title);
         AppUtils.setTextValue(textview, getString(R.string.title_hospital_list));
         textview.setGravity(Gravity.START);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -95,7 +95,7 @@ public class HospitalListActivity extends AppCompatActivity
             toolbar.setNavigationIcon(drawable);
             toolbar.findViewById(R.id.img_logout).setVisibility(View.GONE);
         }
-        rvHospitalList = (RecyclerView)findViewById(R.id.rvHospitalList);
+        rvHospitalList = findViewById(R.id.rvHospitalList);
         rvHospitalList.setHasFixedSize(true);
         rvHospitalList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         Bundle bundle1 = getIntent().getExtras();
