@@ -98,7 +98,7 @@ public class PdfActivity extends AppCompatActivity {
         // If either connectivity check fails, the same no-internet toast is shown and no request
         // is sent.
         if (AppUtils.isConnected(context)) {
-            RequestQueue v = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
             try {
                 if (AppUtils.isNetworkConnected(this)) {
                     final ProgressDialog pg = new ProgressDialog(this);
@@ -111,10 +111,10 @@ public class PdfActivity extends AppCompatActivity {
                     String mainURL = getString(R.string.main_url) +
                             getString(R.string.getDownloads_method);
                     Log.e("forms url==", mainURL);
-                    Request wvR = new JsonObjectRequest(Request.Method.GET,
+                    Request request = new JsonObjectRequest(Request.Method.GET,
                             mainURL, (org.json.JSONObject) null, new PdfListCallback(this, pg), new PdfErrorCallback(this, pg));
-                    wvR.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0F));
-                    v.add(wvR);
+                    request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0F));
+                    requestQueue.add(request);
                 } else {
                     Toast.makeText(context, getString(R.string.no_internet), Toast.LENGTH_SHORT)
                             .show();
